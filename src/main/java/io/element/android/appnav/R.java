@@ -1,0 +1,6 @@
+package io.element.android.appnav;
+
+public final class R {
+  private R() {
+  }
+}

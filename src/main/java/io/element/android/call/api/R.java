@@ -1,0 +1,6 @@
+package io.element.android.call.api;
+
+public final class R {
+  private R() {
+  }
+}

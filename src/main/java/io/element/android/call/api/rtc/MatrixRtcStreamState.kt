@@ -1,0 +1,9 @@
+package io.element.android.call.api.rtc
+
+/**
+ * Mute state of a stream kind.
+ */
+public data class MatrixRtcStreamState(
+    val kind: MatrixRtcStreamKind,
+    val isMuted: Boolean,
+)

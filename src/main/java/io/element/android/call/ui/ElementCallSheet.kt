@@ -1,0 +1,9 @@
+package io.element.android.call.ui
+
+/**
+ * Identifies which call sheet is open.
+ */
+enum class ElementCallSheet {
+    MORE,
+    REACTIONS,
+}

@@ -1,0 +1,6 @@
+package io.element.android.features.home.impl.search
+
+/**
+ * The returned suspend lambda calls onDismiss each time it is invoked.
+ */
+internal fun learnMoreDismissNested(onDismiss: () -> Unit): suspend () -> Unit = { onDismiss() }

@@ -1,0 +1,6 @@
+package io.element.android.libraries.htmlrenderer.api;
+
+public final class R {
+  private R() { }
+
+}

@@ -1,0 +1,6 @@
+package io.element.android.libraries.htmlrenderer.impl;
+
+public final class R {
+  private R() { }
+
+}

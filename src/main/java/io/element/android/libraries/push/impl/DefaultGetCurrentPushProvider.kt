@@ -1,0 +1,20 @@
+package io.element.android.libraries.push.impl
+
+import dev.zacsweers.metro.AppScope
+import dev.zacsweers.metro.ContributesBinding
+
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.push.api.GetCurrentPushProvider
+import io.element.android.libraries.pushstore.api.UserPushStoreFactory
+
+@ContributesBinding(scope = AppScope::class)
+class DefaultGetCurrentPushProvider(
+    private val pushStoreFactory: UserPushStoreFactory,
+) : GetCurrentPushProvider {
+    /**
+     * Reads the provider name from this session's own push store on every call; a null result is
+     * returned unchanged.
+     */
+    override suspend fun getCurrentPushProvider(sessionId: SessionId): String? =
+        pushStoreFactory.getOrCreate(sessionId).getPushProviderName()
+}

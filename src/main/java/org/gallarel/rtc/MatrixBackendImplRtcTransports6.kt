@@ -1,0 +1,8 @@
+package org.gallarel.rtc
+
+/**
+ * Decodes the completed future's RustBuffer into a Kotlin String.
+ */
+internal object MatrixBackendImplRtcTransports6 : (RustBuffer.ByValue) -> String {
+    override fun invoke(it: RustBuffer.ByValue) = FfiConverterString.lift(it)
+}

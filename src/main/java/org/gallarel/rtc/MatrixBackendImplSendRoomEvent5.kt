@@ -1,0 +1,10 @@
+package org.gallarel.rtc
+
+/**
+ * Releases Rust-side resources for the future; the handle is dead afterward.
+ */
+internal object MatrixBackendImplSendRoomEvent5 : (Long) -> Unit {
+    override fun invoke(future: Long) {
+        UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
+    }
+}

@@ -1,0 +1,8 @@
+package org.gallarel.rtc
+
+/**
+ * Decodes the result buffer into a String using the shared converter.
+ */
+internal object MatrixBackendImplSendStickyEvent6 : (RustBuffer.ByValue) -> String {
+    override fun invoke(it: RustBuffer.ByValue) = FfiConverterString.lift(it)
+}

@@ -1,0 +1,11 @@
+package org.gallarel.rtc
+
+import kotlin.jvm.functions.Function1
+
+/**
+ * Releases the Rust-side future handle once completion has been read.
+ */
+internal object OpenidTokenFreeRustBuffer: Function1<Long, Unit> {
+    override fun invoke(future: Long) =
+        UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
+}
