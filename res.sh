@@ -47,8 +47,9 @@ for scope in main test; do
 done
 rm -f "$T/classes/META-INF/MANIFEST.MF" "$T/test-classes/META-INF/MANIFEST.MF"
 
-# public.xml: every app id (0x7f..., hex or decimal) in the R.java files under src/main/java keeps
-# its value. Each must name a resource that res/ defines (aapt fails on a public symbol it lacks).
+# public.xml: every app id (0x7f..., hex or decimal) in the R.java files under src/main/java and
+# stubs/ keeps its value. Each must name a resource that res/ defines (aapt fails on a public
+# symbol it lacks).
 [ -d src/main/res ] && cp -r src/main/res/. "$T/res-app/"
 # type/name of each resource that src/main/res defines: only these get a public id.
 for d in src/main/res/*/; do
@@ -65,7 +66,7 @@ for d in src/main/res/*/; do
 done | sort -u > "$T/res-defined.txt"
 {
   echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'
-  find src/main/java -name R.java -exec awk -v D="$T/res-defined.txt" '
+  find src/main/java stubs -name R.java -exec awk -v D="$T/res-defined.txt" '
     BEGIN { while ((getline a < D) > 0) ok[a] = 1 }
     /static final class [A-Za-z_]+ / { for (i = 1; i <= NF; i++) if ($i == "class") type = $(i + 1) }
     type != "styleable" && /public static int [A-Za-z0-9_]+ = [0-9a-fA-Fx]+;/ {
