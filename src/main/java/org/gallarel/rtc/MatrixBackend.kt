@@ -5,10 +5,10 @@ package org.gallarel.rtc
  */
 public interface MatrixBackend {
     /** This client's own user id, e.g. "@alice:localhost". */
-    public fun ownUserId(): String?
+    public fun ownUserId(): String
 
     /** This client's own device id. */
-    public fun ownDeviceId(): String?
+    public fun ownDeviceId(): String
 
     /** The RTC transports available to this client, as JSON. */
     public suspend fun rtcTransports(): String
@@ -64,7 +64,7 @@ public interface MatrixBackend {
     public suspend fun restartDelayedEvent(roomId: String, delayId: String)
 
     /** Cancels the scheduled delayed event [delayId]. */
-    public suspend fun cancelDelayedEvent(roomId: String, delayId: String?)
+    public suspend fun cancelDelayedEvent(roomId: String, delayId: String)
 
     /** Sends a room event with raw JSON content; returns the event id. */
     public suspend fun sendRoomEvent(roomId: String, eventType: String, contentJson: String): String

@@ -1,12 +1,12 @@
 package org.gallarel.rtc
 
 /**
- * Decodes an optional event and yields null when the buffer encodes none.
+ * Decodes the next event.
  */
 internal object MediaSessionNextEventLift :
     Function1<
         RustBuffer.ByValue,
-        FfiCallEvent?
+        FfiCallEvent
     > {
-    override fun invoke(it: RustBuffer.ByValue) = FfiConverterOptionalTypeFfiCallEvent.lift(it)
+    override fun invoke(it: RustBuffer.ByValue) = FfiConverterTypeFfiCallEvent.lift(it)
 }

@@ -1,12 +1,12 @@
 package org.gallarel.rtc
 
 /**
- * Decodes an optional FfiInterruptions and yields null when the buffer holds no value.
+ * Decodes the next FfiInterruptions.
  */
 internal object MediaSessionNextInterruptionsLift :
     Function1<
         RustBuffer.ByValue,
-        FfiInterruptions?
+        FfiInterruptions
     > {
-    override fun invoke(it: RustBuffer.ByValue) = FfiConverterOptionalTypeFfiInterruptions.lift(it)
+    override fun invoke(it: RustBuffer.ByValue) = FfiConverterTypeFfiInterruptions.lift(it)
 }

@@ -1,12 +1,12 @@
 package org.gallarel.rtc
 
 /**
- * Decodes an optional FfiLocalState and yields null when no state is encoded.
+ * Decodes the next FfiLocalState.
  */
 internal object MediaSessionNextLocalStateLift :
     Function1<
         RustBuffer.ByValue,
-        FfiLocalState?
+        FfiLocalState
     > {
-    override fun invoke(it: RustBuffer.ByValue) = FfiConverterOptionalTypeFfiLocalState.lift(it)
+    override fun invoke(it: RustBuffer.ByValue) = FfiConverterTypeFfiLocalState.lift(it)
 }

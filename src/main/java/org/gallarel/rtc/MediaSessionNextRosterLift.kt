@@ -1,12 +1,12 @@
 package org.gallarel.rtc
 
 /**
- * Decodes an optional FfiTileRoster and yields null when the buffer encodes none.
+ * Decodes the next FfiTileRoster.
  */
 internal object MediaSessionNextRosterLift :
     Function1<
         RustBuffer.ByValue,
-        FfiTileRoster?
+        FfiTileRoster
     > {
-    override fun invoke(it: RustBuffer.ByValue) = FfiConverterOptionalTypeFfiTileRoster.lift(it)
+    override fun invoke(it: RustBuffer.ByValue) = FfiConverterTypeFfiTileRoster.lift(it)
 }

@@ -131,6 +131,29 @@ open class RtcCall : Disposable, AutoCloseable, RtcCallInterface
     
 
     /** 
+     * Connect the call's media, for this device's member of the call.
+     */
+    @Throws(MediaFfiException::class)
+    suspend fun connectMedia(config: MediaSessionConfig): MediaSession {
+        return uniffiRustCallAsync(
+        callWithPointer {
+    UniffiLib.INSTANCE.uniffi_matrix_rtc_ffi_fn_method_rtccall_connect_media(
+        it,
+        FfiConverterTypeMediaSessionConfig.lower(config),
+    )
+}
+,
+        { future, callback, continuation -> UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_poll_pointer(future, callback, continuation) },
+        { future, continuation -> UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_complete_pointer(future, continuation) },
+        { future -> UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_pointer(future) },
+        // lift function
+        { FfiConverterTypeMediaSession.lift(it) },
+    // Error FFI converter
+    MediaFfiException.ErrorHandler,
+    )
+    }
+
+    /** 
      * Whether the call is still alive.
      */
     
@@ -234,6 +257,19 @@ open class RtcCall : Disposable, AutoCloseable, RtcCallInterface
     
 
     
+
+    /** 
+     * This device's member id in the call.
+     */
+    override fun memberId(): kotlin.String {
+        return FfiConverterString.lift(
+    callWithPointer {
+    uniffiRustCall() { status ->
+    UniffiLib.INSTANCE.uniffi_matrix_rtc_ffi_fn_method_rtccall_member_id(it,  status)
+}
+}
+)
+    }
 
     /** 
      * The membership event id, if any.

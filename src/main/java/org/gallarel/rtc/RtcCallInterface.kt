@@ -17,7 +17,7 @@ interface RtcCallInterface {
 
     fun memberId(): kotlin.String
 
-    suspend fun membershipEventId(): kotlin.String
+    suspend fun membershipEventId(): kotlin.String?
 
     suspend fun raiseHand()
 

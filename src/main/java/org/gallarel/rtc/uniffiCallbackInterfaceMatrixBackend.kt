@@ -446,8 +446,8 @@ internal object uniffiCallbackInterfaceMatrixBackend {
     }
 
     /**
-     * recipients arrives as one buffer holding a lowered sequence of strings and is lifted to a
-     * List before the call.
+     * recipients arrives as one buffer holding a lowered sequence of recipients, and the deliveries
+     * are lowered the same way.
      */
     internal object sendToDeviceMessage: UniffiCallbackInterfaceMatrixBackendMethod7 {
         override fun callback(
@@ -461,14 +461,14 @@ internal object uniffiCallbackInterfaceMatrixBackend {
         ) {
             val uniffiObj = FfiConverterTypeMatrixBackend.handleMap.get(uniffiHandle)
             val makeCall = suspend {
-                uniffiObj.`sendToDeviceMessage`(FfiConverterSequenceString.lift(recipients), FfiConverterString.lift(messageType), FfiConverterString.lift(contentJson))
+                uniffiObj.`sendToDeviceMessage`(FfiConverterSequenceTypeFfiToDeviceRecipient.lift(recipients), FfiConverterString.lift(messageType), FfiConverterString.lift(contentJson))
             }
             
-            val uniffiHandleSuccess = { returnValue: kotlin.String ->
+            val uniffiHandleSuccess = { returnValue: List<FfiToDeviceDelivery> ->
                 uniffiFutureCallback.callback(
                     uniffiCallbackData,
                     UniffiForeignFutureResultRustBuffer.UniffiByValue(
-                        FfiConverterString.lower(returnValue),
+                        FfiConverterSequenceTypeFfiToDeviceDelivery.lower(returnValue),
                         UniffiRustCallStatus.ByValue(),
                     ),
                 )
@@ -720,10 +720,10 @@ internal object uniffiCallbackInterfaceMatrixBackend {
         ) {
             val uniffiObj = FfiConverterTypeMatrixBackend.handleMap.get(uniffiHandle)
             val makeCall = {
-                uniffiObj.subscribeRoom(FfiConverterString.lift(roomId), FfiConverterSequenceString.lift(subjects), FfiConverterForeignTimelineSink.lift(sink)).let {
+                uniffiObj.subscribeRoom(FfiConverterString.lift(roomId), FfiConverterTypeFfiRoomSubjects.lift(subjects), FfiConverterTypeRoomSink.lift(sink)).let {
                     // The lowering happens inside makeCall, so it runs within the try below, and a
                     // failure there is reported through the call status.
-                    FfiConverterTypeTaskHandle.lower(it)
+                    FfiConverterTypeBackendSubscription.lower(it)
                 }
             }
             // If makeCall throws, this is never reached and the out-pointer is left as Rust
@@ -758,8 +758,8 @@ internal object uniffiCallbackInterfaceMatrixBackend {
         ) {
             val uniffiObj = FfiConverterTypeMatrixBackend.handleMap.get(uniffiHandle)
             val makeCall = {
-                uniffiObj.subscribeToDevice(FfiConverterSequenceString.lift(eventTypes), FfiConverterForeignToDeviceSink.lift(sink)).let {
-                    FfiConverterTypeTaskHandle.lower(it)
+                uniffiObj.subscribeToDevice(FfiConverterSequenceString.lift(eventTypes), FfiConverterTypeToDeviceSink.lift(sink)).let {
+                    FfiConverterTypeBackendSubscription.lower(it)
                 }
             }
             val writeReturn = { value: Pointer -> uniffiOutReturn.setValue(value) }
@@ -778,7 +778,7 @@ internal object uniffiCallbackInterfaceMatrixBackend {
     }
 
     /**
-     * An asynchronous method with a string result. Its four string arguments are lifted in
+     * An asynchronous method returning a list of events. Its four string arguments are lifted in
      * declaration order.
      */
     internal object relations: UniffiCallbackInterfaceMatrixBackendMethod13 {
@@ -797,11 +797,11 @@ internal object uniffiCallbackInterfaceMatrixBackend {
                 uniffiObj.`relations`(FfiConverterString.lift(roomId), FfiConverterString.lift(eventId), FfiConverterString.lift(relType), FfiConverterString.lift(eventType))
             }
             
-            val uniffiHandleSuccess = { returnValue: kotlin.String ->
+            val uniffiHandleSuccess = { returnValue: List<FfiEventIn> ->
                 uniffiFutureCallback.callback(
                     uniffiCallbackData,
                     UniffiForeignFutureResultRustBuffer.UniffiByValue(
-                        FfiConverterString.lower(returnValue),
+                        FfiConverterSequenceTypeFfiEventIn.lower(returnValue),
                         UniffiRustCallStatus.ByValue(),
                     ),
                 )
@@ -844,7 +844,7 @@ internal object uniffiCallbackInterfaceMatrixBackend {
     }
 
     /**
-     * An asynchronous method that takes no arguments beyond the handle; the token string is
+     * An asynchronous method that takes no arguments beyond the handle; the token record is
      * lowered on success.
      */
     internal object openidToken: UniffiCallbackInterfaceMatrixBackendMethod14 {
@@ -859,11 +859,11 @@ internal object uniffiCallbackInterfaceMatrixBackend {
                 uniffiObj.`openidToken`()
             }
             
-            val uniffiHandleSuccess = { returnValue: kotlin.String ->
+            val uniffiHandleSuccess = { returnValue: FfiOpenIdToken ->
                 uniffiFutureCallback.callback(
                     uniffiCallbackData,
                     UniffiForeignFutureResultRustBuffer.UniffiByValue(
-                        FfiConverterString.lower(returnValue),
+                        FfiConverterTypeFfiOpenIdToken.lower(returnValue),
                         UniffiRustCallStatus.ByValue(),
                     ),
                 )
@@ -906,8 +906,8 @@ internal object uniffiCallbackInterfaceMatrixBackend {
     }
 
     /**
-     * An asynchronous method. request is passed through as a single string, and the token string
-     * is returned the same way.
+     * An asynchronous method. request is lifted from its record buffer, and the token string
+     * is lowered on success.
      */
     internal object livekitToken: UniffiCallbackInterfaceMatrixBackendMethod15 {
         override fun callback(
@@ -919,7 +919,7 @@ internal object uniffiCallbackInterfaceMatrixBackend {
         ) {
             val uniffiObj = FfiConverterTypeMatrixBackend.handleMap.get(uniffiHandle)
             val makeCall = suspend {
-                uniffiObj.`livekitToken`(FfiConverterString.lift(request))
+                uniffiObj.`livekitToken`(FfiConverterTypeFfiLiveKitTokenRequest.lift(request))
             }
             
             val uniffiHandleSuccess = { returnValue: kotlin.String ->

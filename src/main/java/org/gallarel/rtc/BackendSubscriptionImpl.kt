@@ -1,0 +1,87 @@
+package org.gallarel.rtc
+
+import com.sun.jna.Pointer
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * A [BackendSubscription] held by the native side.
+ */
+open class BackendSubscriptionImpl : Disposable, AutoCloseable, BackendSubscription {
+    protected val pointer: Pointer?
+    protected val cleanable: UniffiCleaner.Cleanable
+
+    private val wasDestroyed: AtomicBoolean = AtomicBoolean(false)
+    // 1 for the object's own reference, which destroy() gives up, plus one for each call in
+    // flight; the native object is freed when the count reaches 0.
+    private val callCounter: AtomicLong = AtomicLong(1)
+
+    constructor(pointer: Pointer) {
+        this.pointer = pointer
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(pointer))
+    }
+
+    /**
+     * Makes an instance with no native object behind it; any call on it fails.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    constructor(noPointer: NoPointer) {
+        this.pointer = null
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(pointer))
+    }
+
+    override fun destroy() {
+        if (this.wasDestroyed.compareAndSet(false, true)) {
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable.clean()
+            }
+        }
+    }
+
+    @Synchronized
+    override fun close() {
+        this.destroy()
+    }
+
+    internal fun <R> callWithPointer(block: (ptr: Pointer) -> R): R {
+        do {
+            val c = this.callCounter.get()
+            if (c == 0L) {
+                throw IllegalStateException("${this.javaClass.simpleName} object has already been destroyed")
+            }
+            if (c == Long.MAX_VALUE) {
+                throw IllegalStateException("${this.javaClass.simpleName} call counter would overflow")
+            }
+        } while (!this.callCounter.compareAndSet(c, c + 1L))
+        try {
+            return block(this.uniffiClonePointer())
+        } finally {
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable.clean()
+            }
+        }
+    }
+
+    // Holds only the pointer, so the object itself can still become unreachable.
+    private class UniffiCleanAction(private val pointer: Pointer?) : Runnable {
+        override fun run() {
+            pointer?.let { ptr ->
+                uniffiRustCall { status ->
+                    UniffiLib.INSTANCE.uniffi_matrix_rtc_ffi_fn_free_backendsubscription(ptr, status)
+                }
+            }
+        }
+    }
+
+    fun uniffiClonePointer(): Pointer = uniffiRustCall { status ->
+        UniffiLib.INSTANCE.uniffi_matrix_rtc_ffi_fn_clone_backendsubscription(pointer!!, status)
+    }
+
+    override fun cancel() = callWithPointer {
+        uniffiRustCall { status ->
+            UniffiLib.INSTANCE.uniffi_matrix_rtc_ffi_fn_method_backendsubscription_cancel(it, status)
+        }
+    }
+
+    companion object
+}
