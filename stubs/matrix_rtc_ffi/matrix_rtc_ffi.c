@@ -188,6 +188,8 @@ static Fut *fut_wait(int (*retry)(Fut *), void *owner) {
 /* After a state change: completes every waiting future whose value has now come. */
 static void notify(void) {
     Continuation cs[64]; uint64_t ds[64]; void *owners[64]; int n = 0;
+again:
+    n = 0;
     LOCK;
     for (Fut **pp = &waiters; *pp && n < 64;) {
         Fut *f = *pp;
@@ -201,6 +203,7 @@ static void notify(void) {
     }
     UNLOCK;
     for (int i = 0; i < n; i++) { if (cs[i]) cs[i](ds[i], 0); unref(owners[i]); }
+    if (n == 64) goto again;
 }
 
 static void fut_poll(uint64_t h, Continuation cb, uint64_t data) {
@@ -422,7 +425,7 @@ static void op_done(Op *op, RustCallStatus st, char *ret) {
     UNLOCK;
     if (gone) fut_free(H(f)); else fut_finish(f);
     notify();
-    if (release) { op->future.free(op->future.handle); free(op->emoji); free(op->name); free(op); }
+    if (release) { if (op->future.free) op->future.free(op->future.handle); free(op->emoji); free(op->name); free(op); }
 }
 static void on_buffer(uint64_t data, ResultBuffer r) {
     op_done((Op *)(uintptr_t)data, r.status, r.status.code ? (free(r.ret.data), NULL) : take_str(r.ret));
@@ -471,7 +474,7 @@ static uint64_t send(Op *op) {
     int finished = op->finished;
     if (!finished) { op->future = ff; op->have_future = 1; }
     UNLOCK;
-    if (finished) { ff.free(ff.handle); free(op->emoji); free(op->name); free(op); }
+    if (finished) { if (ff.free) ff.free(ff.handle); free(op->emoji); free(op->name); free(op); }
     return H(f);
 }
 static Op *op_new(Call *c, int what) { Op *op = calloc(1, sizeof(Op)); op->call = c; op->what = what; return op; }
