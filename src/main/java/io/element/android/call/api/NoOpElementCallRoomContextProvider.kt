@@ -1,5 +1,6 @@
 package io.element.android.call.api
 
+import io.element.android.call.api.rtc.id.RoomId
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 
