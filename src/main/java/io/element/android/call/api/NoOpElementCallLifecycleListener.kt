@@ -11,11 +11,11 @@ object NoOpElementCallLifecycleListener : ElementCallLifecycleListener {
      * flowOf(true) emits a single true and then completes, so collectors never see a change to
      * false.
      */
-    override val isAppInForeground: Flow<Boolean> = flowOf(true)
+    override fun isAppInForeground(): Flow<Boolean> = flowOf(true)
 
     override fun onCallStarted(callData: ElementCallData) = Unit
 
     override fun onCallJoined(callData: ElementCallData) = Unit
 
-    override fun onCallEnded(callData: ElementCallData?, reason: ElementCallEndReason) = Unit
+    override fun onCallEnded(callData: ElementCallData, reason: ElementCallEndReason) = Unit
 }

@@ -1,6 +1,6 @@
 package io.element.android.call.api.rtc
 
-import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.call.api.rtc.id.RoomId
 import kotlinx.coroutines.flow.StateFlow
 
 /**
