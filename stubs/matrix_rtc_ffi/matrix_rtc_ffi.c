@@ -556,6 +556,33 @@ static int retry_health(Fut *f) {
 }
 API uint64_t uniffi_matrix_rtc_ffi_fn_method_signallinghealthsubscription_next(Subscription *s) { return H(fut_wait(retry_health, s)); }
 
+/* ---- the reaction catalogue: name, emoji and sound of each reaction offered ---- */
+
+API RustBuffer uniffi_matrix_rtc_ffi_fn_func_reaction_catalogue(RustCallStatus *st) {
+    (void)st;
+    static const char *kinds[][3] = {
+        { "clap", "\xf0\x9f\x91\x8f", "clap" }, { "wave", "\xf0\x9f\x91\x8b", "wave" },
+        { "party", "\xf0\x9f\x8e\x89", "party" }, { "rock", "\xf0\x9f\xa4\x98", "rock" },
+        { "bell", "\xf0\x9f\x94\x94", "bell" }, { "lightbulb", "\xf0\x9f\x92\xa1", "lightbulb" },
+        { "cat", "\xf0\x9f\x90\xb1", "cat" }, { "dog", "\xf0\x9f\x90\xb6", "dog" },
+        { "deer", "\xf0\x9f\xa6\x8c", "deer" }, { "crickets", "\xf0\x9f\xa6\x97", "crickets" },
+        { "drum", "\xf0\x9f\xa5\x81", "baduntss" }, { "thumbs up", "\xf0\x9f\x91\x8d", "generic" },
+    };
+    W w = {0};
+    w32(&w, sizeof kinds / sizeof kinds[0]);
+    for (size_t i = 0; i < sizeof kinds / sizeof kinds[0]; i++) { wstr(&w, kinds[i][0]); wstr(&w, kinds[i][1]); wstr(&w, kinds[i][2]); }
+    return wdone(&w);
+}
+
+/* Every codec preference, AUTO first: the stand-in encodes nothing, so it can offer them all. */
+API RustBuffer uniffi_matrix_rtc_ffi_fn_func_supported_video_codecs(RustCallStatus *st) {
+    (void)st;
+    W w = {0};
+    w32(&w, 5);
+    for (int codec = 1; codec <= 5; codec++) w32(&w, codec);
+    return wdone(&w);
+}
+
 /* ---- RtcRoom ---- */
 
 static int count_live(Room *room, const char *slot) {

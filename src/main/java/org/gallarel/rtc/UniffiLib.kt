@@ -157,6 +157,8 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_rtc_ffi_fn_method_videoframeref_timestamp_us(ptr: Pointer, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_rtc_ffi_fn_method_videoframeref_width(ptr: Pointer, uniffi_out_err: UniffiRustCallStatus): Int
     fun uniffi_matrix_rtc_ffi_fn_method_videoframestream_next(ptr: Pointer): Long
+    fun uniffi_matrix_rtc_ffi_fn_func_reaction_catalogue(uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
+    fun uniffi_matrix_rtc_ffi_fn_func_supported_video_codecs(uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
 }
 
 /**

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Reference to the [RustMatrixRtcMediaSession.publishAudioLevel] function, to be passed as a callback. */
-private class AudioPlaybackReference(
+internal class AudioPlaybackReference(
     receiver: RustMatrixRtcMediaSession,
 ) : FunctionReferenceImpl(
     2,
@@ -14,7 +14,7 @@ private class AudioPlaybackReference(
     "publishAudioLevel",
     "publishAudioLevel(Ljava/lang/String;Lio/element/android/call/api/rtc/MatrixRtcAudioLevel;)V",
     0,
-), Function2<String, MatrixRtcAudioLevel, Unit> {
+), Function2<String, MatrixRtcAudioLevel, Any?> {
     /**
      * Forwards both arguments to the bound session. The cast holds because the constructor only
      * accepts a RustMatrixRtcMediaSession as receiver.

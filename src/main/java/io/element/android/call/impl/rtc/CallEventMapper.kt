@@ -2,6 +2,8 @@ package io.element.android.call.impl.rtc
 
 import io.element.android.call.api.rtc.MatrixRtcCallEnd
 import io.element.android.call.api.rtc.MatrixRtcCallEvent
+import io.element.android.call.api.rtc.MatrixRtcCallIntent
+import io.element.android.call.api.rtc.MatrixRtcCallKind
 import io.element.android.call.api.rtc.MatrixRtcCallStatus
 import io.element.android.call.api.rtc.MatrixRtcConnectionLossReason
 import io.element.android.call.api.rtc.MatrixRtcConnectionState
@@ -9,10 +11,13 @@ import io.element.android.call.api.rtc.MatrixRtcDetailWindow
 import io.element.android.call.api.rtc.MatrixRtcFrameEncryptionDiagnostic
 import io.element.android.call.api.rtc.MatrixRtcFrameEncryptionState
 import io.element.android.call.api.rtc.MatrixRtcInterruptions
+import io.element.android.call.api.rtc.MatrixRtcJoinException
 import io.element.android.call.api.rtc.MatrixRtcKeyRejection
+import io.element.android.call.api.rtc.MatrixRtcLeaveReason
 import io.element.android.call.api.rtc.MatrixRtcLocalState
 import io.element.android.call.api.rtc.MatrixRtcMediaPhase
 import io.element.android.call.api.rtc.MatrixRtcMembership
+import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 import io.element.android.call.api.rtc.MatrixRtcReceiveStats
 import io.element.android.call.api.rtc.MatrixRtcRingPhase
 import io.element.android.call.api.rtc.MatrixRtcSignallingHealth
@@ -24,20 +29,28 @@ import io.element.android.call.api.rtc.MatrixRtcTileKind
 import io.element.android.call.api.rtc.MatrixRtcTileRef
 import io.element.android.call.api.rtc.MatrixRtcTileRoster
 import io.element.android.call.api.rtc.MatrixRtcUnableToDecrypt
+import io.element.android.call.api.rtc.MatrixRtcVideoConstraints
 import io.element.android.call.api.rtc.id.UserId
 import org.gallarel.rtc.FfiCallEnd
 import org.gallarel.rtc.FfiCallEvent
+import org.gallarel.rtc.FfiCallIntent
+import org.gallarel.rtc.FfiCallKind
 import org.gallarel.rtc.FfiCallStatus
 import org.gallarel.rtc.FfiCallTile
 import org.gallarel.rtc.FfiConnectionLossReason
 import org.gallarel.rtc.FfiConnectionState
 import org.gallarel.rtc.FfiFrameEncryptionDiagnostic
 import org.gallarel.rtc.FfiFrameEncryptionState
+import org.gallarel.rtc.FfiGroupNotify
 import org.gallarel.rtc.FfiInterruptions
 import org.gallarel.rtc.FfiKeyRejection
+import org.gallarel.rtc.FfiLeaveReason
 import org.gallarel.rtc.FfiLocalState
+import org.gallarel.rtc.FfiMediaConstraints
 import org.gallarel.rtc.FfiMediaPhase
+import org.gallarel.rtc.FfiMembershipFormat
 import org.gallarel.rtc.FfiReceiveStats
+import org.gallarel.rtc.FfiRingConfig
 import org.gallarel.rtc.FfiRingPhase
 import org.gallarel.rtc.FfiSignallingHealth
 import org.gallarel.rtc.FfiStreamKind
@@ -48,11 +61,14 @@ import org.gallarel.rtc.FfiTileKind
 import org.gallarel.rtc.FfiTileRef
 import org.gallarel.rtc.FfiTileRoster
 import org.gallarel.rtc.FfiUnableToDecrypt
+import org.gallarel.rtc.FfiVideoDetail
+import org.gallarel.rtc.FfiVideoRotation
 import org.gallarel.rtc.JoinedMembership
+import org.gallarel.rtc.MatrixRtcFfiException
 
 /*
  * Pure mappers between the FFI `org.gallarel.rtc.*` types and the hand-written
- * [MatrixRtcCallEvent]-family. The opaque `extra` payloads get `null`.
+ * [MatrixRtcCallEvent]-family.
  */
 
 internal fun FfiKeyRejection.map(): MatrixRtcKeyRejection = when (this) {
@@ -86,19 +102,17 @@ internal fun FfiFrameEncryptionDiagnostic.map(): MatrixRtcFrameEncryptionDiagnos
 
 /**
  * Key indices here are masked to the low 8 bits, so they fall in 0..255 (a signed -1 reads as
- * 255). In KeyDiscarded, a null index, sender or device stays null instead of being masked. Every
- * `extra` payload is set to null.
+ * 255). In KeyDiscarded, a null index, sender or device stays null instead of being masked.
  */
 internal fun FfiCallEvent.map(): MatrixRtcCallEvent = when (this) {
     is FfiCallEvent.ParticipantJoined -> MatrixRtcCallEvent.ParticipantJoined(
         memberId = memberId,
         userId = UserId(userId),
-        participantCount = participantCount,
-        extra = null,
+        participantCount = participantCount.toInt(),
     )
     is FfiCallEvent.ParticipantLeft -> MatrixRtcCallEvent.ParticipantLeft(
         memberId = memberId,
-        participantCount = participantCount,
+        participantCount = participantCount.toInt(),
     )
     is FfiCallEvent.StreamStarted -> MatrixRtcCallEvent.StreamStarted(
         memberId = memberId,
@@ -126,7 +140,6 @@ internal fun FfiCallEvent.map(): MatrixRtcCallEvent = when (this) {
         senderUserId = senderUserId?.let { UserId(it) },
         senderDeviceId = senderDeviceId,
         reason = reason.map(),
-        extra = null,
     )
     is FfiCallEvent.FrameEncryptionState -> MatrixRtcCallEvent.FrameEncryption(
         memberId = memberId,
@@ -151,14 +164,13 @@ internal fun FfiCallEvent.map(): MatrixRtcCallEvent = when (this) {
 }
 
 /**
- * senderDeviceId lands in `deviceId`, and `sender` is wrapped as a UserId. `extra` is always null.
+ * senderDeviceId lands in `deviceId`, and `sender` is wrapped as a UserId.
  */
 internal fun JoinedMembership.map(): MatrixRtcMembership = MatrixRtcMembership(
     memberId = memberId,
-    sender = UserId(sender),
+    userId = UserId(sender),
     deviceId = senderDeviceId,
     application = application,
-    extra = null,
 )
 
 internal fun FfiFrameEncryptionState.map(): MatrixRtcFrameEncryptionState = when (this) {
@@ -170,20 +182,20 @@ internal fun FfiFrameEncryptionState.map(): MatrixRtcFrameEncryptionState = when
 }
 
 /**
- * Each counter is copied field by field with no unit conversion or derived ratio, so any loss rate
- * must be computed by the caller.
+ * Each counter is copied field by field, unsigned ones as signed Longs, with no unit conversion or
+ * derived ratio, so any loss rate must be computed by the caller.
  */
 internal fun FfiReceiveStats.map(): MatrixRtcReceiveStats = MatrixRtcReceiveStats(
-    packetsReceived = packetsReceived,
+    packetsReceived = packetsReceived.toLong(),
     packetsLost = packetsLost,
-    bytesReceived = bytesReceived,
+    bytesReceived = bytesReceived.toLong(),
     jitter = jitter,
-    framesDecoded = framesDecoded,
-    framesDropped = framesDropped,
-    totalSamplesReceived = totalSamplesReceived,
-    concealedSamples = concealedSamples,
-    silentConcealedSamples = silentConcealedSamples,
-    concealmentEvents = concealmentEvents,
+    framesDecoded = framesDecoded.toLong(),
+    framesDropped = framesDropped.toLong(),
+    totalSamplesReceived = totalSamplesReceived.toLong(),
+    concealedSamples = concealedSamples.toLong(),
+    silentConcealedSamples = silentConcealedSamples.toLong(),
+    concealmentEvents = concealmentEvents.toLong(),
 )
 
 /**
@@ -239,33 +251,30 @@ internal fun MatrixRtcTileId.map(): FfiTileId = FfiTileId(
 )
 
 /**
- * hero passes through as is; `extra` is always null.
+ * hero passes through as is.
  */
 internal fun FfiTileRef.map(): MatrixRtcTileRef = MatrixRtcTileRef(
     id = id.map(),
     userId = UserId(userId),
-    hero = hero,
-    extra = null,
+    isHero = hero,
 )
 
 /**
  * The id is built from the tile's own memberId and kind, since there is no nested FfiTileId here.
- * Null hand-raise fields and a null unableToDecrypt stay null rather than becoming zero. `extra`
- * is always null.
+ * Null hand-raise fields and a null unableToDecrypt stay null rather than becoming zero.
  */
 internal fun FfiCallTile.map(): MatrixRtcTile = MatrixRtcTile(
     id = MatrixRtcTileId(memberId = memberId, kind = kind.map()),
     userId = UserId(userId),
     deviceId = deviceId,
-    hero = hero,
+    isHero = hero,
     hasVideo = hasVideo,
-    microphoneMuted = microphoneMuted,
-    speaking = speaking,
+    isMicrophoneMuted = microphoneMuted,
+    isSpeaking = speaking,
     handRaisedAtMs = handRaisedAtMs?.toLong(),
     handRaisedPosition = handRaisedPosition?.toInt(),
     connection = connection.map(),
     unableToDecrypt = unableToDecrypt?.map(),
-    extra = null,
 )
 
 /**
@@ -286,7 +295,7 @@ internal fun FfiTileRoster.map(): MatrixRtcTileRoster {
  */
 internal fun FfiSignallingHealth.map(): MatrixRtcSignallingHealth = when (this) {
     is FfiSignallingHealth.Reachable -> MatrixRtcSignallingHealth.Reachable
-    is FfiSignallingHealth.Unreachable -> MatrixRtcSignallingHealth.Unreachable(sinceMs)
+    is FfiSignallingHealth.Unreachable -> MatrixRtcSignallingHealth.Unreachable(sinceMs.toLong())
 }
 
 /**
@@ -295,7 +304,7 @@ internal fun FfiSignallingHealth.map(): MatrixRtcSignallingHealth = when (this) 
  */
 internal fun FfiInterruptions.map(): MatrixRtcInterruptions = MatrixRtcInterruptions(
     signalling = signalling.map(),
-    ownMembershipLapsed = ownMembershipLapsed,
+    isOwnMembershipLapsed = ownMembershipLapsed,
     ownMedia = ownMedia.map(),
     membersReconnecting = membersReconnecting,
     membersUnreachable = membersUnreachable,
@@ -324,7 +333,7 @@ internal fun FfiUnableToDecrypt.map(): MatrixRtcUnableToDecrypt = when (this) {
 }
 
 /**
- * The nested tile goes through FfiCallTile.map(), so its `extra` is null as well.
+ * The nested tile goes through FfiCallTile.map().
  */
 internal fun FfiLocalState.map(): MatrixRtcLocalState = MatrixRtcLocalState(
     tile = tile.map(),
@@ -364,7 +373,7 @@ private fun FfiMediaPhase.map(): MatrixRtcMediaPhase = when (this) {
  */
 private fun FfiRingPhase.map(): MatrixRtcRingPhase = when (this) {
     is FfiRingPhase.Sending -> MatrixRtcRingPhase.Sending
-    is FfiRingPhase.Ringing -> MatrixRtcRingPhase.Ringing(sentAtMs = sentAtMs, lifetimeMs = lifetimeMs)
+    is FfiRingPhase.Ringing -> MatrixRtcRingPhase.Ringing(sentAtMs = sentAtMs.toLong(), lifetimeMs = lifetimeMs.toLong())
 }
 
 /**
@@ -397,8 +406,8 @@ private fun FfiCallEnd.map(): MatrixRtcCallEnd = when (this) {
 }
 
 /**
- * Calling maps its ring and media phases through the private mappers above and sets `extra` to
- * null. Ended delegates its reason to FfiCallEnd.map().
+ * Calling maps its ring and media phases through the private mappers above. Ended delegates its
+ * reason to FfiCallEnd.map().
  */
 internal fun FfiCallStatus.map(): MatrixRtcCallStatus = when (this) {
     is FfiCallStatus.Connecting -> MatrixRtcCallStatus.Connecting
@@ -406,8 +415,97 @@ internal fun FfiCallStatus.map(): MatrixRtcCallStatus = when (this) {
         callee = UserId(callee),
         ring = ring.map(),
         media = media.map(),
-        extra = null,
     )
-    is FfiCallStatus.Connected -> MatrixRtcCallStatus.Connected(sinceMs = sinceMs, degraded = degraded)
+    is FfiCallStatus.Connected -> MatrixRtcCallStatus.Connected(sinceMs = sinceMs.toLong(), degraded = degraded)
     is FfiCallStatus.Ended -> MatrixRtcCallStatus.Ended(reason = reason.map())
+}
+
+internal fun MatrixRtcMembershipFormat.map(): FfiMembershipFormat = when (this) {
+    MatrixRtcMembershipFormat.MSC -> FfiMembershipFormat.MSC
+    MatrixRtcMembershipFormat.ROOM_STATE -> FfiMembershipFormat.ROOM_STATE
+}
+
+internal fun FfiCallIntent.map(): MatrixRtcCallIntent = when (this) {
+    FfiCallIntent.AUDIO -> MatrixRtcCallIntent.AUDIO
+    FfiCallIntent.VIDEO -> MatrixRtcCallIntent.VIDEO
+}
+
+internal fun MatrixRtcCallIntent.map(): FfiCallIntent = when (this) {
+    MatrixRtcCallIntent.AUDIO -> FfiCallIntent.AUDIO
+    MatrixRtcCallIntent.VIDEO -> FfiCallIntent.VIDEO
+}
+
+/** The intent as ring and notification events carry it: `audio` or `video`. */
+private val MatrixRtcCallIntent.wireValue: String
+    get() = name.lowercase()
+
+/**
+ * A ring or a group notification keeps its settings; user ids go across as their plain values.
+ */
+internal fun MatrixRtcCallKind.map(): FfiCallKind = when (this) {
+    is MatrixRtcCallKind.Direct -> FfiCallKind.Direct(
+        ring = ring?.let { FfiRingConfig(lifetimeMs = it.lifetimeMs, intent = it.intent?.wireValue) },
+    )
+    is MatrixRtcCallKind.Group -> FfiCallKind.Group(
+        notify = notify?.let {
+            FfiGroupNotify(
+                intent = it.intent?.wireValue,
+                lifetimeMs = it.lifetimeMs,
+                mentionUserIds = it.mentionUserIds.map { userId -> userId.value },
+                mentionRoom = it.mentionRoom,
+            )
+        },
+    )
+}
+
+/** The intent a call is joined with: the one its ring or notification declares, if any. */
+internal val MatrixRtcCallKind.intent: MatrixRtcCallIntent?
+    get() = when (this) {
+        is MatrixRtcCallKind.Direct -> ring?.intent
+        is MatrixRtcCallKind.Group -> notify?.intent
+    }
+
+internal fun MatrixRtcLeaveReason.map(): FfiLeaveReason = FfiLeaveReason(code = code, reason = reason)
+
+/**
+ * A size that is not positive on both axes leaves the detail to the engine rather than wrapping
+ * into a huge unsigned one.
+ */
+internal fun MatrixRtcVideoConstraints.map(): FfiMediaConstraints = FfiMediaConstraints(
+    enabled = isEnabled,
+    visible = isVisible,
+    detail = if (widthPx > 0 && heightPx > 0) {
+        FfiVideoDetail.Dimensions(width = widthPx.toUInt(), height = heightPx.toUInt())
+    } else {
+        FfiVideoDetail.Auto
+    },
+    lowBandwidth = false,
+)
+
+internal fun FfiVideoRotation.degrees(): Int = when (this) {
+    FfiVideoRotation.DEG0 -> 0
+    FfiVideoRotation.DEG90 -> 90
+    FfiVideoRotation.DEG180 -> 180
+    FfiVideoRotation.DEG270 -> 270
+}
+
+/** Rotations come in quarter turns; anything else counts as none. */
+internal fun videoRotationOf(degrees: Int): FfiVideoRotation = when (degrees.mod(360)) {
+    90 -> FfiVideoRotation.DEG90
+    180 -> FfiVideoRotation.DEG180
+    270 -> FfiVideoRotation.DEG270
+    else -> FfiVideoRotation.DEG0
+}
+
+/**
+ * The join failures that callers tell apart become [MatrixRtcJoinException]s; any other error
+ * stays as it is.
+ */
+internal fun Exception.toJoinException(): Exception = when (this) {
+    is MatrixRtcFfiException.JoinTimedOut -> MatrixRtcJoinException.TimedOut()
+    is MatrixRtcFfiException.JoinRefused -> MatrixRtcJoinException.Refused(errcode, reason)
+    is MatrixRtcFfiException.SlotClosed -> MatrixRtcJoinException.SlotClosed()
+    is MatrixRtcFfiException.NoLiveKitTransport -> MatrixRtcJoinException.NoLiveKitTransport(transportType)
+    is MatrixRtcFfiException.TokenEndpointUnsupported -> MatrixRtcJoinException.TokenEndpointUnsupported()
+    else -> this
 }

@@ -3,7 +3,7 @@ package io.element.android.call.impl.rtc
 import io.element.android.call.api.rtc.MatrixRtcTileRoster
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaybackCandidatesCollector(
+internal class PlaybackCandidatesCollector(
     private val collector: FlowCollector<Set<String>>,
     private val session: RustMatrixRtcMediaSession,
 ) : FlowCollector<MatrixRtcTileRoster> {

@@ -4,7 +4,7 @@ import io.element.android.call.api.rtc.MatrixRtcTileRoster
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaybackCandidatesFlow(
+internal class PlaybackCandidatesFlow(
     private val upstream: Flow<MatrixRtcTileRoster>,
     private val session: RustMatrixRtcMediaSession,
 ) : Flow<Set<String>> {

@@ -2,7 +2,7 @@ package io.element.android.call.impl.rtc
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PlaybackFollowCollector(
+internal class PlaybackFollowCollector(
     private val session: RustMatrixRtcMediaSession,
 ) : FlowCollector<Set<String>> {
     /**

@@ -2,7 +2,7 @@ package io.element.android.call.impl.rtc
 
 import kotlin.coroutines.cancellation.CancellationException
 
-private class PumpSeedCatcher<T>(
+internal class PumpSeedCatcher<T>(
     private val seed: () -> T,
 ) {
     // Cancellation is rethrown, any other exception is wrapped into a failed Result.

@@ -3,7 +3,7 @@ package io.element.android.call.impl.rtc
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.cancellation.CancellationException
 
-private class PumpValueLambda<T>(
+internal class PumpValueLambda<T>(
     private val next: suspend () -> T,
 ) {
     // Cancellation is rethrown, any other exception is wrapped into a failed Result.
