@@ -12,7 +12,7 @@ import org.junit.Test
  */
 class RtcBindingsTest {
     /** Records what the engine sends; [failure] makes every send fail with it. */
-    private class RecordingBackend(private val failure: FfiBackendException? = null) : MatrixBackend {
+    internal class RecordingBackend(private val failure: FfiBackendException? = null) : MatrixBackend {
         val sent = mutableListOf<String>()
 
         private fun record(what: String): String {
