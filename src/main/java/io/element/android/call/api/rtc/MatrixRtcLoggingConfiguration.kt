@@ -1,10 +1,6 @@
 package io.element.android.call.api.rtc
 
-/**
- * How much of the MatrixRTC engine's log is kept: records up to [level], from the targets that
- * [filter] names (all when empty).
- */
+/** How much of the MatrixRTC engine's log is kept: the records up to [level]. */
 data class MatrixRtcLoggingConfiguration(
     val level: MatrixRtcLogLevel = MatrixRtcLogLevel.INFO,
-    val filter: String = "",
 )

@@ -39,7 +39,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import org.gallarel.rtc.FfiAudioSourceConfig
-import org.gallarel.rtc.FfiCallEvent
 import org.gallarel.rtc.FfiLocalState
 import org.gallarel.rtc.FfiLocalTrack
 import org.gallarel.rtc.FfiPublishOptions
@@ -53,8 +52,8 @@ import timber.log.Timber
 /**
  * [MatrixRtcMediaSession] over the engine's [MediaSession]. Its states follow the engine's; the
  * microphones of the remote members on the stage are played; the local tracks that it publishes
- * are fed by [capture]. Video streams are opened again whenever a track starts, as a started
- * track may replace the one a stream was reading.
+ * are fed by [capture]. A stream is opened again whenever its track starts anew, as the new track
+ * may replace the one that the stream was reading.
  */
 class RustMatrixRtcMediaSession internal constructor(
     internal val mediaSession: MediaSession,
@@ -93,8 +92,8 @@ class RustMatrixRtcMediaSession internal constructor(
     private val _isAudioTestToneEnabled = MutableStateFlow(false)
     override val isAudioTestToneEnabled: StateFlow<Boolean> = _isAudioTestToneEnabled.asStateFlow()
 
-    /** Counts the tracks started in the call, local or remote. */
-    private val trackStarts = MutableStateFlow(0)
+    /** Counts the starts of each member's tracks, by kind: a start may replace the track that a stream reads. */
+    private val trackStarts = ConcurrentHashMap<MatrixRtcStreamRef, MutableStateFlow<Int>>()
     private val composedTiles = MutableStateFlow(emptySet<MatrixRtcTileId>())
     private val playbacks = ConcurrentHashMap<String, Job>()
 
@@ -112,8 +111,8 @@ class RustMatrixRtcMediaSession internal constructor(
                     Timber.w(it, "MatrixRTC: no more call events")
                     break
                 }
-                if (event is FfiCallEvent.StreamStarted) trackStarts.update { it + 1 }
                 val mapped = event.map()
+                if (mapped is MatrixRtcCallEvent.StreamStarted) startsOf(mapped.memberId, mapped.kind).update { it + 1 }
                 if (mapped is MatrixRtcCallEvent.FrameEncryption) {
                     Timber.i("MatrixRTC: frames of ${mapped.memberId} ${mapped.state}, ${describe(mapped.diagnostic)}")
                 }
@@ -202,7 +201,7 @@ class RustMatrixRtcMediaSession internal constructor(
     }
 
     override fun videoFrames(memberId: String, kind: MatrixRtcStreamKind): Flow<MatrixRtcVideoFrame> =
-        readFollowingReplacements(trackStarts) {
+        readFollowingReplacements(startsOf(memberId, kind)) {
             flow {
                 openVideoStream(memberId, kind)?.use { stream ->
                     while (true) {
@@ -217,12 +216,12 @@ class RustMatrixRtcMediaSession internal constructor(
             }
         }
 
-    /** Plays [memberId]'s microphone, and again each time a track starts, until stopped. */
+    /** Plays [memberId]'s microphone, and again each time it starts anew, until stopped. */
     internal fun playAudioOf(memberId: String) {
         val playback = RemoteAudioPlayback(memberId, AudioPlaybackReference(this)::invoke)
         playbacks[memberId] = scope.launch {
             try {
-                readFollowingReplacements(trackStarts) {
+                readFollowingReplacements(startsOf(memberId, MatrixRtcStreamKind.MICROPHONE)) {
                     flow {
                         mediaSession.audioStream(memberId, FfiStreamKind.MICROPHONE)?.use { stream ->
                             while (true) emit(stream.next() ?: break)
@@ -243,6 +242,9 @@ class RustMatrixRtcMediaSession internal constructor(
     internal fun publishAudioLevel(memberId: String, level: MatrixRtcAudioLevel) {
         _audioLevels.update { it + (memberId to level) }
     }
+
+    private fun startsOf(memberId: String, kind: MatrixRtcStreamKind): MutableStateFlow<Int> =
+        trackStarts.getOrPut(MatrixRtcStreamRef(memberId, kind)) { MutableStateFlow(0) }
 
     private suspend fun publishCamera(): Result<Unit> {
         val isFront = _isFrontCamera.value
