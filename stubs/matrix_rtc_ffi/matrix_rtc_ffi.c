@@ -178,10 +178,12 @@ static Fut *fut_wait(int (*retry)(Fut *), void *owner) {
     f->retry = retry;
     f->owner = ref(owner);
     LOCK;
-    if (retry(f)) f->ready = 1;
+    /* Decided under the lock: once f waits, notify() may complete it and release its owner. */
+    int now = retry(f);
+    if (now) f->ready = 1;
     else { f->next_waiter = waiters; waiters = f; }
     UNLOCK;
-    if (f->ready) { unref(f->owner); f->owner = NULL; }
+    if (now) { unref(f->owner); f->owner = NULL; }
     return f;
 }
 
