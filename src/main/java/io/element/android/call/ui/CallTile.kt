@@ -180,7 +180,7 @@ fun CallTile(
                 }
                 ElementCallAvatar(
                     userId = tile.userId,
-                    member = tile.roomMember,
+                    roomMember = tile.roomMember,
                     size = when (appearance) {
                         // Grid and Floating use the small tile avatar; Spotlight, FullBleed and
                         // Fullscreen use the spotlight size.

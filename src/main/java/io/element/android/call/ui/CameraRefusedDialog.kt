@@ -21,16 +21,16 @@ fun CameraRefusedDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = onOpenSettings) {
-                Text(stringResource(R.string.action_open_settings))
+                Text(stringResource(R.string.element_call_action_open_settings))
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss) {
-                Text(stringResource(R.string.action_not_now))
+                Text(stringResource(R.string.element_call_action_cancel))
             }
         },
-        title = { Text(text = stringResource(R.string.dialog_title_camera_permission_required)) },
-        text = { Text(text = stringResource(R.string.screen_dialog_camera_permission_message)) },
+        title = { Text(text = stringResource(R.string.element_call_permission_camera_title)) },
+        text = { Text(text = stringResource(R.string.element_call_permission_camera_description)) },
         containerColor = ElementCallTheme.colors.bgSubtlePrimary,
         titleContentColor = ElementCallTheme.colors.textPrimary,
         textContentColor = ElementCallTheme.colors.textPrimary,

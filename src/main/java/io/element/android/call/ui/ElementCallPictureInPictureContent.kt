@@ -79,9 +79,9 @@ public fun ElementCallPictureInPictureContent(
             } else if (spotlit != null) {
                 // No live video: show the spotlit member's avatar.
                 ElementCallAvatar(
-                    id = spotlit.userId,
-                    name = call.roomMembers[spotlit.userId],
-                    size = ElementCallAvatarSize.Spotlight,
+                    userId = spotlit.userId,
+                    roomMember = call.roomMembers[spotlit.userId],
+                    size = ElementCallAvatarSize.spotlight,
                 )
             } else {
                 // No tile to show: show a placeholder.

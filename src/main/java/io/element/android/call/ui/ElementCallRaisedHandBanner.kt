@@ -99,7 +99,7 @@ fun ElementCallRaisedHandBanner(
             ) {
                 Text(
                     text = stringResource(R.string.element_call_lower_hand),
-                    style = ElementCallTheme.typography.fontBodySmMedium
+                    style = ElementCallTheme.typography.bodySmMedium
                 )
             }
         }

@@ -44,7 +44,7 @@ internal fun RingingCallee(tile: CallTileData, modifier: Modifier = Modifier) {
             ElementCallAvatar(
                 userId = tile.userId,
                 roomMember = tile.roomMember,
-                size = ElementCallAvatarSize.Spotlight,
+                size = ElementCallAvatarSize.spotlight,
             )
             // Only the not-sent case adds visible text; otherwise the tile shows just the avatar.
             if (isNotSent) {

@@ -17,7 +17,7 @@ internal val elementXCallAvatar: @Composable (ElementCallAvatarData, Dp) -> Unit
             avatarData = with(callData) {
                 // AvatarData carries a fixed ActiveCallItem size, but the drawn size comes from
                 // the avatarSize argument.
-                AvatarData(id = id, name = name, url = url, size = AvatarSize.ActiveCallItem)
+                AvatarData(id = userId, name = username, url = avatarUrl, size = AvatarSize.ActiveCallItem)
             },
             avatarType = AvatarType.User,
             size = avatarSize,
