@@ -10,5 +10,5 @@ data class ElementCallReactionBubbleData(
     val emoji: String,
     val senderName: String,
     val isLocal: Boolean,
-    val spread: Duration,
+    val spread: Duration = Duration.ZERO,
 )

@@ -112,8 +112,8 @@ fun ElementCallReactionsOverlay(
                         val appeared = flight.appearedAtNanos ?: now.longValue
                         val frame = flight.motion.frame(
                             elapsed = (now.longValue - appeared).coerceAtLeast(0).nanoseconds,
-                            maximumWidthDp = stageWidth,
-                            maximumHeightDp = stageHeight,
+                            stageWidth = stageWidth,
+                            stageHeight = stageHeight,
                         )
                         // Offset by half the bubble so the frame's centre point lands on the bubble's centre.
                         val half = 26f

@@ -8,10 +8,10 @@ import io.element.android.call.api.rtc.MatrixRtcConnectionLossReason
 class MscElementCallConnectionFailedPreviewParam : PreviewParameterProvider<ElementCallConnection.Failed> {
     /**
      * map wraps each failure in the Failed constructor. JoinRefused covers the case with no
-     * throwable.
+     * error code.
      */
     override val values: Sequence<ElementCallConnection.Failed> = sequenceOf(
-        ElementCallFailure.JoinRefused(throwable = null),
+        ElementCallFailure.JoinRefused(errcode = null),
         ElementCallFailure.ConnectionLost(reason = MatrixRtcConnectionLossReason.TOKEN_ENDPOINT_UNSUPPORTED),
     ).map(ElementCallConnection::Failed)
 }

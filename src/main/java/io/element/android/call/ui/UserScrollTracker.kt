@@ -10,7 +10,7 @@ import kotlin.math.abs
  * once [thresholdPx] of travel has accumulated. [hasScrolledSinceRest] records that a user scroll
  * happened; only [onRest] clears it.
  */
-private class UserScrollTracker {
+class UserScrollTracker {
     /**
      * A counter rather than a flag, so overlapping programmatic scrolls keep deltas ignored until
      * the last one ends.
