@@ -27,3 +27,9 @@ internal fun ReportLiveToHooks(tileId: String, isLive: Boolean) {
         onDispose { hooks.liveIds.remove(tileId) }
     }
 }
+
+/** What the stage tells a test harness: [liveIds], the ids of the tiles that are live now. */
+class CallStageTestHooks {
+    /** Written on the main thread, readable from the harness's. */
+    val liveIds: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+}

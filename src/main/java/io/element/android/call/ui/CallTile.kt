@@ -99,7 +99,7 @@ fun CallTile(
     stats: TileStats? = null,
     fit: Float = appearance.fitFor(tile),
     showName: Boolean = true,
-    videoTransform: VideoTransform = VideoTransform.none,
+    videoTransform: VideoTransform = VideoTransform.None,
     onVideoSizeChange: ((IntSize) -> Unit)? = null,
     floatingCorner: ElementCallOwnTileCorner? = null,
 ) {
@@ -158,8 +158,8 @@ fun CallTile(
         // With no frame flow the avatar path runs even if the tile has video.
         if (videoFrames != null) {
             CallVideoRenderer(
-                videoFrames = videoFrames,
-                isLocal = tile.isVideoMirrored,
+                frames = videoFrames,
+                isMirrored = tile.isVideoMirrored,
                 modifier = Modifier.fillMaxSize().graphicsLayer {
                     // Zoom and pan are applied in the graphics layer, so they change only drawing;
                     // the tile's layout size stays the same.

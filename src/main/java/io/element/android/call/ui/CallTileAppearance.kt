@@ -1,6 +1,6 @@
 package io.element.android.call.ui
 
-internal enum class CallTileAppearance {
+enum class CallTileAppearance {
     Grid,
     Spotlight,
     Fullscreen,

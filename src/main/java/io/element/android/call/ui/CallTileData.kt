@@ -11,7 +11,7 @@ import io.element.android.call.api.rtc.id.UserId
  * recomputed on each read, never stored. A member's camera and screen-share tiles share memberId
  * and differ in streamKind, so they compare unequal and need tileId or id to key apart.
  */
-internal data class CallTileData(
+data class CallTileData(
     /** The roster-member id, without the per-stream suffix (see [tileId]). */
     val memberId: String,
     val userId: UserId,

@@ -31,19 +31,19 @@ internal fun MatrixRtcTile.toCallTileData(
     return CallTileData(
         memberId = id.memberId,
         userId = userId,
-        member = roomMembers[userId],
+        roomMember = roomMembers[userId],
         isLocal = isLocal,
         // Screen shares never carry voice state or the raise-hand indicator.
-        isMicrophoneMuted = if (isScreenShare) false else isMicrophoneMuted,
-        isSpeaking = if (isScreenShare) false else isSpeaking,
+        isMuted = if (isScreenShare) false else isMicrophoneMuted,
+        isActiveSpeaker = if (isScreenShare) false else isSpeaking,
         hasVideo = hasVideo,
         // Only honoured for the local, non-screen-share tile.
-        isLocalFrontCamera = isLocal && !isScreenShare && isFrontCamera,
-        state = CallTileMediaState.of(connection, unableToDecrypt, isMissingKeys),
-        videoStreamKind = id.kind.videoStreamKind,
+        isVideoMirrored = isLocal && !isScreenShare && isFrontCamera,
+        mediaState = CallTileMediaState.of(connection, unableToDecrypt, isMissingKeys),
+        streamKind = id.kind.videoStreamKind,
         isHero = isHero,
-        showName = true,
-        handRaisedPosition = if (isScreenShare || handRaisedAtMs == null) null else handRaisedPosition,
+        hasDetail = true,
+        handPosition = if (isScreenShare || handRaisedAtMs == null) null else handRaisedPosition,
     )
 }
 
@@ -63,16 +63,16 @@ internal fun MatrixRtcTileRef.toCallTileData(
     ?: CallTileData(
         memberId = id.memberId,
         userId = userId,
-        member = roomMembers[userId],
+        roomMember = roomMembers[userId],
         isLocal = false,
-        isMicrophoneMuted = false,
-        isSpeaking = false,
+        isMuted = false,
+        isActiveSpeaker = false,
         hasVideo = false,
-        isLocalFrontCamera = false,
+        isVideoMirrored = false,
         // The stream kind this placeholder tile stands for.
-        videoStreamKind = id.kind.videoStreamKind,
+        streamKind = id.kind.videoStreamKind,
         isHero = isHero,
-        showName = false,
+        hasDetail = false,
     )
 
 /**

@@ -13,20 +13,20 @@ internal open class CallTileDataPreviewParam : PreviewParameterProvider<CallTile
      */
     override val values = sequenceOf(
         aLocalParticipant().toTile(),
-        aRemoteParticipant().toTile(A_BOB).copy(isSpeaking = true, hasVideo = true),
-        aRemoteParticipant(hasVideo = true).toTile(A_BOB),
+        aRemoteParticipant().toTile(A_BOB).copy(isActiveSpeaker = true, hasVideo = true),
+        aRemoteCameraParticipant().toTile(A_BOB),
         // Reconnecting.
-        aRemoteParticipant(state = MatrixRtcConnectionState.RECONNECTING).toTile(A_BOB),
-        aRemoteParticipant().toTile(A_BOB).copy(state = CallTileMediaState.UNDECRYPTABLE),
+        aRemoteParticipant(connection = MatrixRtcConnectionState.RECONNECTING).toTile(A_BOB),
+        aRemoteParticipant().toTile(A_BOB).copy(mediaState = CallTileMediaState.UNDECRYPTABLE),
         // Can't decrypt because keys are missing.
-        aRemoteParticipant().toTile(A_BOB).copy(state = CallTileMediaState.KEYS_MISSING),
+        aRemoteParticipant().toTile(A_BOB).copy(mediaState = CallTileMediaState.KEYS_MISSING),
         // Screen share with video.
-        aRemoteParticipant().toTile(A_BOB).copy(hasVideo = true, videoStreamKind = MatrixRtcStreamKind.SCREEN_SHARE),
+        aRemoteParticipant().toTile(A_BOB).copy(hasVideo = true, streamKind = MatrixRtcStreamKind.SCREEN_SHARE),
         // Raised hand, second in the queue.
-        aRemoteParticipant().toTile(A_BOB).copy(handRaisedPosition = 2),
+        aRemoteParticipant().toTile(A_BOB).copy(handPosition = 2),
         // Raised hand with a higher position, over a speaking tile.
-        aRemoteParticipant().toTile(A_BOB).copy(isSpeaking = true, hasVideo = true, handRaisedPosition = 12),
+        aRemoteParticipant().toTile(A_BOB).copy(isActiveSpeaker = true, hasVideo = true, handPosition = 12),
         // Keys for this session are present but wrong.
-        aRemoteParticipant().toTile(A_BOB).copy(state = CallTileMediaState.KEY_INVALID),
+        aRemoteParticipant().toTile(A_BOB).copy(mediaState = CallTileMediaState.KEY_INVALID),
     )
 }

@@ -51,3 +51,6 @@ internal enum class CallTileVisibility {
         }
     }
 }
+
+/** This rect grown by [delta] above and below; its width stays. */
+private fun Rect.inflateVertically(delta: Float): Rect = Rect(left, top - delta, right, bottom + delta)

@@ -71,10 +71,10 @@ public fun ElementCallPictureInPictureContent(
                 // With live video, onShow waits until a frame is actually rendered rather than
                 // firing as soon as the tile is known.
                 CallVideoRenderer(
-                    videoFrames = videoFrames,
+                    frames = videoFrames,
                     isMirrored = isMirrored,
                     modifier = Modifier.fillMaxSize(),
-                    onRendered = { currentOnShow?.invoke() },
+                    onFirstFrame = { currentOnShow?.invoke() },
                 )
             } else if (spotlit != null) {
                 // No live video: show the spotlit member's avatar.

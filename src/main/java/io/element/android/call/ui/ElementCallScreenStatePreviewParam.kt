@@ -25,9 +25,6 @@ import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
 
-// Member ids shared by the preview fixtures.
-internal const val A_LOCAL_MEMBER_ID = "6ffd927ac275815176463d6fee57ed62"
-internal const val A_REMOTE_MEMBER_ID = "2921a8e353fbc938be76f5b2f4946178"
 internal const val A_STALE_MEMBER_ID = "867ea783fbb6c0e3356856a6a5db65e4"
 
 /** A remote call-member id for the [index]-th synthetic crowd participant. */
@@ -218,46 +215,6 @@ internal fun aSmallGroup(): List<MatrixRtcParticipant> = listOf(
     aLocalParticipant(),
     aRemoteParticipant(),
     aCrowdParticipant(1),
-)
-
-/**
- * The only stream is the microphone; the camera is not listed here.
- */
-internal fun aLocalParticipant(isMuted: Boolean = false): MatrixRtcParticipant = MatrixRtcParticipant(
-    memberId = A_LOCAL_MEMBER_ID,
-    userId = UserId("@alice:example.org"),
-    deviceId = "ALICEDEVICE",
-    isLocal = true,
-    state = MatrixRtcConnectionState.CONNECTED,
-    videoFrames = null,
-    streams = listOf(MatrixRtcStreamState(MatrixRtcStreamKind.MICROPHONE, isMuted)),
-)
-
-/**
- * connection becomes the participant's state, so non-connected remote members can be previewed.
- */
-internal fun aRemoteParticipant(
-    connection: MatrixRtcConnectionState = MatrixRtcConnectionState.CONNECTED,
-    isMuted: Boolean = false,
-): MatrixRtcParticipant = MatrixRtcParticipant(
-    memberId = A_REMOTE_MEMBER_ID,
-    userId = UserId("@bob:example.org"),
-    deviceId = "BOBDEVICE",
-    isLocal = false,
-    state = connection,
-    videoFrames = null,
-    streams = persistentListOf(MatrixRtcStreamState(MatrixRtcStreamKind.MICROPHONE, isMuted)),
-)
-
-/**
- * Keeps A_REMOTE_MEMBER_ID, so placing this in the same list as aRemoteParticipant gives two
- * participants with one member id.
- */
-internal fun aRemoteCameraParticipant(): MatrixRtcParticipant = aRemoteParticipant().copy(
-    streams = persistentListOf(
-        MatrixRtcStreamState(MatrixRtcStreamKind.MICROPHONE, false),
-        MatrixRtcStreamState(MatrixRtcStreamKind.CAMERA, false),
-    ),
 )
 
 /**

@@ -1,7 +1,7 @@
 package io.element.android.call.ui
 
 /** Plain mutable holder for a set of strings; not Compose state, so writes trigger no recomposition. */
-private class SetRef {
+internal class SetRef {
     /**
      * Starts empty; the Set is read-only, so updates replace it whole.
      */

@@ -39,7 +39,7 @@ internal suspend fun syncTileBands(
         // spotlight nor in a band.
         it != spotlightTileId && it !in currentBandIds.value
     }
-    departedCenter?.let { constrainTile(tilesById, currentEventSink, it, MatrixRtcVideoConstraints.paused) }
+    departedCenter?.let { constrainTile(tilesById, currentEventSink, it, MatrixRtcVideoConstraints.Paused) }
     // A tile that left the bands (or the departed spotlight tile) stays retained and is released after
     // the linger; re-entering within it cancels the release.
     val gone = lastBandIds.value - currentBandIds.value - setOfNotNull(spotlightTileId, fullscreenTileId) +
@@ -52,7 +52,7 @@ internal suspend fun syncTileBands(
             delay(3_000L)
             retainedTileIds.remove(id)
             lingerJobs.remove(id)
-            constrainTile(tilesById, currentEventSink, id, MatrixRtcVideoConstraints.released)
+            constrainTile(tilesById, currentEventSink, id, MatrixRtcVideoConstraints.Released)
         }
     }
     // Both are updated only after the diffs above, so the next call compares against this call's

@@ -5,7 +5,7 @@ package io.element.android.call.ui
  *
  * The counters are `@Volatile` so [onFrame] and [sample] can be called from different threads.
  */
-internal class TileFrameCounter {
+class TileFrameCounter {
     @Volatile private var frames: Int = 0
     /**
      * Zero until the first frame arrives.

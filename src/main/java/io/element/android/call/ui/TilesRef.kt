@@ -4,7 +4,7 @@ package io.element.android.call.ui
  * A plain reference box holding the participant tiles, read at event time rather than observed
  * as Compose state.
  */
-private class TilesRef {
+internal class TilesRef {
     /**
      * Reassigning this does not recompose anything; readers get whatever list is current when they
      * read.
