@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.staticCompositionLocalOf
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Test hooks published to the composition so a harness can observe the stage's state.
@@ -31,5 +32,5 @@ internal fun ReportLiveToHooks(tileId: String, isLive: Boolean) {
 /** What the stage tells a test harness: [liveIds], the ids of the tiles that are live now. */
 class CallStageTestHooks {
     /** Written on the main thread, readable from the harness's. */
-    val liveIds: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    val liveIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
 }
