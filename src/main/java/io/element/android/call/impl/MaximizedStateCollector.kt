@@ -8,6 +8,6 @@ internal class MaximizedStateCollector(
 ) : FlowCollector<ElementCallSnapshot?> {
     override suspend fun emit(value: ElementCallSnapshot?) {
         // A null snapshot counts as not maximized, so downstream receives false.
-        downstream.emit(value?.isMaximized() == true)
+        downstream.emit(value?.isMaximized == true)
     }
 }

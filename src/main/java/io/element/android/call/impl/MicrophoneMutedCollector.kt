@@ -8,7 +8,7 @@ class MicrophoneMutedCollector(
     override suspend fun emit(value: Boolean) {
         controller.updateState {
             // Only the microphone flag changes; each emitted value overwrites the previous one.
-            it.copy(microphoneMuted = value)
+            it.copy(isMicrophoneMuted = value)
         }
     }
 }

@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.map
  */
 internal suspend fun DefaultElementCallController.observeLocalTile(call: MatrixRtcMediaSession) =
     call.localState.map { it?.tile }.distinctUntilChanged().collect { tile ->
-        updateState { it.copy(tile = tile) }
+        updateState { it.copy(ownTile = tile) }
     }

@@ -7,4 +7,4 @@ import io.element.android.call.impl.analytics.ElementCallAnalyticsReporter
 internal suspend fun DefaultElementCallController.observeStatus(
     rtcCall: MatrixRtcCall,
     attempt: ElementCallAnalyticsReporter,
-) = rtcCall.status.collect(statusCollector(attempt, rtcCall))
+): Nothing = rtcCall.status.collect(statusCollector(attempt, rtcCall))

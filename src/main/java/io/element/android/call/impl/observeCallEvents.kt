@@ -8,7 +8,7 @@ import kotlinx.collections.immutable.toImmutableMap
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 
-private suspend fun DefaultElementCallController.observeCallEvents(
+internal suspend fun DefaultElementCallController.observeCallEvents(
     scope: CoroutineScope,
     call: MatrixRtcMediaSession,
     attempt: ElementCallAnalyticsReporter,
@@ -29,6 +29,7 @@ private suspend fun DefaultElementCallController.observeCallEvents(
             is MatrixRtcCallEvent.ParticipantLeft -> playJoinLeaveSound(CallSoundEffect.LEAVE, event.memberId, event.participantCount)
             is MatrixRtcCallEvent.HandRaised -> playRaisedHandSound(event.memberId)
             is MatrixRtcCallEvent.Reaction -> receiveReaction(scope, event, call.localMemberId)
+            else -> Unit
         }
     }
 }
