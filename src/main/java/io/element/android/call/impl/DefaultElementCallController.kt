@@ -229,7 +229,8 @@ class DefaultElementCallController(
                 }
                 attend(callData, rtcCall, session, attempt)
             } finally {
-                this.rtcCall = null
+                // A call started meanwhile keeps its own.
+                if (this.rtcCall === rtcCall) this.rtcCall = null
                 withContext(NonCancellable) {
                     if (rtcCall.status.value !is MatrixRtcCallStatus.Ended) rtcCall.leave()
                     rtcCall.close()
@@ -263,7 +264,7 @@ class DefaultElementCallController(
                 ended(end, attempt)
             }
         } finally {
-            mediaSession.value = null
+            mediaSession.compareAndSet(session, null)
             audioDeviceController.stop()
             withContext(NonCancellable) {
                 session.disconnect()
