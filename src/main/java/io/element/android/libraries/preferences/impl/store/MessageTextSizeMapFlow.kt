@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class MessageTextSizeMapFlow(private val flow: Flow<Preferences>) : Flow<Int?> {
     override suspend fun collect(collector: FlowCollector<Int?>) {
-        flow.collect(MessageTextSizeMapCollector(collector))
+        flow.collect(MessageTextSizeFlowCollector(collector))
     }
 }
