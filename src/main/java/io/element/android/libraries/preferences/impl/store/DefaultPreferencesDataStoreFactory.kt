@@ -12,16 +12,19 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Opens the app's Preferences DataStores, by file name. DataStore allows one active instance per
- * file in a process, so this one factory keeps each instance and hands it to every store that
- * asks for the same name.
+ * file in a process, so each instance is kept for the process and handed to every store that asks
+ * for the same file.
  */
 @SingleIn(AppScope::class)
 class DefaultPreferencesDataStoreFactory(
     @ApplicationContext private val context: Context,
 ) {
-    private val dataStores = ConcurrentHashMap<String, DataStore<Preferences>>()
+    fun create(name: String): DataStore<Preferences> {
+        val file = context.preferencesDataStoreFile(name)
+        return dataStores.computeIfAbsent(file.absolutePath) { PreferenceDataStoreFactory.create { file } }
+    }
 
-    fun create(name: String): DataStore<Preferences> = dataStores.computeIfAbsent(name) {
-        PreferenceDataStoreFactory.create { context.preferencesDataStoreFile(name) }
+    private companion object {
+        val dataStores = ConcurrentHashMap<String, DataStore<Preferences>>()
     }
 }
