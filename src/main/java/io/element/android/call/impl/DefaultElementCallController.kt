@@ -9,11 +9,13 @@ import io.element.android.call.api.ElementCallFailure
 import io.element.android.call.api.ElementCallInterruption
 import io.element.android.call.api.ElementCallLifecycleListener
 import io.element.android.call.api.ElementCallOptions
+import io.element.android.call.api.ElementCallPreferences
 import io.element.android.call.api.ElementCallRoomContextProvider
 import io.element.android.call.api.ElementCallSnapshot
 import io.element.android.call.api.ElementCallWindowRect
 import io.element.android.call.api.analytics.ElementCallAnalytics
 import io.element.android.call.api.audio.AudioFocus
+import io.element.android.call.api.audio.CallAudioDevice
 import io.element.android.call.api.audio.CallAudioDeviceController
 import io.element.android.call.api.rtc.MatrixRtcCall
 import io.element.android.call.api.rtc.MatrixRtcCallEnd
@@ -27,6 +29,7 @@ import io.element.android.call.api.rtc.MatrixRtcGroupNotify
 import io.element.android.call.api.rtc.MatrixRtcInterruptions
 import io.element.android.call.api.rtc.MatrixRtcJoinException
 import io.element.android.call.api.rtc.MatrixRtcMediaSession
+import io.element.android.call.api.rtc.MatrixRtcMembershipFormat
 import io.element.android.call.api.rtc.MatrixRtcReaction
 import io.element.android.call.api.rtc.MatrixRtcReactionKind
 import io.element.android.call.api.rtc.MatrixRtcRing
@@ -34,6 +37,8 @@ import io.element.android.call.api.rtc.MatrixRtcRingPhase
 import io.element.android.call.api.rtc.MatrixRtcScreenCaptureToken
 import io.element.android.call.api.rtc.MatrixRtcStreamKind
 import io.element.android.call.api.rtc.MatrixRtcTileId
+import io.element.android.call.api.rtc.MatrixRtcVideoCodec
+import io.element.android.call.api.rtc.MatrixRtcVideoConstraints
 import io.element.android.call.api.rtc.MatrixRtcVideoFrame
 import io.element.android.call.api.rtc.id.UserId
 import io.element.android.call.impl.analytics.ElementCallAnalyticsReporter
@@ -88,8 +93,8 @@ import timber.log.Timber
 class DefaultElementCallController(
     private val rtcClient: MatrixRtcClient,
     private val platform: ElementCallPlatform,
-    private val preferences: StoredElementCallPreferences,
-    private val options: ElementCallOptions,
+    private val storedPreferences: StoredElementCallPreferences,
+    override val options: ElementCallOptions,
     private val lifecycleListener: ElementCallLifecycleListener,
     private val roomContextProvider: ElementCallRoomContextProvider,
     private val analytics: ElementCallAnalytics,
@@ -101,6 +106,11 @@ class DefaultElementCallController(
 
     private val _state = MutableStateFlow<ElementCallSnapshot?>(null)
     override val state: StateFlow<ElementCallSnapshot?> = _state.asStateFlow()
+
+    override val preferences: StateFlow<ElementCallPreferences> = storedPreferences.value
+    override val reactionCatalogue: List<MatrixRtcReactionKind> by lazy { platform.reactionCatalogue() }
+    override val videoCodecs: List<MatrixRtcVideoCodec> by lazy { rtcClient.supportedVideoCodecs() }
+    override val isCameraSwitchAvailable: Boolean by lazy { platform.isCameraSwitchAvailable() }
 
     internal val _reactions = MutableSharedFlow<MatrixRtcReaction>(extraBufferCapacity = REACTION_BUFFER)
     override val reactions: Flow<MatrixRtcReaction> = _reactions.asSharedFlow()
@@ -153,7 +163,7 @@ class DefaultElementCallController(
         endReason = null
         joinLeaveSoundPolicy = JoinLeaveSoundPolicy(options.participantCapForJoinLeaveSounds)
         raisedHandSoundPolicy = RaisedHandSoundPolicy()
-        soundEffectRenderer = platform.createCallSoundEffectRenderer(preferences.reload().soundEffectsVolume)
+        soundEffectRenderer = platform.createCallSoundEffectRenderer(storedPreferences.reload().soundEffectsVolume)
         val attempt = ElementCallAnalyticsReporter(analytics, ElapsedRealtimeFunction(platform), { callKindOf(_state.value?.isDm == true) })
         this.attempt = attempt
         _state.value = snapshot
@@ -210,7 +220,7 @@ class DefaultElementCallController(
             roomContextProvider.roomContext(callData.roomId).filterNotNull().firstOrNull()
         }?.isDm == true
         attempt.attempted(callKindOf(isDm))
-        val prefs = preferences.value.value
+        val prefs = storedPreferences.value.value
         val room = rtcClient.room(callData.roomId.value, prefs.membershipFormat).getOrElse {
             attempt.failed(FailureReport.ROOM_NOT_OPENED)
             return fail(it.toFailure())
@@ -411,7 +421,7 @@ class DefaultElementCallController(
 
     /** Shows a reaction, when reactions are shown, after its spread, with its sound when those are played. */
     internal fun receiveReaction(scope: CoroutineScope, event: MatrixRtcCallEvent.Reaction, localMemberId: String?) {
-        val prefs = preferences.value.value
+        val prefs = storedPreferences.value.value
         if (!prefs.showsReactions) return
         val userId = _state.value?.userIdOf(event.memberId, localMemberId.orEmpty())
         if (userId == null) {
@@ -459,6 +469,12 @@ class DefaultElementCallController(
         scope.launch { session.switchCamera().onFailure { Timber.w(it, "ElementCall: the camera is not switched") } }
     }
 
+    override fun setAudioTestToneEnabled(enabled: Boolean) {
+        mediaSession.value?.setAudioTestToneEnabled(enabled)
+    }
+
+    override fun selectAudioDevice(device: CallAudioDevice) = audioDeviceController.select(device)
+
     /** The capture needs the foreground service to run as a media projection before it starts. */
     override fun setScreenShareEnabled(token: MatrixRtcScreenCaptureToken?) {
         val session = mediaSession.value ?: return
@@ -486,6 +502,22 @@ class DefaultElementCallController(
         scope.launch { sendReaction(rtcCall, kind) }
     }
 
+    override fun setShowsReactions(shows: Boolean) = storedPreferences.setShowsReactions(shows)
+
+    override fun setPlaysReactionSounds(plays: Boolean) = storedPreferences.setPlaysReactionSounds(plays)
+
+    override fun setSoundEffectsVolume(volume: Float) {
+        soundEffectRenderer?.setVolume(storedPreferences.setSoundEffectsVolume(volume))
+    }
+
+    override fun playSoundEffectsVolumeSample() {
+        soundEffectRenderer?.play(CallSoundEffect.JOIN)
+    }
+
+    override fun setMembershipFormat(format: MatrixRtcMembershipFormat) = storedPreferences.setMembershipFormat(format)
+
+    override fun setVideoCodec(codec: MatrixRtcVideoCodec) = storedPreferences.setVideoCodec(codec)
+
     override fun setRankingThreshold(tiles: Int) {
         rankingThreshold.value = tiles
     }
@@ -496,6 +528,11 @@ class DefaultElementCallController(
 
     override fun setDetailWindow(window: MatrixRtcDetailWindow) {
         detailWindow.value = window
+    }
+
+    override fun setVideoConstraints(memberId: String, kind: MatrixRtcStreamKind, constraints: MatrixRtcVideoConstraints) {
+        val session = mediaSession.value ?: return
+        scope.launch { session.setVideoConstraints(memberId, kind, constraints).onFailure { Timber.w(it, "ElementCall: the video of $memberId is not constrained") } }
     }
 
     override fun videoFrames(memberId: String, kind: MatrixRtcStreamKind): Flow<MatrixRtcVideoFrame> = flow {

@@ -32,7 +32,7 @@ class ElementCallStack(
     private val defaultController = DefaultElementCallController(
         rtcClient = rtcClient,
         platform = DefaultElementCallPlatform(context),
-        preferences = StoredElementCallPreferences(DefaultElementCallPreferencesStore(context)),
+        storedPreferences = StoredElementCallPreferences(DefaultElementCallPreferencesStore(context)),
         options = options,
         lifecycleListener = lifecycleListener,
         roomContextProvider = roomContextProvider,

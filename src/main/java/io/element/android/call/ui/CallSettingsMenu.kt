@@ -42,7 +42,13 @@ fun CallSettingsMenu(
         IconButton(
             onClick = { isExpanded = true },
             modifier = Modifier.testTag("element_call_settings")
-        ) { }
+        ) {
+            Icon(
+                imageVector = ElementCallTheme.icons.preferences,
+                contentDescription = stringResource(R.string.element_call_a11y_settings),
+                tint = ElementCallTheme.colors.iconPrimary,
+            )
+        }
 
         DropdownMenu(
             expanded = isExpanded,

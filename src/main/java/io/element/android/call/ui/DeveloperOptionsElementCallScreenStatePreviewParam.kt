@@ -12,13 +12,13 @@ open class DeveloperOptionsElementCallScreenStatePreviewParam : PreviewParameter
     override val values: Sequence<ElementCallScreenState>
         get() = sequenceOf(
             anElementCallScreenState(
-                forceVideoTrack = true,
+                isCameraEnabled = true,
             ),
             anElementCallScreenState(
-                showDeveloperOptions = true,
+                isDeveloperModeEnabled = true,
                 membershipFormat = MatrixRtcMembershipFormat.MSC,
                 videoCodec = MatrixRtcVideoCodec.H264,
-                forceVideoTrack = true,
+                isCameraEnabled = true,
             ),
         )
 }

@@ -1,4 +1,4 @@
 package io.element.android.call.ui
 
 /** Optional actions of the call bar. */
-internal enum class ElementCallBarAction { RAISED_HAND, REACTIONS, SCREEN_SHARE }
+enum class ElementCallBarAction { RAISED_HAND, REACTIONS, SCREEN_SHARE }

@@ -21,7 +21,7 @@ fun ElementCallDeveloperOptionsSheet(state: ElementCallScreenState) {
     }
 
     ElementCallSettingsModalSheet(
-        onDismissRequest = dismiss,
+        onDismiss = dismiss,
         testTag = "element_call_developer_options_sheet"
     ) {
         ElementCallDeveloperOptionsContent(state = state)
@@ -54,12 +54,12 @@ fun ElementCallDeveloperOptionsContent(
         val membershipFormatLabels = membershipFormatOptions.associateWith { it.label() }
         ElementCallSettingsChoices(
             title = stringResource(R.string.element_call_developer_options_membership_format),
-            choices = membershipFormatOptions,
-            currentChoice = state.membershipFormat,
+            options = membershipFormatOptions,
+            selected = state.membershipFormat,
             label = remember(membershipFormatLabels) { membershipFormatLabels::getValue },
             description = stringResource(R.string.element_call_developer_options_next_join),
             testTag = remember { ElementCallTestTags::developerOptionsMembershipFormat },
-            onChoiceSelected = remember(state) {
+            onSelect = remember(state) {
                 { format -> state.eventSink(ElementCallScreenEvent.SetMembershipFormat(format)) }
             }
         )
@@ -69,13 +69,13 @@ fun ElementCallDeveloperOptionsContent(
         val videoCodecLabels = state.videoCodecs.associateWith { it.label() }
         ElementCallSettingsChoices(
             title = stringResource(R.string.element_call_developer_options_video_codec),
-            choices = state.videoCodecs,
+            options = state.videoCodecs,
             // Fall back to AUTO when the selected codec is not among the available ones
-            currentChoice = state.videoCodec.takeIf { it in state.videoCodecs } ?: MatrixRtcVideoCodec.AUTO,
+            selected = state.videoCodec.takeIf { it in state.videoCodecs } ?: MatrixRtcVideoCodec.AUTO,
             label = remember(videoCodecLabels) { videoCodecLabels::getValue },
             description = stringResource(R.string.element_call_developer_options_video_codec_description),
             testTag = remember { ElementCallTestTags::developerOptionsVideoCodec },
-            onChoiceSelected = remember(state) {
+            onSelect = remember(state) {
                 { codec -> state.eventSink(ElementCallScreenEvent.SetVideoCodec(codec)) }
             }
         )

@@ -67,7 +67,7 @@ fun ElementCallMinimizedBar(
                 onClick = onToggleMicrophone,
                 background = ElementCallTheme.colors.controlActiveBackground,
                 contentDescription = stringResource(
-                    resId = if (call.isMicrophoneMuted) R.string.element_call_a11y_unmute_microphone
+                    id = if (call.isMicrophoneMuted) R.string.element_call_a11y_unmute_microphone
                     else R.string.element_call_a11y_mute_microphone
                 )
             ) {
@@ -172,7 +172,7 @@ private fun ElementCallSnapshot.subtitle(): String = when (val state = connectio
     ElementCallConnection.Joining,
     ElementCallConnection.ConnectingMedia -> stringResource(R.string.element_call_connecting)
     is ElementCallConnection.Calling -> stringResource(R.string.element_call_calling)
-    is ElementCallConnection.Failed -> title(state.failure)
+    is ElementCallConnection.Failed -> state.failure.title()
     is ElementCallConnection.RingNotSent -> stringResource(R.string.element_call_ring_not_sent)
     ElementCallConnection.Ended -> stringResource(R.string.element_call_call_ended)
     // A connected call with pending interruptions shows the interruptions text instead of the

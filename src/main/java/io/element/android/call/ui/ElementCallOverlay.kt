@@ -105,9 +105,9 @@ fun ElementCallOverlay(
                 ) {
                     ElementCallMinimizedBar(
                         callState,
-                        onMicrophoneClick = { controller.setMicrophoneMuted(!callState.isMicrophoneMuted) },
+                        onToggleMicrophone = { controller.setMicrophoneMuted(!callState.isMicrophoneMuted) },
                         onHangUp = controller::hangUp,
-                        onOpenCallClick = {
+                        onClick = {
                             // Mark the opening as coming from the bar so its bounds drive the animated activity launch.
                             isOpeningCallFromBar = true
                             controller.setMaximized(true)
@@ -134,7 +134,7 @@ fun ElementCallOverlay(
     }
 
     // Forget the spotlight memory once the call has ended
-    if (controller != null) LaunchedEffect(controller, callState == null) { if (callState == null) controller.forgetCallSpotlightMemory() }
+    if (controller != null) LaunchedEffect(controller, callState == null) { if (callState == null) forgetCallSpotlightMemory(controller) }
 
     if (controller != null && callState != null) {
         MinimizedCall(controller, callState)
@@ -153,14 +153,14 @@ fun ElementCallOverlay(
  */
 @Composable
 private fun MinimizedCall(controller: ElementCallController, callState: ElementCallSnapshot) {
-    val layoutMemory = controller.rememberCallSpotlightMemory()
+    val layoutMemory = rememberCallSpotlightMemory(controller)
 
-    controller.CallLayoutEffects(callState, layoutMemory)
+    CallLayoutEffects(controller, callState, layoutMemory)
 
     // The stage window and permissions are composed here only while the call is minimized.
     if (!callState.isMaximized) {
-        controller.UnmountedStageWindow(callState, layoutMemory, false)
-        controller.rememberCallPermissions(callState)
+        UnmountedStageWindow(controller, callState, layoutMemory, false)
+        rememberCallPermissions(controller, callState)
     }
 }
 

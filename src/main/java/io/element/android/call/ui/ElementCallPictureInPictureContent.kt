@@ -9,6 +9,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,7 +48,7 @@ public fun ElementCallPictureInPictureContent(
     val streamId = spotlit?.id?.memberId
     // CAMERA is only a fallback for when there is no tile. The kind is read only on the video
     // branch, which needs a spotlit tile.
-    val kind = spotlit?.kind ?: MatrixRtcStreamKind.CAMERA
+    val kind = spotlit?.streamKind ?: MatrixRtcStreamKind.CAMERA
     // Comparing with true makes a null tile or a null hasVideo count as no video.
     val isVideo = streamId != null && spotlit?.hasVideo == true
 

@@ -44,7 +44,7 @@ internal val A_BLUETOOTH_HEADSET = CallAudioDevice(3, CallAudioDeviceType.BLUETO
  */
 internal val A_PREVIEW_REACTION_CATALOGUE: ImmutableList<MatrixRtcReactionKind> =
     listOf("👍", "🎉", "👏", "❤️", "😂", "😮", "🤔", "🙌")
-        .mapIndexed { index, emoji -> MatrixRtcReactionKind(id = "preview$index", emoji = emoji) }
+        .mapIndexed { index, emoji -> MatrixRtcReactionKind(name = "preview$index", emoji = emoji) }
         .toImmutableList()
 
 internal val A_CALLEE = UserId("@paulina:example.org")
@@ -115,7 +115,7 @@ internal fun anElementCallScreenState(
     // The two unnamed arguments after handRequestFailure are positional, so they must stay in the
     // constructor's parameter order at those slots. The spotlight is chosen from the tiles with no
     // pinned tile and no share preference. The raise-hand action needs a local participant plus
-    // either at least 3 participants or the local hand already raised, while breakout rooms need a
+    // either at least 3 participants or the local hand already raised, while reactions need a
     // local participant and at least 3 participants. For example, aSmallGroup gives 3 participants
     // with one local, so both actions are offered.
     return ElementCallScreenState(
@@ -145,15 +145,15 @@ internal fun anElementCallScreenState(
         tiles = tiles,
         spotlight = CallSpotlight.choose(
             tiles = tiles,
-            pinnedTileId = null,
-            pinnedSharePreference = null,
+            shownHeroId = null,
+            lastSpeakerId = null,
         ),
         fullscreenTileId = fullscreenTileId,
         isFullscreenChromeVisible = isFullscreenChromeVisible,
         isStageChromeVisible = isStageChromeVisible,
         ownTileCorner = ownTileCorner,
         // Whether the local member's hand is raised.
-        showsRaiseHand = participants.any { participant ->
+        isHandRaised = participants.any { participant ->
             participant.isLocal && participant.memberId in handRaisedIds
         },
         extraActions = extraActions(
@@ -161,12 +161,12 @@ internal fun anElementCallScreenState(
                 (participants.size >= 3 || participants.any { participant ->
                     participant.isLocal && participant.memberId in handRaisedIds
                 }),
-            showsBreakoutRoom = participants.any { it.isLocal } && participants.size >= 3,
+            showsReactions = participants.any { it.isLocal } && participants.size >= 3,
             showsScreenShare = isScreenShareAvailable,
         ),
         presentedSheet = presentedSheet,
         reactionCatalogue = A_PREVIEW_REACTION_CATALOGUE,
-        showsReactionControl = isReactionControlEnabled,
+        isReactionControlEnabled = isReactionControlEnabled,
         interruptions = interruptions.toImmutableList(),
         isRaiseHandEnabled = isRaiseHandEnabled,
         handRequestFailure = handRequestFailure,
@@ -191,7 +191,7 @@ internal fun anElementCallScreenState(
 /**
  * bytesReceived is 120 bytes per packet, so the default 1,500 packets give 180,000 bytes. All
  * concealed samples count as silent, and any non-zero concealment counts as exactly one event.
- * Loss is fixed at 0.004 whatever the arguments.
+ * Jitter is fixed at 0.004 whatever the arguments.
  */
 internal fun aReceiveStats(
     packetsReceived: Long = 1_500L,
@@ -201,7 +201,7 @@ internal fun aReceiveStats(
     packetsReceived = packetsReceived,
     packetsLost = 0L,
     bytesReceived = packetsReceived * 120L,
-    loss = 0.004,
+    jitter = 0.004,
     framesDecoded = 0L,
     framesDropped = 0L,
     totalSamplesReceived = totalSamplesReceived,
@@ -239,8 +239,8 @@ internal fun aCrowdParticipant(index: Int): MatrixRtcParticipant = MatrixRtcPart
     userId = UserId("@member$index:example.org"),
     deviceId = "DEVICE$index",
     isLocal = false,
-    state = MatrixRtcConnectionState.CONNECTED,
-    videoFrames = null,
+    connection = MatrixRtcConnectionState.CONNECTED,
+    unableToDecrypt = null,
     streams = listOf(MatrixRtcStreamState(MatrixRtcStreamKind.MICROPHONE, index % 3 == 0)),
 )
 
@@ -250,8 +250,8 @@ internal fun aStaleParticipant(): MatrixRtcParticipant = MatrixRtcParticipant(
     userId = UserId("@carol:example.org"),
     deviceId = null,
     isLocal = false,
-    state = MatrixRtcConnectionState.CONNECTED,
-    videoFrames = null,
+    connection = MatrixRtcConnectionState.CONNECTED,
+    unableToDecrypt = null,
     streams = emptyList(),
 )
 
@@ -278,13 +278,13 @@ private fun previewCallTiles(
     // queue, so it never gets a hand. Hands are shown only when SmallCallLayout.isFullBleed is
     // false for the final list, callee included.
     return (listOfNotNull(me) + previewTiles(participants = participants, activeSpeakerIds = speakingIds))
-        .map { tile -> tile.copy(handRaisedAt = 1L.takeIf { tile.id.memberId in handRaisedIds }) }
+        .map { tile -> tile.copy(handRaisedAtMs = 1L.takeIf { tile.id.memberId in handRaisedIds }) }
         .withHandQueue()
         .map { tile ->
             tile.toCallTileData(
                 emptyMap(),
                 isLocal = participants.first { it.memberId == tile.id.memberId }.isLocal,
-                mirrorsVideo = isFrontCamera,
+                isFrontCamera = isFrontCamera,
             )
         }
         // Append the ringing callee, if there is one.

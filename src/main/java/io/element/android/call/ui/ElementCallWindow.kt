@@ -98,10 +98,10 @@ fun ElementCallWindow(
             .background(Color.Black),
     ) {
         ElementCallPictureInPictureContent(
-            state = state,
-            windows = controller::setTileWindow,
-            pictureInPictureTileId = call.spotlightId,
-            onShown = {
+            call = state,
+            videoFrames = controller::videoFrames,
+            spotlightId = call.spotlightId,
+            onShow = {
                 isShown = true
                 onPictureInPictureShow()
             },
@@ -231,7 +231,7 @@ private fun CallScreenWindow(
                 permissions.dismissCameraRefusedDialog()
                 onOpenAppSettings()
             },
-            onCancel = permissions.dismissCameraRefusedDialog,
+            onDismiss = permissions.dismissCameraRefusedDialog,
         )
     }
 

@@ -4,26 +4,25 @@ import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 
 class MoreSheetElementCallScreenStatePreviewParam : PreviewParameterProvider<ElementCallScreenState> {
     /**
-     * Built once at construction. The third case passes no controlsVisible and instead sets both
-     * reactions and raise-hand as not hidden.
+     * Built once at construction. The third case leaves the chrome at its default and enables both
+     * reactions and raise-hand.
      */
     override val values: Sequence<ElementCallScreenState> = sequenceOf(
         // Controls visible
         anElementCallScreenState(
-            leavingCallElement = aSmallGroup(),
-            controlsVisible = true,
+            participants = aSmallGroup(),
+            isStageChromeVisible = true,
         ),
-        // Controls visible, with an overlay participant and Apple UI
+        // Controls visible, with the local hand raised
         anElementCallScreenState(
-            leavingCallElement = aSmallGroup(),
-            overlayParticipantIds = setOf("6ffd927ac275815176463d6fee57ed62"),
-            controlsVisible = true,
-            isAppleUi = true,
+            participants = aSmallGroup(),
+            handRaisedIds = setOf("6ffd927ac275815176463d6fee57ed62"),
+            isStageChromeVisible = true,
         ),
         anElementCallScreenState(
-            leavingCallElement = aSmallGroup(),
-            isReactionsHidden = false,
-            isRaiseHandHidden = false,
+            participants = aSmallGroup(),
+            isReactionControlEnabled = true,
+            isRaiseHandEnabled = true,
         ),
     )
 }

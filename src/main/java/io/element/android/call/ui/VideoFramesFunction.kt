@@ -15,7 +15,7 @@ internal class VideoFramesFunction(receiver: Any) : FunctionReferenceImpl(
     "videoFrames(Ljava/lang/String;Lio/element/android/call/api/rtc/MatrixRtcStreamKind;)Lkotlinx/coroutines/flow/Flow;",
     0,
 ),
-    (String, MatrixRtcStreamKind) -> Flow<MatrixRtcVideoFrame> {
+    (String, MatrixRtcStreamKind) -> Any? {
     /**
      * The arity of 2 and the descriptor passed above must match videoFrames(String,
      * MatrixRtcStreamKind).

@@ -74,6 +74,7 @@ class ElementCallColors internal constructor() {
 @Immutable
 class ElementCallIcons internal constructor() {
     val bluetooth: ImageVector @Composable get() = icon(R.drawable.ic_element_call_bluetooth_output)
+    val cameraOff: ImageVector @Composable get() = icon(R.drawable.ic_element_call_video_call_off_solid)
     val cameraOn: ImageVector @Composable get() = icon(R.drawable.ic_element_call_video_call_solid)
     val chevronRight: ImageVector @Composable get() = icon(R.drawable.ic_element_call_chevron_right)
     val developerOptions: ImageVector @Composable get() = icon(R.drawable.ic_element_call_advanced_settings)
@@ -86,6 +87,8 @@ class ElementCallIcons internal constructor() {
     val keyOff: ImageVector @Composable get() = icon(R.drawable.ic_element_call_key_off_solid)
     val microphoneOff: ImageVector @Composable get() = icon(R.drawable.ic_element_call_mic_off_solid)
     val microphoneOn: ImageVector @Composable get() = icon(R.drawable.ic_element_call_mic_on_solid)
+    val minimize: ImageVector @Composable get() = icon(R.drawable.ic_element_call_collapse)
+    val more: ImageVector @Composable get() = icon(R.drawable.ic_element_call_overflow_vertical)
     val preferences: ImageVector @Composable get() = icon(R.drawable.ic_element_call_preferences)
     val reaction: ImageVector @Composable get() = icon(R.drawable.ic_element_call_reaction_solid)
     val selected: ImageVector @Composable get() = icon(R.drawable.ic_element_call_check)
@@ -93,6 +96,7 @@ class ElementCallIcons internal constructor() {
     val shareScreenActive: ImageVector @Composable get() = icon(R.drawable.ic_element_call_share_screen_solid)
     val speaker: ImageVector @Composable get() = icon(R.drawable.ic_element_call_volume_on_solid)
     val spinner: ImageVector @Composable get() = icon(R.drawable.ic_element_call_spinner)
+    val switchCamera: ImageVector @Composable get() = icon(R.drawable.ic_element_call_switch_camera_solid)
     val unavailable: ImageVector @Composable get() = icon(R.drawable.ic_element_call_close)
 
     @Composable
