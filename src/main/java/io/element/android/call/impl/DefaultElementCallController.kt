@@ -262,8 +262,10 @@ class DefaultElementCallController(
         audioDeviceController.start(preferLoudspeaker = !callData.isAudioCall)
         try {
             coroutineScope {
+                // Read before the followers run: they soon show the engine's yet unpublished, muted microphone.
+                val isMuted = _state.value?.isMicrophoneMuted == true
                 val following = launch { follow(callData, rtcCall, session, attempt) }
-                session.publishMicrophone(muted = _state.value?.isMicrophoneMuted == true)
+                session.publishMicrophone(muted = isMuted)
                     .onSuccess { attempt.microphonePublished(rtcCall.memberCount.value) }
                     .onFailure {
                         Timber.w(it, "ElementCall: the microphone is not published")

@@ -74,8 +74,9 @@ internal fun aCallStack(context: Context): ElementCallStack {
 
 internal fun ElementCallController.startAudioCall() = startCall(ElementCallData(RoomId("!call:localhost"), isAudioCall = true, isStartingCall = false))
 
+/** Waits until the call is connected with its microphone published, unmuted. */
 internal fun ComposeTestRule.waitUntilJoined(controller: ElementCallController) =
-    waitUntil(10_000) { controller.state.value?.run { connection == ElementCallConnection.Connected && ownTile != null } == true }
+    waitUntil(10_000) { controller.state.value?.run { connection == ElementCallConnection.Connected && ownTile?.isMicrophoneMuted == false } == true }
 
 /** The call screen, as the app opens it, on an audio call of the engine's stand-in. */
 @RunWith(RobolectricTestRunner::class)
