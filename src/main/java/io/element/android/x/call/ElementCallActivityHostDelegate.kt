@@ -30,7 +30,7 @@ class ElementCallActivityHostDelegate : ElementCallActivity.Host {
         this.provider = provider
     }
 
-    override fun getElementCallController(): ElementCallController = host.getElementCallController()
+    override val elementCallController: ElementCallController? get() = host.elementCallController
 
     override fun leaveCallScreenIntent(context: Context): Intent = host.leaveCallScreenIntent(context)
 
