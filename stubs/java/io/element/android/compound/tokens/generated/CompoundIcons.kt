@@ -1,43 +1,28 @@
 /*
  * Stand-in for the icon set of the app's maker's design-token library, which can't be used here.
- * Each icon that the project calls is one plain solid shape (no drawn art); icons shown side by
- * side get different shapes so that they can be told apart.
+ * Each icon that the project calls is a drawable in src/main/res holding one plain solid shape;
+ * icons shown side by side get different shapes so that they can be told apart.
  */
 package io.element.android.compound.tokens.generated
 
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.addPathNodes
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.vectorResource
+import io.element.android.compound.R
 
 object CompoundIcons {
-    private const val CIRCLE = "M12,3a9,9 0,1 1,0 18a9,9 0,1 1,0 -18z"
-    private const val SQUARE = "M4,4h16v16h-16z"
-    private const val DIAMOND = "M12,2l10,10l-10,10l-10,-10z"
-    private const val BAR = "M10,3h4v18h-4z"
-    private const val TRIANGLE_UP = "M12,3l9,18h-18z"
-    private const val TRIANGLE_DOWN = "M3,3h18l-9,18z"
-    private const val TRIANGLE_LEFT = "M21,3v18l-18,-9z"
-    private const val TRIANGLE_RIGHT = "M3,3l18,9l-18,9z"
+    @Composable fun ArrowLeft() = icon(R.drawable.ic_compound_arrow_left)
+    @Composable fun Chat() = icon(R.drawable.ic_compound_chat)
+    @Composable fun ChatProblem() = icon(R.drawable.ic_compound_chat_problem)
+    @Composable fun Download() = icon(R.drawable.ic_compound_download)
+    @Composable fun Filter() = icon(R.drawable.ic_compound_filter)
+    @Composable fun FlipHorizontal() = icon(R.drawable.ic_compound_flip_horizontal)
+    @Composable fun FlipVertical() = icon(R.drawable.ic_compound_flip_vertical)
+    @Composable fun OverflowVertical() = icon(R.drawable.ic_compound_overflow_vertical)
+    @Composable fun RotateLeft() = icon(R.drawable.ic_compound_rotate_left)
+    @Composable fun Search() = icon(R.drawable.ic_compound_search)
+    @Composable fun ShareAndroid() = icon(R.drawable.ic_compound_share_android)
 
-    private val icons = HashMap<String, ImageVector>()
-
-    private fun icon(name: String, path: String): ImageVector = icons.getOrPut(name) {
-        ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f)
-            .addPath(addPathNodes(path), fill = SolidColor(Color.Black))
-            .build()
-    }
-
-    fun ArrowLeft() = icon("ArrowLeft", TRIANGLE_LEFT)
-    fun Chat() = icon("Chat", CIRCLE)
-    fun ChatProblem() = icon("ChatProblem", DIAMOND)
-    fun Download() = icon("Download", TRIANGLE_DOWN)
-    fun Filter() = icon("Filter", SQUARE)
-    fun FlipHorizontal() = icon("FlipHorizontal", TRIANGLE_RIGHT)
-    fun FlipVertical() = icon("FlipVertical", TRIANGLE_UP)
-    fun OverflowVertical() = icon("OverflowVertical", BAR)
-    fun RotateLeft() = icon("RotateLeft", TRIANGLE_LEFT)
-    fun Search() = icon("Search", CIRCLE)
-    fun ShareAndroid() = icon("ShareAndroid", TRIANGLE_UP)
+    @Composable
+    private fun icon(id: Int): ImageVector = ImageVector.vectorResource(id)
 }
