@@ -1,0 +1,6 @@
+package uniffi.ruma_events
+
+/**
+ * A string that the library keeps out of its logs. It crosses the boundary as a plain String.
+ */
+typealias PrivateString = String
