@@ -29,6 +29,7 @@ typedef struct { uint8_t *p; size_t len, cap; } W;
 typedef struct { const uint8_t *p; size_t len, pos; } R;
 
 static void put(W *w, const void *src, size_t n) {
+    if (!n) return;
     if (w->len + n > w->cap) { w->cap = (w->len + n) * 2 + 16; w->p = realloc(w->p, w->cap); }
     memcpy(w->p + w->len, src, n);
     w->len += n;
@@ -440,22 +441,27 @@ static void read_markdown(Model *m, const char *p) {
         if (starts(q, "> ")) { m->s.block = QUOTE; p = q + 2; }
         else if (starts(q, "- ") || starts(q, "* ")) { m->s.block = UNORDERED; m->s.indent = spaces / 4; p = q + 2; }
         else if (digits && starts(q + digits, ". ")) { m->s.block = ORDERED; m->s.indent = spaces / 4; p = q + digits + 2; }
-        while (*p && *p != '\n') {
+        const char *eol = p + strcspn(p, "\n");
+        while (p < eol) {
             const char *close;
             if (starts(p, "**")) { fmt ^= BOLD; p += 2; }
             else if (starts(p, "~~")) { fmt ^= STRIKE; p += 2; }
             else if (starts(p, "<u>") || starts(p, "</u>")) { fmt ^= UNDERLINE; p += p[1] == '/' ? 4 : 3; }
             else if (*p == '`') { fmt ^= CODE; p++; }
             else if (*p == '*' || *p == '_') { fmt ^= ITALIC; p++; }
-            else if (*p == '[' && (close = strstr(p, "](")) && strchr(close, ')')) {
+            else if (*p == '[' && (close = strstr(p, "](")) && close < eol && memchr(close, ')', eol - close)) {
                 char *url = strndup(close + 2, strchr(close, ')') - close - 2);
                 link = add_link(m, url, "", LINK);
                 free(url);
                 p++;
-            } else if (*p == ']' && link >= 0 && starts(p, "](")) { p = strchr(p, ')') + 1; link = -1; }
+            } else if (*p == ']' && link >= 0 && starts(p, "](")) {
+                const char *q = memchr(p, ')', eol - p);
+                p = q ? q + 1 : p + 2;
+                link = -1;
+            }
             else put_char(m, &p, fmt, link);
         }
-        if (*p) p++;
+        p = *eol ? eol + 1 : eol;
     }
 }
 
