@@ -149,7 +149,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_backup_exists_on_server(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_i8(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_i8(future) },
         { FfiConverterBoolean.lift(it) },
@@ -203,7 +203,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterOptionalString.lower(displayName),FfiConverterString.lower(pickleKey),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterString.lift(it) },
@@ -220,7 +220,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_curve25519_key(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterOptionalString.lift(it) },
@@ -253,7 +253,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_delete_dehydrated_device(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -269,7 +269,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_disable_recovery(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -286,7 +286,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_ed25519_key(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterOptionalString.lift(it) },
@@ -303,7 +303,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_enable_backups(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -322,7 +322,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterBoolean.lower(waitForBackupsToUpload),FfiConverterOptionalTypeSecretStorageKey.lower(key),FfiConverterTypeEnableRecoveryProgressListener.lower(progressListener),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterString.lift(it) },
@@ -338,7 +338,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_has_devices_to_verify_against(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_i8(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_i8(future) },
         { FfiConverterBoolean.lift(it) },
@@ -357,7 +357,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterTypeSecretsBundleWithUserId.lower(secretsBundle),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -373,7 +373,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_is_dehydrated_device_supported(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_i8(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_i8(future) },
         { FfiConverterBoolean.lift(it) },
@@ -389,7 +389,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_is_last_device(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_i8(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_i8(future) },
         { FfiConverterBoolean.lift(it) },
@@ -408,7 +408,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterString.lower(recoveryKey),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -428,7 +428,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterString.lower(recoveryKey),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -448,7 +448,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterString.lower(oldRecoveryKey),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterOptionalString.lift(it) },
@@ -499,7 +499,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterString.lower(pickleKey),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_i8(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_i8(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_i8(future) },
         { FfiConverterBoolean.lift(it) },
@@ -515,9 +515,9 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_reset_identity(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_pointer(future, continuation) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_pointer(future, continuation) },
-        { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_pointer(future) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
+        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
+        { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterOptionalTypeIdentityResetHandle.lift(it) },
         ClientException.ErrorHandler,
         )
@@ -532,7 +532,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_reset_recovery_key(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterString.lift(it) },
@@ -552,7 +552,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterString.lower(recoveryKey),FfiConverterTypeStartDehydratedDevicesSettings.lower(settings),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -584,9 +584,9 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterString.lower(userId),FfiConverterBoolean.lower(fallbackToServer),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_pointer(future, continuation) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_pointer(future, continuation) },
-        { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_pointer(future) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
+        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
+        { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
         { FfiConverterOptionalTypeUserIdentity.lift(it) },
         ClientException.ErrorHandler,
         )
@@ -635,7 +635,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
                 FfiConverterOptionalTypeBackupSteadyStateListener.lower(progressListener),
             )
         },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },
@@ -650,7 +650,7 @@ public open class Encryption: Disposable, AutoCloseable, EncryptionInterface
         callWithHandle { UniffiLib.uniffi_matrix_sdk_ffi_fn_method_encryption_wait_for_e2ee_initialization_tasks(
                 it
                 ) },
-        { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, continuation) },
+        { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
         { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
         { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
         { Unit },

@@ -19,7 +19,7 @@ open class SecretStorageKey : Disposable, AutoCloseable, SecretStorageKeyInterfa
         this.cleanable = null
     }
 
-    constructor() : this(UniffiWithHandle, run {
+    constructor() : this(UniffiWithHandle, kotlin.run {
         val _status = UniffiRustCallStatus()
         val newHandle = UniffiLib.uniffi_matrix_sdk_ffi_fn_constructor_secretstoragekey_new(_status)
         // This throws if the Rust call reported an error, so no wrapper or cleaner is made for a

@@ -128,9 +128,9 @@ open class SecretsBundleWithUserId : Disposable, AutoCloseable, SecretsBundleWit
             UniffiLib.uniffi_matrix_sdk_ffi_fn_constructor_secretsbundlewithuserid_from_database(
                     FfiConverterString.lower(`databasePath`), FfiConverterOptionalString.lower(`passphrase`), FfiConverterString.lower(`backupInfo`)
                 ),
-            { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_f0b9_rust_future_poll_pointer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_f0b9_rust_future_complete_pointer(future, continuation) },
-            { future -> UniffiLib.ffi_matrix_sdk_ffi_f0b9_rust_future_free_pointer(future) },
+            { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_u64(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_u64(future, continuation) },
+            { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_u64(future) },
             // lift function
             { FfiConverterTypeSecretsBundleWithUserId.lift(it) },
             // Error FFI converter

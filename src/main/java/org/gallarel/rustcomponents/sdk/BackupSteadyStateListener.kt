@@ -1,0 +1,10 @@
+package org.gallarel.rustcomponents.sdk
+
+/**
+ * Hears how the key backup upload goes.
+ */
+interface BackupSteadyStateListener {
+    companion object
+}
+
+object FfiConverterTypeBackupSteadyStateListener : FfiConverterCallbackInterface<BackupSteadyStateListener>()

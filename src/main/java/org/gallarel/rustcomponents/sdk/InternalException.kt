@@ -1,0 +1,6 @@
+package org.gallarel.rustcomponents.sdk
+
+/**
+ * Carries only a message string, with no underlying cause attached.
+ */
+class InternalException(message: kotlin.String) : kotlin.Exception(message)

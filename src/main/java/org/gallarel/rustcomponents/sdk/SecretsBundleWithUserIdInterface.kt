@@ -1,0 +1,10 @@
+package org.gallarel.rustcomponents.sdk
+
+/**
+ * The members of [SecretsBundleWithUserId].
+ */
+interface SecretsBundleWithUserIdInterface {
+    fun `containsBackupKey`(): kotlin.Boolean
+
+    companion object
+}
