@@ -254,7 +254,7 @@ static void send_due(void) {
 }
 
 /* One event as JSON, its content as it was sent. */
-static void event_json(W *w, Event *e) {
+static W event_text(Event *e) {
     W j = {0};
     wraw(&j, "{\"type\":"); wjson(&j, e->type);
     if (e->state_key) { wraw(&j, ",\"state_key\":"); wjson(&j, e->state_key); }
@@ -269,9 +269,176 @@ static void event_json(W *w, Event *e) {
     }
     wraw(&j, ",\"content\":"); wraw(&j, e->content[0] ? e->content : "{}");
     wraw(&j, "}");
+    return j;
+}
+/* ... as an item of a list of strings. */
+static void event_json(W *w, Event *e) {
+    W j = event_text(e);
     w32(w, j.len);
     put(w, j.p, j.len);
     free(j.p);
+}
+static void set_count(W *w, uint32_t n) { w->p[0] = n >> 24; w->p[1] = n >> 16; w->p[2] = n >> 8; w->p[3] = n; }
+
+/* The room's current state events of one type, as a list: for each state key, the last one sent. */
+static W state_set(RoomData *r, const char *type) {
+    W w = {0};
+    uint32_t n = 0;
+    w32(&w, 0);
+    for (Event *e = r->events; e; e = e->next) {
+        if (!e->state_key || strcmp(e->type, type)) continue;
+        int current = 1;
+        for (Event *later = e->next; later && current; later = later->next)
+            current = !(later->state_key && !strcmp(later->type, type) && !strcmp(later->state_key, e->state_key));
+        if (current) { event_json(&w, e); n++; }
+    }
+    set_count(&w, n);
+    return w;
+}
+/* The room's sticky events whose duration has not run out, as a list. */
+static W sticky_set(RoomData *r) {
+    W w = {0};
+    uint32_t n = 0;
+    uint64_t now = now_ms();
+    w32(&w, 0);
+    for (Event *e = r->events; e; e = e->next)
+        if (e->sticky_until > now) { event_json(&w, e); n++; }
+    set_count(&w, n);
+    return w;
+}
+
+/* ---- subscriptions: each is a TaskHandle; the listener is a Kotlin object called through its table ---- */
+
+typedef struct { void (*call)(uint64_t listener, RustBuffer arg, void *out, RustCallStatus *st); void (*free)(uint64_t listener); } VTable;
+enum { STATE, STICKY, MESSAGE, TO_DEVICE };
+static VTable *vtables[4];
+API void uniffi_matrix_sdk_ffi_fn_init_callback_vtable_roomstateeventslistener(VTable *v) { vtables[STATE] = v; }
+API void uniffi_matrix_sdk_ffi_fn_init_callback_vtable_stickyeventslistener(VTable *v) { vtables[STICKY] = v; }
+API void uniffi_matrix_sdk_ffi_fn_init_callback_vtable_roommessagelikeeventslistener(VTable *v) { vtables[MESSAGE] = v; }
+API void uniffi_matrix_sdk_ffi_fn_init_callback_vtable_todevicemessagelistener(VTable *v) { vtables[TO_DEVICE] = v; }
+
+typedef struct Msg { char *json; struct Msg *next; } Msg;
+typedef struct Sub {
+    Obj o;
+    int kind, cancelled;
+    uint64_t listener;
+    RoomData *room;
+    char *type;                  /* STATE, MESSAGE: the event type */
+    W last;                      /* STATE, STICKY: the set last heard; empty before the first */
+    Event *seen;                 /* MESSAGE: the last event heard, NULL for none yet */
+    char *user_id, *device_id;   /* TO_DEVICE: the device and the types it hears */
+    char **types;
+    int ntypes;
+    Msg *queue, *queue_end;
+    struct Sub *next;
+} Sub;
+static Sub *subs;
+
+/* Ends a subscription once: unlinks it and lets the listener go. */
+static void sub_end(Sub *s) {
+    LOCK;
+    int was = s->cancelled;
+    s->cancelled = 1;
+    for (Sub **pp = &subs; *pp; pp = &(*pp)->next) if (*pp == s) { *pp = s->next; break; }
+    UNLOCK;
+    if (!was) vtables[s->kind]->free(s->listener);
+}
+static void sub_drop(Obj *o) {
+    Sub *s = (Sub *)o;
+    sub_end(s);
+    free(s->type); free(s->last.p); free(s->user_id); free(s->device_id);
+    for (int i = 0; i < s->ntypes; i++) free(s->types[i]);
+    free(s->types);
+    while (s->queue) { Msg *m = s->queue; s->queue = m->next; free(m->json); free(m); }
+    free(s);
+}
+OBJECT(taskhandle)
+API void uniffi_matrix_sdk_ffi_fn_method_taskhandle_cancel(uint64_t h, RustCallStatus *st) { (void)st; sub_end(P(h)); unref(P(h)); }
+
+static Sub *sub_new(int kind, uint64_t listener) {
+    Sub *s = obj_new(sizeof(Sub), sub_drop);
+    s->kind = kind;
+    s->listener = listener;
+    return s;
+}
+static uint64_t sub_start(Sub *s) { LOCK; s->next = subs; subs = s; UNLOCK; return H(s); }
+
+/* What s has not heard yet, as the argument of its listener; 0 if nothing. Called under the lock. */
+static int pending(Sub *s, RustBuffer *arg) {
+    if (s->kind == STATE || s->kind == STICKY) {
+        W cur = s->kind == STATE ? state_set(s->room, s->type) : sticky_set(s->room);
+        if (s->last.p && s->last.len == cur.len && !memcmp(s->last.p, cur.p, cur.len)) { free(cur.p); return 0; }
+        free(s->last.p);
+        s->last = (W){ malloc(cur.len), cur.len, cur.len };
+        memcpy(s->last.p, cur.p, cur.len);
+        *arg = wdone(&cur);
+        return 1;
+    }
+    if (s->kind == MESSAGE) {
+        for (Event *e = s->seen ? s->seen->next : s->room->events; e; e = e->next) {
+            s->seen = e;
+            if (e->state_key || strcmp(e->type, s->type)) continue;
+            W j = event_text(e);
+            *arg = wdone(&j);
+            return 1;
+        }
+        return 0;
+    }
+    Msg *m = s->queue;
+    if (!m) return 0;
+    s->queue = m->next;
+    *arg = rb_str(m->json);
+    free(m->json);
+    free(m);
+    return 1;
+}
+
+/* Calls every listener with what it has not heard yet, one call at a time, until none is left. */
+static pthread_mutex_t D = PTHREAD_MUTEX_INITIALIZER;
+static __thread int delivering;
+static void deliver(void) {
+    if (delivering) return; /* a listener's own call: the loop below hears what it changed */
+    delivering = 1;
+    pthread_mutex_lock(&D);
+    for (;;) {
+        Sub *s = NULL;
+        RustBuffer arg;
+        LOCK;
+        for (Sub *t = subs; t && !s; t = t->next) if (!t->cancelled && pending(t, &arg)) { s = t; s->o.refs++; }
+        UNLOCK;
+        if (!s) break;
+        RustCallStatus st = {0};
+        uint64_t out = 0;
+        vtables[s->kind]->call(s->listener, arg, &out, &st);
+        free(st.error_buf.data);
+        unref(s);
+    }
+    pthread_mutex_unlock(&D);
+    delivering = 0;
+}
+
+/* Sends delayed events whose time has come while no call does. */
+static int timer_running;
+static void *timer(void *unused) {
+    (void)unused;
+    for (;;) {
+        struct timespec t = { 0, 20 * 1000000L };
+        nanosleep(&t, NULL);
+        LOCK;
+        send_due();
+        int more = delayed != NULL;
+        if (!more) timer_running = 0;
+        UNLOCK;
+        deliver();
+        if (!more) return NULL;
+    }
+}
+static void timer_start(void) { /* under the lock */
+    if (timer_running) return;
+    timer_running = 1;
+    pthread_t t;
+    pthread_create(&t, NULL, timer, NULL);
+    pthread_detach(t);
 }
 
 /* ---- ClientBuilder ---- */
@@ -492,6 +659,7 @@ API uint64_t uniffi_matrix_sdk_ffi_fn_method_client_join_room_by_id(uint64_t h, 
         f = fut_u64(room_new(c, d));
     }
     UNLOCK;
+    deliver();
     free(room_id);
     unref(c);
     return f;
@@ -563,9 +731,11 @@ static uint64_t room_send(uint64_t h, RustBuffer type, const char *state_key, Ru
         d->sticky_ms = sticky_ms;
         d->next = delayed;
         delayed = d;
+        timer_start();
         f = fut_buf(rb_str(d->id));
     }
     UNLOCK;
+    deliver();
     free(t); free(body);
     unref(r);
     return f;
@@ -614,50 +784,70 @@ API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_redact(uint64_t h, RustBuffer 
         f = fut_void();
     }
     UNLOCK;
+    deliver();
     if (!f) f = fut_err("M_NOT_FOUND: no such event in the room");
     free(event_id); free(why);
     unref(r);
     return f;
 }
 
-/* The room's current state events of one type: for each state key, the last one sent. */
 API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_state_events(uint64_t h, RustBuffer type) {
     Room *r = P(h);
     char *t = take_str(type);
-    W w = {0};
-    uint32_t n = 0;
-    w32(&w, 0);
     LOCK;
     send_due();
-    for (Event *e = r->data->events; e; e = e->next) {
-        if (!e->state_key || strcmp(e->type, t)) continue;
-        int current = 1;
-        for (Event *later = e->next; later && current; later = later->next)
-            current = !(later->state_key && !strcmp(later->type, t) && !strcmp(later->state_key, e->state_key));
-        if (current) { event_json(&w, e); n++; }
-    }
+    W w = state_set(r->data, t);
     UNLOCK;
-    w.p[0] = n >> 24; w.p[1] = n >> 16; w.p[2] = n >> 8; w.p[3] = n;
+    deliver();
     free(t);
     unref(r);
     return fut_buf(wdone(&w));
 }
 
-/* The room's sticky events whose duration has not run out. */
 API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_sticky_events(uint64_t h) {
     Room *r = P(h);
-    W w = {0};
-    uint32_t n = 0;
-    w32(&w, 0);
     LOCK;
     send_due();
-    uint64_t now = now_ms();
-    for (Event *e = r->data->events; e; e = e->next)
-        if (e->sticky_until > now) { event_json(&w, e); n++; }
+    W w = sticky_set(r->data);
     UNLOCK;
-    w.p[0] = n >> 24; w.p[1] = n >> 16; w.p[2] = n >> 8; w.p[3] = n;
+    deliver();
     unref(r);
     return fut_buf(wdone(&w));
+}
+
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_state_events(uint64_t h, RustBuffer type, uint64_t listener, RustCallStatus *st) {
+    (void)st;
+    Room *r = P(h);
+    Sub *s = sub_new(STATE, listener);
+    s->room = r->data;
+    s->type = take_str(type);
+    uint64_t task = sub_start(s);
+    deliver();
+    unref(r);
+    return task;
+}
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_sticky_events(uint64_t h, uint64_t listener, RustCallStatus *st) {
+    (void)st;
+    Room *r = P(h);
+    Sub *s = sub_new(STICKY, listener);
+    s->room = r->data;
+    uint64_t task = sub_start(s);
+    deliver();
+    unref(r);
+    return task;
+}
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_message_like_events(uint64_t h, RustBuffer type, uint64_t listener, RustCallStatus *st) {
+    (void)st;
+    Room *r = P(h);
+    Sub *s = sub_new(MESSAGE, listener);
+    s->room = r->data;
+    s->type = take_str(type);
+    LOCK;
+    s->seen = r->data->last;
+    UNLOCK;
+    uint64_t task = sub_start(s);
+    unref(r);
+    return task;
 }
 
 /* ---- delayed events, OpenID and call tokens ---- */
@@ -683,6 +873,7 @@ API uint64_t uniffi_matrix_sdk_ffi_fn_method_client_update_delayed_event(uint64_
         break;
     }
     UNLOCK;
+    deliver();
     if (!f) f = fut_err("M_NOT_FOUND: no such delayed event");
     free(delay_id);
     unref(c);
@@ -720,6 +911,61 @@ API uint64_t uniffi_matrix_sdk_ffi_fn_method_client_rtc_livekit_get_token(uint64
     }
     UNLOCK;
     free(u); free(rid); free(sid); free(mid); free(srv);
+    unref(c);
+    return f;
+}
+
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_client_subscribe_to_custom_to_device_messages(uint64_t h, RustBuffer types, uint64_t listener, RustCallStatus *st) {
+    Client *c = P(h);
+    R r = reader(types);
+    Sub *s = sub_new(TO_DEVICE, listener);
+    s->ntypes = r32(&r);
+    s->types = calloc(s->ntypes + 1, sizeof(char *));
+    for (int i = 0; i < s->ntypes; i++) s->types[i] = rstr(&r);
+    free(types.data);
+    LOCK;
+    int in = signed_in(c, st);
+    s->user_id = dup(c->user_id);
+    s->device_id = dup(c->device_id);
+    UNLOCK;
+    uint64_t task = in ? sub_start(s) : 0;
+    if (!in) unref(s);
+    unref(c);
+    return task;
+}
+
+/* Queues the message for every subscription of the device (or of all the user's devices, for "*"). */
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_client_send_encrypted_to_device_message(uint64_t h, RustBuffer user, RustBuffer device, RustBuffer type, RustBuffer content) {
+    Client *c = P(h);
+    char *u = take_str(user), *d = take_str(device), *t = take_str(type), *body = take_str(content);
+    uint64_t f;
+    LOCK;
+    if (!c->user_id) f = fut_err("M_UNKNOWN_TOKEN: the client is not signed in");
+    else if (!account(u)) f = fut_err("M_NOT_FOUND: no such user");
+    else {
+        W j = {0};
+        wraw(&j, "{\"sender\":"); wjson(&j, c->user_id);
+        wraw(&j, ",\"sender_device\":"); wjson(&j, c->device_id);
+        wraw(&j, ",\"type\":"); wjson(&j, t);
+        wraw(&j, ",\"content\":"); wraw(&j, *body ? body : "{}");
+        wraw(&j, "}");
+        w8(&j, 0);
+        for (Sub *s = subs; s; s = s->next) {
+            if (s->kind != TO_DEVICE || strcmp(s->user_id, u) || (strcmp(d, "*") && strcmp(s->device_id, d))) continue;
+            int wanted = 0;
+            for (int i = 0; i < s->ntypes; i++) wanted |= !strcmp(s->types[i], t);
+            if (!wanted) continue;
+            Msg *m = calloc(1, sizeof(Msg));
+            m->json = dup((char *)j.p);
+            if (s->queue_end && s->queue) s->queue_end->next = m; else s->queue = m;
+            s->queue_end = m;
+        }
+        free(j.p);
+        f = fut_void();
+    }
+    UNLOCK;
+    deliver();
+    free(u); free(d); free(t); free(body);
     unref(c);
     return f;
 }

@@ -294,6 +294,46 @@ open class Client : Disposable, AutoCloseable {
         )
     }
 
+    /**
+     * Sends the JSON [content] as a to-device event of [eventType] to one device of [userId], or to all
+     * of its devices for the device id `*`.
+     */
+    @Throws(ClientException::class)
+    suspend fun sendEncryptedToDeviceMessage(userId: String, deviceId: String, eventType: String, content: String) {
+        return uniffiRustCallAsync(
+            callWithHandle {
+                UniffiLib.uniffi_matrix_sdk_ffi_fn_method_client_send_encrypted_to_device_message(
+                    it,
+                    FfiConverterString.lower(userId),
+                    FfiConverterString.lower(deviceId),
+                    FfiConverterString.lower(eventType),
+                    FfiConverterString.lower(content),
+                )
+            },
+            { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_void(future, callback, continuation) },
+            { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_void(future, continuation) },
+            { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_void(future) },
+            { Unit },
+            ClientException.ErrorHandler,
+        )
+    }
+
+    /**
+     * Hands [listener] each to-device message of [eventTypes] that comes to this device from now on,
+     * until the returned handle is cancelled.
+     */
+    @Throws(ClientException::class)
+    fun subscribeToCustomToDeviceMessages(eventTypes: List<String>, listener: ToDeviceMessageListener): TaskHandle {
+        return FfiConverterTypeTaskHandle.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_client_subscribe_to_custom_to_device_messages(it, FfiConverterSequenceString.lower(eventTypes), FfiConverterTypeToDeviceMessageListener.lower(listener), status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
+            },
+        )
+    }
+
     private class UniffiCleanAction(private val handle: Long) : Runnable {
         override fun run() {
             if (handle == 0L) {

@@ -253,6 +253,54 @@ open class Room : Disposable, AutoCloseable {
         )
     }
 
+    /**
+     * Hands [listener] the room's current state events of [eventType], at once and after each change,
+     * until the returned handle is cancelled.
+     */
+    @Throws(ClientException::class)
+    fun subscribeToStateEvents(eventType: String, listener: RoomStateEventsListener): TaskHandle {
+        return FfiConverterTypeTaskHandle.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_state_events(it, FfiConverterString.lower(eventType), FfiConverterTypeRoomStateEventsListener.lower(listener), status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
+            },
+        )
+    }
+
+    /**
+     * Hands [listener] the room's current sticky events, at once and after each change, until the
+     * returned handle is cancelled.
+     */
+    @Throws(ClientException::class)
+    fun subscribeToStickyEvents(listener: StickyEventsListener): TaskHandle {
+        return FfiConverterTypeTaskHandle.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_sticky_events(it, FfiConverterTypeStickyEventsListener.lower(listener), status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
+            },
+        )
+    }
+
+    /**
+     * Hands [listener] each message-like event of [eventType] that comes to the room from now on, until
+     * the returned handle is cancelled.
+     */
+    @Throws(ClientException::class)
+    fun subscribeToMessageLikeEvents(eventType: String, listener: RoomMessageLikeEventsListener): TaskHandle {
+        return FfiConverterTypeTaskHandle.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_message_like_events(it, FfiConverterString.lower(eventType), FfiConverterTypeRoomMessageLikeEventsListener.lower(listener), status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
+            },
+        )
+    }
+
     private class UniffiCleanAction(private val handle: Long) : Runnable {
         override fun run() {
             if (handle == 0L) {

@@ -4,6 +4,9 @@ import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
+/**
+ * A running task of the native side, such as a subscription.
+ */
 open class TaskHandle : Disposable, AutoCloseable {
     @Suppress("UNUSED_PARAMETER")
     internal constructor(withHandle: UniffiWithHandle, handle: Long) {
@@ -45,6 +48,33 @@ open class TaskHandle : Disposable, AutoCloseable {
     override fun close() {
         this.destroy()
     }
+
+    internal inline fun <R> callWithHandle(block: (handle: Long) -> R): R {
+        do {
+            val c = this.callCounter.get()
+            if (c == 0L) {
+                throw IllegalStateException("${this::class.simpleName} object has already been destroyed")
+            }
+            if (c == Long.MAX_VALUE) {
+                throw IllegalStateException("${this::class.simpleName} call counter would overflow")
+            }
+        } while (! this.callCounter.compareAndSet(c, c + 1L))
+        try {
+            return block(this.uniffiCloneHandle())
+        } finally {
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable?.clean()
+            }
+        }
+    }
+
+    /** Stops the task; a cancelled task stays cancelled. */
+    fun cancel() =
+        callWithHandle {
+            val status = UniffiRustCallStatus()
+            UniffiLib.uniffi_matrix_sdk_ffi_fn_method_taskhandle_cancel(it, status)
+            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+        }
 
     private class UniffiCleanAction(private val handle: Long) : Runnable {
         override fun run() {

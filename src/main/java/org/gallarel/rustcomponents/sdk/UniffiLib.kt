@@ -119,6 +119,16 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_method_roomdirectorysearch_search(handle: Long, filter: RustBuffer.ByValue, batchSize: Int, viaServerName: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_secretsbundlewithuserid_contains_backup_key(handle: Long, uniffi_out_err: UniffiRustCallStatus): Byte
     fun uniffi_matrix_sdk_ffi_fn_method_secretstoragekey_to_base58(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
+    fun uniffi_matrix_sdk_ffi_fn_init_callback_vtable_roomstateeventslistener(vtable: UniffiVTableCallbackInterfaceRoomStateEventsListener)
+    fun uniffi_matrix_sdk_ffi_fn_init_callback_vtable_stickyeventslistener(vtable: UniffiVTableCallbackInterfaceStickyEventsListener)
+    fun uniffi_matrix_sdk_ffi_fn_init_callback_vtable_roommessagelikeeventslistener(vtable: UniffiVTableCallbackInterfaceRoomMessageLikeEventsListener)
+    fun uniffi_matrix_sdk_ffi_fn_init_callback_vtable_todevicemessagelistener(vtable: UniffiVTableCallbackInterfaceToDeviceMessageListener)
+    fun uniffi_matrix_sdk_ffi_fn_method_client_send_encrypted_to_device_message(handle: Long, userId: RustBuffer.ByValue, deviceId: RustBuffer.ByValue, eventType: RustBuffer.ByValue, content: RustBuffer.ByValue): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_client_subscribe_to_custom_to_device_messages(handle: Long, eventTypes: RustBuffer.ByValue, listener: Long, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_message_like_events(handle: Long, eventType: RustBuffer.ByValue, listener: Long, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_state_events(handle: Long, eventType: RustBuffer.ByValue, listener: Long, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_sticky_events(handle: Long, listener: Long, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_taskhandle_cancel(handle: Long, uniffi_out_err: UniffiRustCallStatus)
 }
 
 /**
@@ -131,6 +141,13 @@ internal object UniffiLib : UniffiLibApi by loadIntegrityChecked() {
         get() = this
 
     val CLEANER: UniffiCleaner = UniffiCleaner.create()
+
+    init {
+        uniffiCallbackInterfaceRoomStateEventsListener.register(this)
+        uniffiCallbackInterfaceStickyEventsListener.register(this)
+        uniffiCallbackInterfaceRoomMessageLikeEventsListener.register(this)
+        uniffiCallbackInterfaceToDeviceMessageListener.register(this)
+    }
 }
 
 private fun loadIntegrityChecked(): UniffiLibApi {

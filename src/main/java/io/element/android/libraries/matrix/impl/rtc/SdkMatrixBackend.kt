@@ -106,13 +106,13 @@ class SdkMatrixBackend(
                 deliver("state $type", room.stateEventSets(type, dispatchers)) { sink.onStateEvents(type, it) }
             }
             deliver("joined members", room.joinedMemberIds(dispatchers), sink::onJoinedMembers)
-            deliver("encryption", room.encryptionUpdates(dispatchers), sink::onEncryptionChanged)
+            deliver("encryption", room.encryptionUpdates(dispatchers), sink::onEncryption)
             // Redactions are delivered through their own flow below.
             for (type in subjects.timelineEventTypes - "m.room.redaction") {
                 // Each event is forwarded on its own as a one-element list.
                 deliver("timeline $type", room.messageLikeEvents(type, dispatchers)) { sink.onTimelineEvents(listOf(it)) }
             }
-            deliver("redactions", room.redactedEventIds(dispatchers), sink::onRedactions)
+            deliver("redactions", room.redactedEventIds(dispatchers), sink::onRedaction)
         }
         // The room handle lives as long as the subscription.
         job.invokeOnCompletion { room.close() }
@@ -126,7 +126,7 @@ class SdkMatrixBackend(
     override fun subscribeToDevice(eventTypes: List<String>, sink: ToDeviceSink): BackendSubscription =
         JobSubscription(sessionScope.deliver("to-device $eventTypes", client.toDeviceMessages(eventTypes, dispatchers), sink::onToDeviceMessage))
 
-    override suspend fun relations(roomId: String, eventId: String, relType: String?, eventType: String?): List<FfiEventIn> =
+    override suspend fun relations(roomId: String, eventId: String, relType: String, eventType: String): List<FfiEventIn> =
         emptyList()
 
     override suspend fun openidToken(): FfiOpenIdToken = send("openidToken") {
@@ -136,7 +136,6 @@ class SdkMatrixBackend(
                 it.tokenType,
                 it.matrixServerName,
                 it.expiresInSeconds,
-                null,
             )
         }
     }
@@ -157,7 +156,7 @@ class SdkMatrixBackend(
      * A null from getRoom becomes a backend failure, so callers never get a null room.
      */
     private fun room(roomId: String): Room = client.getRoom(roomId)
-        ?: throw FfiBackendException.Failed(null, null, null, true, "Not a joined room: $roomId", null)
+        ?: throw FfiBackendException.Failed(null, null, null, true, "Not a joined room: $roomId")
 
     /**
      * These values are read from the client once, when the object is constructed, and are then
@@ -166,7 +165,7 @@ class SdkMatrixBackend(
     private val userId = client.userId()
     private val deviceId = client.deviceId()
     /** One attempt per request, no SDK retries. */
-    private val noRetry = RequestConfigOverride(0u, null, null)
+    private val noRetry = RequestConfigOverride(0u, null)
 
     /**
      * Runs [block] on the IO dispatcher, logging it and mapping failures to [FfiBackendException].
