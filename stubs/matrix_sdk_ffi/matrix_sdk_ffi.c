@@ -611,14 +611,6 @@ API RustBuffer uniffi_matrix_sdk_ffi_fn_method_client_device_id(uint64_t h, Rust
     unref(c);
     return b;
 }
-API RustBuffer uniffi_matrix_sdk_ffi_fn_method_client_homeserver(uint64_t h, RustCallStatus *st) {
-    (void)st;
-    Client *c = P(h);
-    RustBuffer b = rb_str(c->homeserver_url);
-    unref(c);
-    return b;
-}
-
 /* ---- Room: a client's view of one room ---- */
 
 typedef struct { Obj o; Client *client; RoomData *data; } Room;
@@ -800,17 +792,6 @@ API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_state_events(uint64_t h, RustB
     UNLOCK;
     deliver();
     free(t);
-    unref(r);
-    return fut_buf(wdone(&w));
-}
-
-API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_sticky_events(uint64_t h) {
-    Room *r = P(h);
-    LOCK;
-    send_due();
-    W w = sticky_set(r->data);
-    UNLOCK;
-    deliver();
     unref(r);
     return fut_buf(wdone(&w));
 }

@@ -151,18 +151,6 @@ open class Client : Disposable, AutoCloseable {
         )
     }
 
-    @Throws(ClientException::class)
-    fun homeserver(): String {
-        return FfiConverterString.lift(
-            callWithHandle {
-                val status = UniffiRustCallStatus()
-                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_client_homeserver(it, status)
-                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
-                value
-            },
-        )
-    }
-
     /**
      * The joined room with this id, or null.
      */

@@ -235,25 +235,6 @@ open class Room : Disposable, AutoCloseable {
     }
 
     /**
-     * The room's sticky events that are still current, each as its JSON event.
-     */
-    @Throws(ClientException::class)
-    suspend fun stickyEvents(): List<String> {
-        return uniffiRustCallAsync(
-            callWithHandle {
-                UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_sticky_events(
-                    it,
-                )
-            },
-            { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
-            { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
-            { FfiConverterSequenceString.lift(it) },
-            ClientException.ErrorHandler,
-        )
-    }
-
-    /**
      * Hands [listener] the room's current state events of [eventType], at once and after each change,
      * until the returned handle is cancelled.
      */

@@ -60,7 +60,6 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_method_client_device_id(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_client_discover_rtc_transports(handle: Long): Long
     fun uniffi_matrix_sdk_ffi_fn_method_client_get_room(handle: Long, roomId: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
-    fun uniffi_matrix_sdk_ffi_fn_method_client_homeserver(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_client_join_room_by_id(handle: Long, roomId: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_client_login(handle: Long, username: RustBuffer.ByValue, password: RustBuffer.ByValue, initialDeviceName: RustBuffer.ByValue, deviceId: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_client_request_openid_token(handle: Long): Long
@@ -111,7 +110,6 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_method_room_send_sticky_delayed_event(handle: Long, eventType: RustBuffer.ByValue, content: RustBuffer.ByValue, delayMs: Long, stickyDurationMs: Long, requestConfig: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_room_send_sticky_raw(handle: Long, eventType: RustBuffer.ByValue, content: RustBuffer.ByValue, durationMs: Long, requestConfig: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_room_state_events(handle: Long, eventType: RustBuffer.ByValue): Long
-    fun uniffi_matrix_sdk_ffi_fn_method_room_sticky_events(handle: Long): Long
     fun uniffi_matrix_sdk_ffi_fn_method_roomdirectorysearch_is_at_last_page(handle: Long): Long
     fun uniffi_matrix_sdk_ffi_fn_method_roomdirectorysearch_loaded_pages(handle: Long): Long
     fun uniffi_matrix_sdk_ffi_fn_method_roomdirectorysearch_next_page(handle: Long): Long

@@ -3,7 +3,6 @@ package org.gallarel.rustcomponents.sdk
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -64,13 +63,11 @@ class SdkBindingsTest {
         val room = client.joinRoomById("!room:three.localhost")
         val cancelled = room.sendDelayedStateEvent("m.call.member", "a", "{}", 100u, null)
         val restarted = room.sendDelayedStateEvent("m.call.member", "b", "{}", 300u, null)
-        room.sendStickyDelayedEvent("m.rtc.member", "{}", 100u, 60_000u, null)
         client.updateDelayedEvent(cancelled, DelayedEventUpdateAction.CANCEL, null)
         delay(200)
         client.updateDelayedEvent(restarted, DelayedEventUpdateAction.RESTART, null)
         delay(200)
         assertTrue(room.stateEvents("m.call.member").isEmpty())
-        assertEquals(1, room.stickyEvents().size)
         delay(200)
         assertEquals(1, room.stateEvents("m.call.member").size)
         assertThrows<ClientException> { client.updateDelayedEvent(cancelled, DelayedEventUpdateAction.SEND, null) }
