@@ -2,13 +2,17 @@
  * Stand-in for the native Matrix SDK library matrix_sdk_ffi, which can't be had. It plays the SDK
  * and its homeserver plainly, in-process, for the Kotlin bindings in
  * org.gallarel.rustcomponents.sdk, which load it by name: objects live in memory behind the
- * handles the bindings hold, futures complete as soon as their work is done, a ClientBuilder takes
- * a homeserver URL and session paths and builds a Client, a user's first login with a user name
- * and password creates the account and later logins must give the same password, a session names
- * the user id, a device id and an access token made from them, and rooms keep the events sent to
- * them: message-like, state and sticky events, and delayed ones, which are sent when their delay
- * runs out unless restarted or cancelled first. There is no network: the homeserver is the one
- * world in this process, shared by every client of the same server name; nothing is stored on disk.
+ * handles the bindings hold and futures complete as soon as their work is done. A ClientBuilder
+ * takes a homeserver URL (and session paths, kept but unused: nothing is stored on disk) and builds
+ * a Client. A user's first login with a user name and password creates the account, later logins
+ * must give the same password; the session names the user id, a device id and an access token
+ * made from them, and a client takes up a session again without a login. Joining a room by its id
+ * creates it if need be. Rooms keep the events sent to them: message-like, state and sticky
+ * events, redactions, and delayed events, which are sent when their delay runs out unless
+ * restarted or cancelled first. Subscribers hear a room's current state and sticky events and its
+ * new message-like events, and a device hears the to-device messages sent to it, through the
+ * listener tables the bindings register. OpenID and call-media tokens are made from the session.
+ * There is no network and no encryption: the homeserver is this process's one world.
  * It exports the contract version and a checksum for every API item, the FNV-1a hash of the item's
  * name folded into 16 bits, as the bindings' integrity checks expect.
  */
