@@ -30,7 +30,7 @@ class SdkMatrixBackendTest {
     private suspend fun <T> within(block: suspend () -> T): T = withTimeout(5_000) { block() }
 
     @Test
-    fun `a call membership sent through the backend reaches the room's subscribers, and its cancelled delayed leave never does`() = runBlocking {
+    fun `a call membership sent through the backend reaches the room's subscribers, and its delayed leave does only if not cancelled`() = runBlocking {
         val client = signIn("backend.localhost", "alice")
         val room = client.joinRoomById("!call:backend.localhost")
         val backend = SdkMatrixBackend(client, this, dispatchers)
@@ -45,6 +45,11 @@ class SdkMatrixBackendTest {
         backend.cancelDelayedEvent(room.id(), leave)
         delay(300)
         assertEquals(membership, room.stateEvents("m.call.member").single().substringAfter(""""content":""").dropLast(1))
+
+        // Left alone, the delayed leave is sent when its delay runs out, and subscribers hear of it.
+        val left = async { within { room.stateEventSets("m.call.member", dispatchers).first { it.single().contentJson == "{}" } } }
+        backend.sendDelayedStateEvent(room.id(), "m.call.member", "_@alice", "{}", 100u)
+        left.await()
 
         val refused = runCatching { backend.sendRoomEvent("!elsewhere:backend.localhost", "m.reaction", "{}") }.exceptionOrNull()
         assertTrue((refused as FfiBackendException.Failed).permanent)
