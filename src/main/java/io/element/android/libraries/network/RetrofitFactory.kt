@@ -1,6 +1,8 @@
 package io.element.android.libraries.network
 
 import dev.zacsweers.metro.Inject
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.androidutils.json.JsonProvider
 import io.element.android.libraries.core.uri.ensureTrailingSlash
 import okhttp3.Call
@@ -28,5 +30,23 @@ class RetrofitFactory(
             )
             .callFactory(callFactory.invoke())
             .build()
+    }
+
+    /** Generated factory: the graph creates RetrofitFactory through it. */
+    class MetroFactory private constructor(
+        private val callFactory: Provider<out Call.Factory>,
+        private val json: Provider<out JsonProvider>,
+    ) : Factory<RetrofitFactory> {
+        override fun invoke(): RetrofitFactory = newInstance(callFactory, json)
+
+        companion object {
+            @JvmStatic
+            fun create(callFactory: Provider<out Call.Factory>, json: Provider<out JsonProvider>): Factory<RetrofitFactory> =
+                MetroFactory(callFactory, json)
+
+            @JvmStatic
+            fun newInstance(callFactory: () -> Call.Factory, json: () -> JsonProvider): RetrofitFactory =
+                RetrofitFactory(callFactory, json)
+        }
     }
 }

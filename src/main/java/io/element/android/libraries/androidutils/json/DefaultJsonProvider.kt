@@ -3,6 +3,7 @@ package io.element.android.libraries.androidutils.json
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
 import dev.zacsweers.metro.SingleIn
+import dev.zacsweers.metro.internal.Factory
 import kotlinx.serialization.json.Json
 
 /**
@@ -15,4 +16,15 @@ class DefaultJsonProvider : JsonProvider {
     private val json = Json { ignoreUnknownKeys = true }
 
     override fun invoke(): Json = json
+
+    /** Generated factory: the graph creates DefaultJsonProvider through it. */
+    object MetroFactory : Factory<DefaultJsonProvider> {
+        override fun invoke(): DefaultJsonProvider = newInstance()
+
+        @JvmStatic
+        fun create(): Factory<DefaultJsonProvider> = MetroFactory
+
+        @JvmStatic
+        fun newInstance(): DefaultJsonProvider = DefaultJsonProvider()
+    }
 }

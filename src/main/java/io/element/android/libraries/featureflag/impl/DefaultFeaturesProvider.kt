@@ -2,6 +2,7 @@ package io.element.android.libraries.featureflag.impl
 
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesIntoSet
+import dev.zacsweers.metro.internal.Factory
 
 import io.element.android.libraries.featureflag.api.Feature
 import io.element.android.libraries.featureflag.api.FeatureFlags
@@ -16,5 +17,16 @@ class DefaultFeaturesProvider : FeaturesProvider {
         // Returns every FeatureFlags entry in declaration order, so newly added flags appear
         // automatically.
         return FeatureFlags.entries
+    }
+
+    /** Generated factory: the graph adds DefaultFeaturesProvider to the features set through it. */
+    object MetroFactory : Factory<DefaultFeaturesProvider> {
+        override fun invoke(): DefaultFeaturesProvider = newInstance()
+
+        @JvmStatic
+        fun create(): Factory<DefaultFeaturesProvider> = MetroFactory
+
+        @JvmStatic
+        fun newInstance(): DefaultFeaturesProvider = DefaultFeaturesProvider()
     }
 }

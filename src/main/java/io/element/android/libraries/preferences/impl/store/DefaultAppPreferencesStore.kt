@@ -6,6 +6,8 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.core.meta.BuildMeta
 import io.element.android.libraries.matrix.api.media.MediaPreviewValue
 import io.element.android.libraries.matrix.api.tracing.LogLevel
@@ -102,5 +104,27 @@ class DefaultAppPreferencesStore(
 
     companion object {
         const val FILE_NAME = "app_preferences"
+    }
+
+    /** Generated factory: the graph creates DefaultAppPreferencesStore through it. */
+    class MetroFactory private constructor(
+        private val buildMeta: Provider<BuildMeta>,
+        private val preferenceDataStoreFactory: Provider<DefaultPreferencesDataStoreFactory>,
+    ) : Factory<DefaultAppPreferencesStore> {
+        override fun invoke(): DefaultAppPreferencesStore = newInstance(buildMeta(), preferenceDataStoreFactory())
+
+        companion object {
+            @JvmStatic
+            fun create(
+                buildMeta: Provider<BuildMeta>,
+                preferenceDataStoreFactory: Provider<DefaultPreferencesDataStoreFactory>,
+            ): Factory<DefaultAppPreferencesStore> = MetroFactory(buildMeta, preferenceDataStoreFactory)
+
+            @JvmStatic
+            fun newInstance(
+                buildMeta: BuildMeta,
+                preferenceDataStoreFactory: DefaultPreferencesDataStoreFactory,
+            ): DefaultAppPreferencesStore = DefaultAppPreferencesStore(buildMeta, preferenceDataStoreFactory)
+        }
     }
 }

@@ -6,7 +6,9 @@ import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
 import dev.zacsweers.metro.AppScope
+import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.SingleIn
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.di.annotations.ApplicationContext
 import java.util.concurrent.ConcurrentHashMap
 
@@ -26,5 +28,20 @@ class DefaultPreferencesDataStoreFactory(
 
     private companion object {
         val dataStores = ConcurrentHashMap<String, DataStore<Preferences>>()
+    }
+
+    /** Generated factory: the graph creates DefaultPreferencesDataStoreFactory through it. */
+    class MetroFactory private constructor(
+        private val context: Provider<Context>,
+    ) : Factory<DefaultPreferencesDataStoreFactory> {
+        override fun invoke(): DefaultPreferencesDataStoreFactory = newInstance(context())
+
+        companion object {
+            @JvmStatic
+            fun create(context: Provider<Context>): Factory<DefaultPreferencesDataStoreFactory> = MetroFactory(context)
+
+            @JvmStatic
+            fun newInstance(context: Context): DefaultPreferencesDataStoreFactory = DefaultPreferencesDataStoreFactory(context)
+        }
     }
 }
