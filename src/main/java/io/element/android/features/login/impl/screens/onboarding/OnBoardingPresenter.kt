@@ -11,6 +11,8 @@ import androidx.compose.runtime.setValue
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedFactory
 import dev.zacsweers.metro.AssistedInject
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.InstanceFactory
 
 import io.element.android.features.login.impl.R
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
@@ -56,9 +58,10 @@ class OnBoardingPresenter(
         .build()
 
     /**
-     * The "/request-otp" and "/verify-otp" paths are appended to this base.
+     * The "/request-otp" and "/verify-otp" paths are appended to this base. The system property
+     * [AUTH_BRIDGE_URL_PROPERTY] points it elsewhere, at a stand-in for runs and tests.
      */
-    private val authBridgeBaseUrl = "https://chat-server.example/api/auth"
+    private val authBridgeBaseUrl = System.getProperty(AUTH_BRIDGE_URL_PROPERTY, "https://chat-server.example/api/auth")
 
     @Composable
     override fun present(): OnBoardingState {
@@ -131,8 +134,8 @@ class OnBoardingPresenter(
             requestOtpAction = requestOtpAction.value,
             loginAction = loginAction.value,
             errorMessage = errorMessage,
-            versionName = versionName,
-            logoResId = avaLogo,
+            version = versionName,
+            onBoardingLogoResId = avaLogo,
             eventSink = ::handleEvent
         )
     }
@@ -220,7 +223,7 @@ class OnBoardingPresenter(
                 val matrixPass = matrixCredentials.getString("password")
 
                 // Select the homeserver before logging in; its result is ignored
-                authenticationService.setHomeserver("chat-server.example")
+                authenticationService.setHomeserver(System.getProperty(HOMESERVER_PROPERTY, "chat-server.example"))
 
                 // Log in with the credentials returned by the auth bridge
                 val result = authenticationService.login(matrixUser, matrixPass)
@@ -247,5 +250,51 @@ class OnBoardingPresenter(
     @AssistedFactory
     interface Factory {
         fun create(params: OnBoardingNode.Params): OnBoardingPresenter
+
+        class Impl private constructor(
+            private val delegateFactory: MetroFactory,
+        ) : Factory {
+            override fun create(params: OnBoardingNode.Params): OnBoardingPresenter = delegateFactory.invoke(params)
+
+            companion object {
+                @JvmStatic
+                fun create(delegateFactory: MetroFactory): Provider<Factory> = InstanceFactory(Impl(delegateFactory))
+            }
+        }
+    }
+
+    /** Generated factory: the assisted factory creates OnBoardingPresenter through it. */
+    class MetroFactory private constructor(
+        private val buildMeta: Provider<BuildMeta>,
+        private val authenticationService: Provider<MatrixAuthenticationService>,
+        private val saveAccountProviderToHistory: Provider<SaveAccountProviderToHistory>,
+    ) {
+        fun invoke(params: OnBoardingNode.Params): OnBoardingPresenter =
+            newInstance(params, buildMeta(), authenticationService(), saveAccountProviderToHistory())
+
+        companion object {
+            @JvmStatic
+            fun create(
+                buildMeta: Provider<BuildMeta>,
+                authenticationService: Provider<MatrixAuthenticationService>,
+                saveAccountProviderToHistory: Provider<SaveAccountProviderToHistory>,
+            ): MetroFactory = MetroFactory(buildMeta, authenticationService, saveAccountProviderToHistory)
+
+            @JvmStatic
+            fun newInstance(
+                params: OnBoardingNode.Params,
+                buildMeta: BuildMeta,
+                authenticationService: MatrixAuthenticationService,
+                saveAccountProviderToHistory: SaveAccountProviderToHistory,
+            ): OnBoardingPresenter = OnBoardingPresenter(params, buildMeta, authenticationService, saveAccountProviderToHistory)
+        }
+    }
+
+    companion object {
+        /** The system property that points the sign-in bridge's base URL at a stand-in. */
+        const val AUTH_BRIDGE_URL_PROPERTY = "signin.bridgeUrl"
+
+        /** The system property that names the homeserver to sign in to instead of the default. */
+        const val HOMESERVER_PROPERTY = "signin.homeserver"
     }
 }
