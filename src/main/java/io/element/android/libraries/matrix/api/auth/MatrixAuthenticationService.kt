@@ -1,5 +1,6 @@
 package io.element.android.libraries.matrix.api.auth
 
+import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
 
 /**
@@ -15,4 +16,9 @@ interface MatrixAuthenticationService {
      * Signs in with a user name and password; the stored session is known by the returned id.
      */
     suspend fun login(username: String, password: String): Result<SessionId>
+
+    /**
+     * The client of a stored session, restored without signing in again.
+     */
+    suspend fun restoreSession(sessionId: SessionId): Result<MatrixClient>
 }
