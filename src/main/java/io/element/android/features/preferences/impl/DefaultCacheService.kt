@@ -1,14 +1,14 @@
 package io.element.android.features.preferences.impl
 
 import dev.zacsweers.metro.AppScope
-import dev.zacsweers.metro.ContributesBinding
 import dev.zacsweers.metro.SingleIn
 import dev.zacsweers.metro.internal.Factory
-import io.element.android.features.preferences.api.CacheService
 
+/**
+ * Graph-only in this slice: the cache clearing that it reports lies outside it.
+ */
 @SingleIn(AppScope::class)
-@ContributesBinding(AppScope::class)
-class DefaultCacheService : CacheService {
+class DefaultCacheService {
     /** Generated factory: the graph creates DefaultCacheService through it. */
     class MetroFactory private constructor() : Factory<DefaultCacheService> {
         override fun invoke(): DefaultCacheService = newInstance()

@@ -1,0 +1,42 @@
+package io.element.android.features.lockscreen.impl.storage
+
+import androidx.datastore.preferences.core.stringPreferencesKey
+import dev.zacsweers.metro.AppScope
+import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.features.lockscreen.impl.LockScreenConfig
+import io.element.android.libraries.preferences.impl.store.DefaultPreferencesDataStoreFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+private val pinCodeKey = stringPreferencesKey("encoded_pin_code")
+
+/**
+ * [LockScreenStore] in the DataStore file "elementx_lockscreen".
+ */
+@ContributesBinding(AppScope::class)
+class PreferencesLockScreenStore(
+    preferenceDataStoreFactory: DefaultPreferencesDataStoreFactory,
+    lockScreenConfig: LockScreenConfig,
+) : LockScreenStore {
+    private val store = preferenceDataStoreFactory.create("elementx_lockscreen")
+
+    override fun hasPinCode(): Flow<Boolean> = store.data.map { it[pinCodeKey] != null }
+
+    /** Generated factory: the graph creates PreferencesLockScreenStore through it. */
+    class MetroFactory private constructor(
+        private val preferenceDataStoreFactory: Provider<DefaultPreferencesDataStoreFactory>,
+        private val lockScreenConfig: Provider<LockScreenConfig>,
+    ) : Factory<PreferencesLockScreenStore> {
+        override fun invoke(): PreferencesLockScreenStore = newInstance(preferenceDataStoreFactory(), lockScreenConfig())
+
+        companion object {
+            @JvmStatic
+            fun create(preferenceDataStoreFactory: Provider<DefaultPreferencesDataStoreFactory>, lockScreenConfig: Provider<LockScreenConfig>): Factory<PreferencesLockScreenStore> = MetroFactory(preferenceDataStoreFactory, lockScreenConfig)
+
+            @JvmStatic
+            fun newInstance(preferenceDataStoreFactory: DefaultPreferencesDataStoreFactory, lockScreenConfig: LockScreenConfig): PreferencesLockScreenStore = PreferencesLockScreenStore(preferenceDataStoreFactory, lockScreenConfig)
+        }
+    }
+}
