@@ -12,6 +12,8 @@ import io.element.android.call.ui.ElementCallOverlay
 import io.element.android.features.callnative.api.NativeCallHost
 import io.element.android.libraries.di.SessionScope
 import io.element.android.libraries.matrix.api.MatrixClient
+import dev.zacsweers.metro.internal.Factory
+import dev.zacsweers.metro.Provider
 
 @ContributesBinding(SessionScope::class)
 class DefaultNativeCallHost(
@@ -38,5 +40,21 @@ class DefaultNativeCallHost(
             elementCallStyle = rememberElementXCallStyle(),
             content = content,
         )
+    }
+
+    /** Generated factory: the graph creates DefaultNativeCallHost through it. */
+    class MetroFactory private constructor(
+        private val client: Provider<MatrixClient>,
+        private val controllers: Provider<ElementCallControllers>,
+    ) : Factory<DefaultNativeCallHost> {
+        override fun invoke(): DefaultNativeCallHost = newInstance(client(), controllers())
+
+        companion object {
+            @JvmStatic
+            fun create(client: Provider<MatrixClient>, controllers: Provider<ElementCallControllers>): Factory<DefaultNativeCallHost> = MetroFactory(client, controllers)
+
+            @JvmStatic
+            fun newInstance(client: MatrixClient, controllers: ElementCallControllers): DefaultNativeCallHost = DefaultNativeCallHost(client, controllers)
+        }
     }
 }

@@ -17,6 +17,8 @@ import io.element.android.compound.theme.Theme
 import io.element.android.features.callnative.api.NativeCallScreenHost
 import io.element.android.features.lockscreen.api.LockScreenService
 import io.element.android.features.lockscreen.api.handleSecureFlag
+import dev.zacsweers.metro.internal.Factory
+import dev.zacsweers.metro.Provider
 
 @ContributesBinding(AppScope::class)
 class DefaultNativeCallScreenHost(
@@ -26,7 +28,7 @@ class DefaultNativeCallScreenHost(
     /**
      * Null when no session currently carries a running call.
      */
-    override fun getElementCallController(): ElementCallController? = controllers.withRunningCall()
+    override val elementCallController: ElementCallController? get() = controllers.withRunningCall()
 
     /**
      * Throws IllegalStateException if the package has no launch intent. NEW_TASK lets a
@@ -47,6 +49,22 @@ class DefaultNativeCallScreenHost(
         // Always the dark theme, whatever theme the app otherwise uses.
         ElementTheme(Theme.Dark, false) {
             content(rememberElementXCallStyle())
+        }
+    }
+
+    /** Generated factory: the graph creates DefaultNativeCallScreenHost through it. */
+    class MetroFactory private constructor(
+        private val controllers: Provider<ElementCallControllers>,
+        private val lockScreenService: Provider<LockScreenService>,
+    ) : Factory<DefaultNativeCallScreenHost> {
+        override fun invoke(): DefaultNativeCallScreenHost = newInstance(controllers(), lockScreenService())
+
+        companion object {
+            @JvmStatic
+            fun create(controllers: Provider<ElementCallControllers>, lockScreenService: Provider<LockScreenService>): Factory<DefaultNativeCallScreenHost> = MetroFactory(controllers, lockScreenService)
+
+            @JvmStatic
+            fun newInstance(controllers: ElementCallControllers, lockScreenService: LockScreenService): DefaultNativeCallScreenHost = DefaultNativeCallScreenHost(controllers, lockScreenService)
         }
     }
 }

@@ -17,6 +17,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
+import dev.zacsweers.metro.internal.Factory
+import dev.zacsweers.metro.Provider
 
 /**
  * Element X's [ElementCallAnalytics]: forwards call analytics events to the
@@ -89,5 +91,22 @@ internal class ElementXCallAnalytics(
     private fun close() {
         client?.close()
         client = null
+    }
+
+    /** Generated factory: the graph creates ElementXCallAnalytics through it. */
+    class MetroFactory private constructor(
+        private val appCoroutineScope: Provider<CoroutineScope>,
+        private val analyticsService: Provider<AnalyticsService>,
+        private val clientFactories: Provider<Set<CallAnalyticsClientFactory>>,
+    ) : Factory<ElementXCallAnalytics> {
+        override fun invoke(): ElementXCallAnalytics = newInstance(appCoroutineScope(), analyticsService(), clientFactories())
+
+        companion object {
+            @JvmStatic
+            fun create(appCoroutineScope: Provider<CoroutineScope>, analyticsService: Provider<AnalyticsService>, clientFactories: Provider<Set<CallAnalyticsClientFactory>>): Factory<ElementXCallAnalytics> = MetroFactory(appCoroutineScope, analyticsService, clientFactories)
+
+            @JvmStatic
+            fun newInstance(appCoroutineScope: CoroutineScope, analyticsService: AnalyticsService, clientFactories: Set<CallAnalyticsClientFactory>): ElementXCallAnalytics = ElementXCallAnalytics(appCoroutineScope, analyticsService, clientFactories)
+        }
     }
 }

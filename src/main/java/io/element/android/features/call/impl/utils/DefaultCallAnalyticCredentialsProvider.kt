@@ -1,0 +1,30 @@
+package io.element.android.features.call.impl.utils
+
+import dev.zacsweers.metro.AppScope
+import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.internal.Factory
+import io.element.android.libraries.matrix.api.widget.CallAnalyticCredentialsProvider
+import io.element.android.services.analyticsproviders.posthog.BuildConfig
+
+/**
+ * The PostHog host and key of the build; a blank one counts as none, so no client is built.
+ */
+@ContributesBinding(AppScope::class)
+class DefaultCallAnalyticCredentialsProvider : CallAnalyticCredentialsProvider {
+    override val posthogApiHost: String? = BuildConfig.POSTHOG_HOST.takeIf { it.isNotBlank() }
+    override val posthogApiKey: String? = BuildConfig.POSTHOG_APIKEY.takeIf { it.isNotBlank() }
+    override val posthogUserId: String? = null
+
+    /** Generated factory: the graph creates DefaultCallAnalyticCredentialsProvider through it. */
+    class MetroFactory private constructor() : Factory<DefaultCallAnalyticCredentialsProvider> {
+        override fun invoke(): DefaultCallAnalyticCredentialsProvider = newInstance()
+
+        companion object {
+            @JvmStatic
+            fun create(): Factory<DefaultCallAnalyticCredentialsProvider> = MetroFactory()
+
+            @JvmStatic
+            fun newInstance(): DefaultCallAnalyticCredentialsProvider = DefaultCallAnalyticCredentialsProvider()
+        }
+    }
+}
