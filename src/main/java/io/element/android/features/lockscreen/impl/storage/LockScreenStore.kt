@@ -7,4 +7,6 @@ import kotlinx.coroutines.flow.Flow
  */
 interface LockScreenStore {
     fun hasPinCode(): Flow<Boolean>
+
+    suspend fun setIsBiometricUnlockAllowed(isAllowed: Boolean)
 }

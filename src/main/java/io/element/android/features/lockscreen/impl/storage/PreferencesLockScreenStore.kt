@@ -1,5 +1,7 @@
 package io.element.android.features.lockscreen.impl.storage
 
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
@@ -11,6 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 private val pinCodeKey = stringPreferencesKey("encoded_pin_code")
+private val biometricUnlockKey = booleanPreferencesKey("biometric_unlock_allowed")
 
 /**
  * [LockScreenStore] in the DataStore file "elementx_lockscreen".
@@ -23,6 +26,10 @@ class PreferencesLockScreenStore(
     private val store = preferenceDataStoreFactory.create("elementx_lockscreen")
 
     override fun hasPinCode(): Flow<Boolean> = store.data.map { it[pinCodeKey] != null }
+
+    override suspend fun setIsBiometricUnlockAllowed(isAllowed: Boolean) {
+        store.edit { it[biometricUnlockKey] = isAllowed }
+    }
 
     /** Generated factory: the graph creates PreferencesLockScreenStore through it. */
     class MetroFactory private constructor(

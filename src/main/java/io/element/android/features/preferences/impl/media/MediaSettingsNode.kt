@@ -7,6 +7,7 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedInject
+import dev.zacsweers.metro.Provider
 import io.element.android.annotations.ContributesNode
 import io.element.android.libraries.di.SessionScope
 
@@ -30,5 +31,22 @@ class MediaSettingsNode(
             onBackClick = ::navigateUp,
             modifier = modifier,
         )
+    }
+
+    /** Generated factory: the node's assisted factory creates MediaSettingsNode through it. */
+    class MetroFactory private constructor(
+        private val presenter: Provider<MediaSettingsPresenter>,
+    ) {
+        fun invoke(buildContext: BuildContext, plugins: List<Plugin>): MediaSettingsNode =
+            newInstance(buildContext, plugins, presenter())
+
+        companion object {
+            @JvmStatic
+            fun create(presenter: Provider<MediaSettingsPresenter>): MetroFactory = MetroFactory(presenter)
+
+            @JvmStatic
+            fun newInstance(buildContext: BuildContext, plugins: List<Plugin>, presenter: MediaSettingsPresenter): MediaSettingsNode =
+                MediaSettingsNode(buildContext, plugins, presenter)
+        }
     }
 }

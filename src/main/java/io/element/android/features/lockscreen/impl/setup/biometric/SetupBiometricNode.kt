@@ -10,6 +10,7 @@ import com.bumble.appyx.core.plugin.Plugin
 
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedInject
+import dev.zacsweers.metro.Provider
 
 import io.element.android.annotations.ContributesNode
 import io.element.android.libraries.di.SessionScope
@@ -44,5 +45,22 @@ class SetupBiometricNode(
       }
     }
     SetupBiometricView(state, modifier)
+  }
+
+  /** Generated factory: the node's assisted factory creates SetupBiometricNode through it. */
+  class MetroFactory private constructor(
+    private val presenter: Provider<SetupBiometricPresenter>,
+  ) {
+    fun invoke(buildContext: BuildContext, plugins: List<Plugin>): SetupBiometricNode =
+      newInstance(buildContext, plugins, presenter())
+
+    companion object {
+      @JvmStatic
+      fun create(presenter: Provider<SetupBiometricPresenter>): MetroFactory = MetroFactory(presenter)
+
+      @JvmStatic
+      fun newInstance(buildContext: BuildContext, plugins: List<Plugin>, presenter: SetupBiometricPresenter): SetupBiometricNode =
+        SetupBiometricNode(buildContext, plugins, presenter)
+    }
   }
 }
