@@ -2,6 +2,8 @@ package io.element.android.libraries.push.impl
 
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.push.api.GetCurrentPushProvider
@@ -17,4 +19,21 @@ class DefaultGetCurrentPushProvider(
      */
     override suspend fun getCurrentPushProvider(sessionId: SessionId): String? =
         pushStoreFactory.getOrCreate(sessionId).getPushProviderName()
+
+    /** Generated factory: the graph creates DefaultGetCurrentPushProvider through it. */
+    class MetroFactory private constructor(
+        private val pushStoreFactory: Provider<UserPushStoreFactory>,
+    ) : Factory<DefaultGetCurrentPushProvider> {
+        override fun invoke(): DefaultGetCurrentPushProvider = newInstance(pushStoreFactory())
+
+        companion object {
+            @JvmStatic
+            fun create(pushStoreFactory: Provider<UserPushStoreFactory>): Factory<DefaultGetCurrentPushProvider> =
+                MetroFactory(pushStoreFactory)
+
+            @JvmStatic
+            fun newInstance(pushStoreFactory: UserPushStoreFactory): DefaultGetCurrentPushProvider =
+                DefaultGetCurrentPushProvider(pushStoreFactory)
+        }
+    }
 }
