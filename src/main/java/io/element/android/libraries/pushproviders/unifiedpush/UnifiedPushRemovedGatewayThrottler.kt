@@ -9,7 +9,8 @@ import io.element.android.libraries.di.annotations.AppCoroutineScope
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Spaces out the handling of a distributor's removed-gateway events. Graph-only in this slice: UnifiedPush lies outside it.
+ * Spaces out the handling of a distributor's removed-gateway events. Graph-only in this slice:
+ * UnifiedPush lies outside it.
  */
 @SingleIn(AppScope::class)
 @Inject

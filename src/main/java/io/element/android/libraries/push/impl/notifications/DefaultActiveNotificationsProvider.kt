@@ -6,7 +6,8 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 
 /**
- * Reads the notifications that the app is showing. Graph-only in this slice: its callers lie outside it.
+ * Reads the notifications that the app is showing. Graph-only in this slice: its callers lie
+ * outside it.
  */
 @Inject
 class DefaultActiveNotificationsProvider(

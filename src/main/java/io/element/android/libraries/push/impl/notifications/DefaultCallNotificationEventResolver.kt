@@ -5,7 +5,8 @@ import dev.zacsweers.metro.Provider
 import dev.zacsweers.metro.internal.Factory
 
 /**
- * Turns a call's notification event into what the call notifications show. Graph-only in this slice.
+ * Turns a call's notification event into what the call notifications show. Graph-only in this
+ * slice.
  */
 @Inject
 class DefaultCallNotificationEventResolver {

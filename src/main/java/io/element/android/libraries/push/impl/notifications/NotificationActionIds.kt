@@ -6,7 +6,8 @@ import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.core.meta.BuildMeta
 
 /**
- * The intent actions of the notifications' buttons, named after the application. Graph-only in this slice.
+ * The intent actions of the notifications' buttons, named after the application. Graph-only in
+ * this slice.
  */
 @Inject
 class NotificationActionIds(

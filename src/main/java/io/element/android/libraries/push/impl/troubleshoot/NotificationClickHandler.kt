@@ -7,7 +7,8 @@ import dev.zacsweers.metro.SingleIn
 import dev.zacsweers.metro.internal.Factory
 
 /**
- * Tells the notification troubleshooting test that its notification was clicked. Graph-only in this slice.
+ * Tells the notification troubleshooting test that its notification was clicked. Graph-only in
+ * this slice.
  */
 @SingleIn(AppScope::class)
 @Inject
