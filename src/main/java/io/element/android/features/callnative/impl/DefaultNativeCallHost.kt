@@ -37,7 +37,7 @@ class DefaultNativeCallHost(
         ElementCallOverlay(
             controller = controller,
             modifier = modifier,
-            elementCallStyle = rememberElementXCallStyle(),
+            style = rememberElementXCallStyle(),
             content = content,
         )
     }

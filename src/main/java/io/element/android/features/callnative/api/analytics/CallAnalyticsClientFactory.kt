@@ -5,7 +5,7 @@ package io.element.android.features.callnative.api.analytics
  */
 interface CallAnalyticsClientFactory {
     /**
-     * Create a new client.
+     * Create a new client, or null when none can be built.
      */
-    fun create(): CallAnalyticsClient
+    fun create(): CallAnalyticsClient?
 }
