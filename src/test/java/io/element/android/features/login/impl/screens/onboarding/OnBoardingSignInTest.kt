@@ -27,6 +27,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -89,9 +91,12 @@ class OnBoardingSignInTest {
         rule.waitUntil(10_000) { store.getLatestSessionBlocking() != null }
         val userId = UserId(store.getLatestSessionBlocking()!!.userId)
         // A restart: a new store over the same database file and a new cache.
-        val restored = runBlocking { MatrixSessionCache(anAuthenticationService(aSessionStore())).getOrRestore(userId) }.getOrThrow()
+        val cache = MatrixSessionCache(anAuthenticationService(aSessionStore()))
+        val restored = runBlocking { cache.getOrRestore(userId) }.getOrThrow()
         assertEquals(userId, restored.sessionId)
         assertEquals("@u$phone:localhost", userId.value)
+        assertSame(restored, runBlocking { cache.getOrRestore(userId) }.getOrThrow())
+        assertTrue(runBlocking { cache.getOrRestore(UserId("@nobody:localhost")) }.isFailure)
     }
 
     @Test
