@@ -100,11 +100,14 @@ class OnBoardingSignInTest {
     }
 
     @Test
-    fun `a wrong code shows the bridge's error and stores nothing`() {
+    fun `a wrong code shows the bridge's error and stores nothing, after which the phone can be changed`() {
         requestCode()
         rule.onNode(hasSetTextAction()).performTextInput("00000")
         rule.waitUntilExactlyOneExists(hasText("کد تایید اشتباه است یا منقضی شده است."), 10_000)
         assertNull(store.getLatestSessionBlocking())
+        rule.onNodeWithText("OK").performClick()
+        rule.onNodeWithText("تغییر شماره موبایل").performScrollTo().performClick()
+        rule.onNodeWithText("ورود با شماره موبایل").assertExists()
     }
 
     @Test
