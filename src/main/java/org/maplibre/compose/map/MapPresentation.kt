@@ -56,12 +56,12 @@ internal fun <T> MapPresentationContent(
         }
     val desiredRevision =
         rememberStyleComposition(
-            styleContent = styleContent,
-            loadedStyle = attachedLoadStyle,
-            declaredSources = declaredSources,
-            declaredLayers = declaredLayers,
-            onComposeStyle = composeStyle,
-        )
+            content = styleContent,
+            maybeStyle = attachedLoadStyle,
+            replaceableSourceIds = declaredSources,
+            replaceableLayerIds = declaredLayers,
+            applyRevision = composeStyle,
+        ).value
     val adapter = state.currentMapAttachment
     // Both the dispatcher and the input lambda read this, so changed interactions take effect
     // without recreating either.
@@ -134,10 +134,10 @@ internal fun <T> MapPresentationContent(
         }
     return content(
         MapPresentationBinding(
-            publish = publish,
-            release = release,
+            update = publish,
+            onReset = release,
             callbacks = callbacks,
-            dispatcher = dispatcher,
+            clicks = dispatcher,
         ),
     )
 }

@@ -27,7 +27,7 @@ public fun <T> MlnFfiMapPresentation(
     presentationOwner: MapPresentationOwnerToken,
     options: MapViewOptions,
     content: @Composable (MlnFfiMapSession, FeatureClickDispatcher) -> T,
-): T {
+): T? {
     val scaleFactor = LocalDensity.current.density.toDouble()
     val compatibility = NativeEngineCompatibility(renderBackend, scaleFactor)
     // Keying on the compatibility discards this content and its remembered session whenever the
@@ -51,7 +51,7 @@ private fun rememberMlnFfiMapSession(
     state: MapState,
     binding: MapPresentationBinding,
 ): MlnFfiMapSession {
-    val nativeOwner = getNativeOwner(state.runtime)
+    val nativeOwner = state.runtime.nativeOwner
     val layoutDirection = LocalLayoutDirection.current
     val renderBackend = compatibility.renderBackend
     val scaleFactor = compatibility.scaleFactor
@@ -71,7 +71,7 @@ private fun rememberMlnFfiMapSession(
                 renderBackend = renderBackend,
                 scaleFactor = scaleFactor,
                 layoutDirection = layoutDirection,
-                nativeOwner = getNativeOwner(state.runtime),
+                nativeOwner = state.runtime.nativeOwner,
             ).also { session ->
             session.setCameraPosition(Snapshot.withoutReadObservation { state.cameraPosition })
         }
@@ -125,7 +125,7 @@ private fun rememberMlnFfiMapSession(
             // below.
             throw cause
         } catch (cause: Throwable) {
-            callbacks.onStyleFailed(session, cause.message)
+            currentCallbacks.value.onStyleFailed(session, cause.message)
         }
     }
 

@@ -17,7 +17,7 @@ public fun createNativeMapRuntime(options: MlnFfiRuntimeOptions): MapRuntime {
     val runtimeOptions = options.normalized()
     val resourceConfig =
         MapResourceConfig(
-            requestInterceptor = runtimeOptions.requestInterceptor,
+            interceptor = runtimeOptions.requestInterceptor,
             resourceProvider = runtimeOptions.resourceProvider,
             logger = runtimeOptions.logger,
         )

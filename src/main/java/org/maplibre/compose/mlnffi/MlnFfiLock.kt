@@ -1,6 +1,9 @@
 package org.maplibre.compose.mlnffi
 
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.InvocationKind
+import kotlin.contracts.contract
 
 /** Small lock wrapper for the global log-callback install state. */
 internal class MlnFfiLock {
@@ -15,5 +18,17 @@ internal class MlnFfiLock {
 
     fun unlock() {
         delegate.unlock()
+    }
+
+    /** Runs [action] holding the lock. */
+    @OptIn(ExperimentalContracts::class)
+    inline fun <T> withLock(action: () -> T): T {
+        contract { callsInPlace(action, InvocationKind.EXACTLY_ONCE) }
+        lock()
+        try {
+            return action()
+        } finally {
+            unlock()
+        }
     }
 }

@@ -32,7 +32,7 @@ internal fun RuntimeHandle.installRequestInterceptor(config: MapResourceConfig) 
     } catch (failure: Throwable) {
         // Fatal errors still propagate; any other failure only leaves interceptor headers
         // unapplied.
-        rethrowIfFatal(failure)
+        failure.rethrowIfFatal()
         // The header transform may be unsupported; log it and still install the url hook.
         config.logger?.w(failure) { "This platform declined the header transform; request interceptor headers are ignored" }
     }

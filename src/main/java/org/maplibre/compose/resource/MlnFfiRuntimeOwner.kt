@@ -62,7 +62,7 @@ internal class MlnFfiRuntimeOwner private constructor(
             )
             try {
                 runtime.setResourceProvider(provider)
-                installRequestInterceptor(runtime, resourceConfig)
+                runtime.installRequestInterceptor(resourceConfig)
                 getLogger()?.i { "Created the $what on ${currentMlnFfiThreadName()}" }
                 return owner
             } catch (error: Throwable) {

@@ -6,7 +6,7 @@ import java.net.URISyntaxException
 import org.maplibre.compose.mlnffi.AndroidMlnFfiPlatform
 
 /** Returns the bytes for a map-owned Android resource URL, or throws an expected open error. */
-internal actual fun readPlatformResourceBytes(url: String): ByteArray =
+internal fun readPlatformResourceBytes(url: String): ByteArray =
     try {
         val parsed = URI(url)
         val assetPrefix = "/android_asset/"

@@ -3,6 +3,8 @@ package org.maplibre.compose.camera.internal
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.height
+import androidx.compose.ui.unit.width
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
