@@ -155,9 +155,10 @@ internal class MapStateAttachment(
     val isReserved: Boolean
         get() = state.lifecycle.isReservedBy(owner)
 
+    /** Publishing the map that is already attached again changes nothing. */
     fun publish(map: MapAdapter) {
         state.lifecycle.attach(owner, map)
-        state.currentMapAttachment = MapAttachment(map)
+        if (state.currentMapAttachment?.adapter !== map) state.currentMapAttachment = MapAttachment(map)
     }
 
     fun release() {
