@@ -24,8 +24,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.IntOffset
-import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.first
 import org.maplibre.compose.camera.CameraPosition
@@ -83,7 +81,7 @@ public fun MapExample(runtime: MapRuntime, modifier: Modifier = Modifier) {
                         with(density) { session.resize(MapExtent.fromLogical(size.width.toDp().value.toInt(), size.height.toDp().value.toInt(), density.density)) }
                     },
                 ) {
-                    session.frame?.let { drawImage(it, dstOffset = IntOffset.Zero, dstSize = IntSize(size.width.toInt(), size.height.toInt())) }
+                    session.draw(this)
                 }
                 LaunchedEffect(session) {
                     // The camera moves once this session is the state's map, so its moves come back,

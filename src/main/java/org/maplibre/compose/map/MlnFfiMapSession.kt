@@ -3,7 +3,9 @@ package org.maplibre.compose.map
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpRect
 import androidx.compose.ui.unit.LayoutDirection
@@ -12,6 +14,8 @@ import androidx.compose.ui.unit.width
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlin.time.Duration
+import kotlin.time.TimeSource
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -22,8 +26,16 @@ import org.maplibre.compose.camera.internal.CameraCommandGuard
 import org.maplibre.compose.camera.internal.CameraInputAuthority
 import org.maplibre.compose.camera.internal.CameraInputTarget
 import org.maplibre.compose.logging.MapLog
+import org.maplibre.compose.mlnffi.MlnFfiBitmapHost
+import org.maplibre.compose.mlnffi.MlnFfiFrameResult
 import org.maplibre.compose.mlnffi.MlnFfiLock
+import org.maplibre.compose.mlnffi.MlnFfiMapDestination
+import org.maplibre.compose.mlnffi.MlnFfiMapFrame
+import org.maplibre.compose.mlnffi.MlnFfiMapFrameAcquisition
+import org.maplibre.compose.mlnffi.MlnFfiMapFrameProjection
+import org.maplibre.compose.mlnffi.MlnFfiMapHost
 import org.maplibre.compose.mlnffi.MlnFfiRuntime
+import org.maplibre.compose.mlnffi.RenderBackendPair
 import org.maplibre.compose.style.BaseStyle
 import org.maplibre.compose.style.MlnFfiStyleBinding
 import org.maplibre.compose.util.DpPadding
@@ -147,9 +159,17 @@ public class MlnFfiMapSession internal constructor(
             if (value != null) enqueue { map -> loadStyle(map, value) }
         }
 
+    private val host: MlnFfiMapHost = MlnFfiBitmapHost(RenderBackendPair(renderBackend, renderBackend))
+    private val pacer = MapFramePacer()
+    private var shown: MlnFfiMapFrame? by mutableStateOf(null)
+
     /** The last frame that the map rendered, null before the first. */
-    public var frame: ImageBitmap? by mutableStateOf(null)
-        private set
+    public val frame: ImageBitmap?
+        get() = shown?.target?.image
+
+    /** Draws the last frame over the whole of [scope]; false before the first frame. */
+    public fun draw(scope: DrawScope): Boolean =
+        shown?.let { host.draw(scope, it.target, MlnFfiMapDestination(Offset.Zero, scope.size)) } ?: false
 
     override val isGestureReady: Boolean
         get() = !closing && map != null && binding != null
@@ -245,16 +265,48 @@ public class MlnFfiMapSession internal constructor(
 
     /** After each batch of events: renders when the map asked for it and reports camera moves. */
     internal fun onEventsDrained(map: MapHandle) {
-        if (renderNeeded && extent != null) {
-            renderNeeded = false
-            val image = mapLock.withLock { map.renderFrame() }.toImageBitmap()
-            lifecycleAuthority.postToMain { frame = image }
+        if (renderNeeded) {
+            // A frame that can't be made now is made with the next batch of events.
+            renderNeeded = renderFrame(map) == MlnFfiFrameResult.RetryNextFrame
         }
         if (cameraChanged) {
             cameraChanged = false
             val position = mapLock.withLock { map.camera() }.toCameraPosition()
             lifecycleAuthority.postToMain { callbacks.onCameraChanged(this, position) }
         }
+    }
+
+    /** Renders the map into a frame of the host and shows it in place of the frame before. */
+    private fun renderFrame(map: MapHandle): MlnFfiFrameResult {
+        val extent = extent ?: return MlnFfiFrameResult.AwaitUpdate
+        if (pacer.remaining(renderSettings.maximumFps) > Duration.ZERO) return MlnFfiFrameResult.RetryNextFrame
+        val start = TimeSource.Monotonic.markNow()
+        val frame =
+            when (val acquired = host.acquireFrame(extent)) {
+                is MlnFfiMapFrameAcquisition.Acquired -> acquired.frame
+                MlnFfiMapFrameAcquisition.Unavailable -> return MlnFfiFrameResult.RetryNextFrame
+            }
+        val camera =
+            host.withProducerAccess(frame) {
+                mapLock.withLock {
+                    val rendered = map.renderFrame()
+                    // A resize still on its way: the frame is made once the map has the size.
+                    if (rendered.width != frame.target.width || rendered.height != frame.target.height) return@withLock null
+                    frame.target.write(rendered.pixels)
+                    map.camera()
+                }
+            }
+        host.completeProducerAccess(frame)
+        if (camera == null) {
+            host.releaseFrame(frame)
+            return MlnFfiFrameResult.RetryNextFrame
+        }
+        pacer.rendered(start)
+        lifecycleAuthority.postToMain {
+            shown?.let(host::releaseFrame)
+            shown = frame
+        }
+        return MlnFfiFrameResult.Rendered(MlnFfiMapFrameProjection(camera.toCameraPosition()))
     }
 
     /** Sizes the map to the presentation's extent and applies the camera, insets and settings. */
@@ -446,6 +498,7 @@ public class MlnFfiMapSession internal constructor(
         cameraTransitions.cancel()
         mapLifecycle.forget(this)
         created.cancel()
+        host.close()
         val closed = nativeOwner.post {
             binding?.invalidate()
             map?.let { mapLock.withLock { it.close() } }

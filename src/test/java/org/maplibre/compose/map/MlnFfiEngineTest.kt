@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -106,6 +107,7 @@ class MlnFfiEngineTest {
                 load = { tile ->
                     val n = loads.incrementAndGet()
                     if (n == 1) withContext(NonCancellable) { firstRelease.await(); firstDone.complete(Unit) }
+                    if (n == 3) awaitCancellation()
                     "${tile.zoomLevel}/${tile.x}/${tile.y} load $n"
                 },
                 deliver = { _, _, value -> delivered += value },
@@ -117,14 +119,17 @@ class MlnFfiEngineTest {
         runBlocking {
             withTimeout(5_000) {
                 tiles.fetch(tile)
+                while (loads.get() < 1) delay(10)
                 tiles.fetch(tile)
                 while (delivered.isEmpty()) delay(10)
                 firstRelease.complete(Unit)
                 firstDone.await()
                 tiles.fetch(CanonicalTileId(2, 1, 1))
+                while (loads.get() < 3) delay(10)
                 tiles.cancel(CanonicalTileId(2, 1, 1))
                 binding.invalidate()
                 tiles.fetch(CanonicalTileId(3, 1, 1))
+                while (loads.get() < 4) delay(10)
                 delay(200)
             }
         }
