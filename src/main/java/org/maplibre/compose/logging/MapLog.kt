@@ -13,7 +13,7 @@ public enum class MapLogSource { Library, NativeEngine }
  * under the record's tag.
  */
 public open class MapLog(
-    private val tag: String = "MapLibre",
+    private val tag: String = "Map",
 ) {
     public fun d(throwable: Throwable? = null, message: () -> String): Unit = log(MapLogLevel.Debug, message, throwable, MapLogSource.Library, tag)
 

@@ -318,6 +318,9 @@ public class MapState internal constructor(
     internal val lifecycle = MapLifecycle()
     internal val styleAuthority = StyleAuthority(this)
     internal val style = MapStyleState(this, baseStyle) { styleAuthority.style.currentLoadedStyle() }
+
+    /** The loaded style's global state. */
+    public val globalState: StyleGlobalState = StyleGlobalState(style)
     internal val gestureAuthority = CameraInputAuthority()
     internal val attachmentAuthority = AttachmentAuthority(this)
     internal val durableStyleCallbacks = DurableStyleCallbacks(this)

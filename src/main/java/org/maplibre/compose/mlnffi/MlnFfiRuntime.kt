@@ -50,7 +50,7 @@ internal fun LogSeverity.toMapLogLevel(): MapLogLevel =
         LogSeverity.ERROR -> MapLogLevel.Error
     }
 
-internal fun LogEvent.categoryName(): String = "MapLibre/" + name.lowercase()
+internal fun LogEvent.categoryName(): String = "MapEngine/" + name.lowercase()
 
 /**
  * Owns one native runtime on its own thread: every call into the runtime runs there, posted with

@@ -17,8 +17,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlinx.io.files.Path
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -82,7 +85,7 @@ class MlnFfiEngineTest {
         assertEquals(listOf("background", "places", "dots", "labels"), onRuntime { map.layerIds() })
         assertEquals(listOf("places", "points"), onRuntime { map.sourceIds() })
 
-        val red = dots.copy(paint = mapOf("circle-color" to kotlinx.serialization.json.JsonPrimitive("#ff0000")))
+        val red = dots.copy(paint = mapOf("circle-color" to JsonPrimitive("#ff0000")))
         reconciler.apply(binding, StyleSnapshot(listOf(SourceDefinition.GeoJson("points", point("b", 8.0, 50.0))), listOf(StyleSnapshot.Layer(red, Anchor.Top))))
         assertEquals(listOf("background", "places", "labels", "dots"), onRuntime { map.layerIds() })
         assertEquals(true, onRuntime { map.layerJson("dots")!!.contains("#ff0000") })
@@ -137,11 +140,12 @@ class MlnFfiEngineTest {
     }
 
     @Test
-    fun `the session's rendered-feature query returns the base style's, the added and the custom source's features`() = runBlocking {
+    fun `the session's rendered-feature query returns the base style's, the added and the custom source's features, and its global state hides reserved names`() = runBlocking {
         withTimeout(10_000) {
             val state = MapRuntime(runtime, {}, null, mainDispatcher = UnconfinedMain).createMapState(BaseStyle.demo, CameraPosition(), {})
             val loaded = CompletableDeferred<StyleBinding>()
             val session = MlnFfiMapSession(state.lifecycle, MapStateCallbacks(state) { _, style -> loaded.complete(style) }, null, MapRenderBackend.OpenGl, 1.0, LayoutDirection.Ltr, runtime)
+            session.durableCallbacks = state.durableStyleCallbacks
             session.baseStyle = BaseStyle.Json(BaseStyleJson)
             session.setCameraPosition(CameraPosition(Position(8.0, 50.5), zoom = 3.0))
             session.preparePresentation()
@@ -149,7 +153,7 @@ class MlnFfiEngineTest {
             session.attachPresentation()
             session.publishRetainedStyle()
             val view = DpRect(0.dp, 0.dp, 400.dp, 300.dp)
-            fun List<org.maplibre.spatialk.geojson.Feature<*, kotlinx.serialization.json.JsonObject>>.names() = map { it.properties["name"].toString().trim('"') }.toSet()
+            fun List<org.maplibre.spatialk.geojson.Feature<*, JsonObject>>.names() = map { it.properties["name"].toString().trim('"') }.toSet()
             assertEquals(setOf("Paris", "Berlin"), session.queryRenderedFeatures(view).names())
 
             val custom = SourceDefinition.CustomGeometry("grid", TileSetOptions.standard) { tile ->
@@ -160,11 +164,17 @@ class MlnFfiEngineTest {
                 StyleSnapshot(
                     listOf(SourceDefinition.GeoJson("added", point("Rome", 12.5, 41.9)), custom),
                     listOf(StyleSnapshot.Layer(LayerDefinition("added", "circle", "added")), StyleSnapshot.Layer(LayerDefinition("grid", "circle", "grid"))),
+                    fontScale = 1.5f,
                 ),
             )
             while ("tile 3" !in session.queryRenderedFeatures(view, setOf("grid")).names()) delay(10)
             assertEquals(setOf("Rome"), session.queryRenderedFeatures(view, setOf("added")).names())
             assertEquals(setOf("places", "added"), session.queryRenderedFeaturesByLayer(view, setOf("places", "added")).filterValues { it.isNotEmpty() }.keys)
+
+            state.globalState.setProperty("theme", JsonPrimitive("dark"))
+            assertEquals(JsonObject(mapOf("theme" to JsonPrimitive("dark"))), state.globalState.get())
+            assertEquals(true, "\"maplibre-compose:font-scale\":1.5" in (loaded.await() as MlnFfiStyleBinding).withMap { it.globalStateJson() })
+            assertThrows(IllegalArgumentException::class.java) { state.globalState.setProperty("maplibre-compose:font-scale", JsonPrimitive(2)) }
             session.close()
         }
     }
