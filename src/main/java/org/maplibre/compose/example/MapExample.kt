@@ -2,9 +2,7 @@ package org.maplibre.compose.example
 
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.Text
@@ -27,7 +25,9 @@ import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.first
 import org.maplibre.compose.camera.CameraPosition
+import org.maplibre.compose.map.ComposeMapPresentation
 import org.maplibre.compose.map.MapExtent
+import org.maplibre.compose.map.MapInputHost
 import org.maplibre.compose.map.MapPresentationOwnerToken
 import org.maplibre.compose.map.MapRenderBackend
 import org.maplibre.compose.map.MapRuntime
@@ -74,23 +74,25 @@ public fun MapExample(runtime: MapRuntime, modifier: Modifier = Modifier) {
     val storage = runtime.offlineStorage
     val storageState = storage?.state?.collectAsState()?.value
     Column(modifier) {
-        Box(Modifier.fillMaxWidth().height(200.dp)) {
-            MlnFfiMapPresentation(MapRenderBackend.OpenGl, state, owner, MapViewOptions()) { session, _ ->
+        val options = remember { MapViewOptions() }
+        MlnFfiMapPresentation(MapRenderBackend.OpenGl, state, owner, options) { session, clicks ->
+            val presentation = ComposeMapPresentation(session, clicks) { surface ->
                 Canvas(
-                    Modifier.fillMaxSize().onSizeChanged { size ->
+                    surface.onSizeChanged { size ->
                         with(density) { session.resize(MapExtent.fromLogical(size.width.toDp().value.toInt(), size.height.toDp().value.toInt(), density.density)) }
                     },
                 ) {
                     session.draw(this)
                 }
-                LaunchedEffect(session) {
-                    // The camera moves once this session is the state's map, so its moves come back,
-                    // and has shown a frame at its size.
-                    snapshotFlow { state.currentMapAttachment?.adapter === session && session.frame != null }.first { it }
-                    session.animateCameraToBounds(ExampleBounds)
-                    val shown = session.queryRenderedFeatures(DpRect(0.dp, 0.dp, 10_000.dp, 10_000.dp), setOf("places"))
-                    features = shown.map { it.properties["name"].toString().trim('"') }
-                }
+            }
+            MapInputHost(Modifier.fillMaxWidth().height(200.dp), state, options, presentation) {}
+            LaunchedEffect(session) {
+                // The camera moves once this session is the state's map, so its moves come back,
+                // and has shown a frame at its size.
+                snapshotFlow { state.currentMapAttachment?.adapter === session && session.frame != null }.first { it }
+                session.animateCameraToBounds(ExampleBounds)
+                val shown = session.queryRenderedFeatures(DpRect(0.dp, 0.dp, 10_000.dp, 10_000.dp), setOf("places"))
+                features = shown.map { it.properties["name"].toString().trim('"') }
             }
         }
         val camera = state.cameraPosition

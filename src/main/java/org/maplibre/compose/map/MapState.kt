@@ -12,6 +12,8 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
 import org.maplibre.compose.camera.CameraPosition
 import org.maplibre.compose.camera.internal.CameraInputAuthority
+import org.maplibre.compose.interaction.HapticEmphasis
+import org.maplibre.compose.interaction.InputBindings
 import org.maplibre.compose.interaction.internal.RecognizedMapInput
 import org.maplibre.compose.style.BaseStyle
 import org.maplibre.compose.style.MlnFfiStyleBinding
@@ -23,13 +25,24 @@ import org.maplibre.nativeffi.map.TileLodMode
 import org.maplibre.nativeffi.map.TileOptions
 import org.maplibre.spatialk.geojson.Position
 
-/** Which camera gestures the map takes. */
-public data class CameraInteractions(
-    val pan: Boolean = true,
-    val zoom: Boolean = true,
-    val rotate: Boolean = true,
-    val pitch: Boolean = true,
+/** Whether one kind of camera gesture is on, and the haptic feedback it gives. */
+public data class CameraGestureSetting(
+    val enabled: Boolean = true,
+    val haptics: Set<HapticEmphasis> = emptySet(),
 )
+
+public data class CameraGestureSettings(
+    val pan: CameraGestureSetting = CameraGestureSetting(),
+    val zoom: CameraGestureSetting = CameraGestureSetting(),
+    val rotate: CameraGestureSetting = CameraGestureSetting(haptics = setOf(HapticEmphasis.Detent)),
+    val pitch: CameraGestureSetting = CameraGestureSetting(),
+)
+
+/** Which camera gestures the map takes. */
+public data class CameraInteractions(val settings: CameraGestureSettings = CameraGestureSettings())
+
+/** How the map's input is bound: its key and rotary bindings. */
+public data class MapUiOptions(val bindings: InputBindings = InputBindings())
 
 /** The map's camera gestures and its click handlers; a handler returns true to consume a click. */
 public data class MapInteractions(
@@ -69,6 +82,7 @@ public data class MapViewOptions(
     val viewportInsets: DpPadding = DpPadding(),
     val cameraConstraints: CameraConstraints = CameraConstraints(),
     val renderOptions: RenderOptions = RenderOptions(),
+    val uiOptions: MapUiOptions = MapUiOptions(),
 )
 
 /** The renderer backend that a map presents with. */

@@ -349,6 +349,53 @@ public class MlnFfiMapSession internal constructor(
         enqueue { map -> mapLock.withLock { map.tileOptions = options.toFfi() } }
     }
 
+    override val cameraPosition: CameraPosition
+        get() = map?.let { mapLock.withLock { it.camera() }.toCameraPosition() } ?: pendingCamera ?: CameraPosition()
+
+    override fun moveBy(offset: DpOffset) {
+        gesture { map, camera ->
+            val center = map.latLngForPixel(map.width / 2.0 - offset.x.value, map.height / 2.0 - offset.y.value)
+            camera.copy(latitude = center.latitude, longitude = center.longitude)
+        }
+    }
+
+    override fun zoomBy(zoomDelta: Double, anchor: DpOffset?) {
+        gesture { map, camera ->
+            val zoomed = camera.copy(zoom = camera.zoom + zoomDelta).clamped()
+            if (anchor == null) return@gesture zoomed
+            // The position under the anchor stays there: the new centre lies between the anchor
+            // and the old centre, closer to the anchor as the zoom grows.
+            val factor = Math.pow(2.0, zoomed.zoom - camera.zoom)
+            val x = anchor.x.value + (map.width / 2.0 - anchor.x.value) / factor
+            val y = anchor.y.value + (map.height / 2.0 - anchor.y.value) / factor
+            val center = map.latLngForPixel(x, y)
+            zoomed.copy(latitude = center.latitude, longitude = center.longitude)
+        }
+    }
+
+    override fun rotateBy(degrees: Double) {
+        gesture { _, camera -> camera.copy(bearing = camera.bearing + degrees) }
+    }
+
+    override fun pitchBy(degrees: Double) {
+        gesture { _, camera -> camera.copy(pitch = (camera.pitch + degrees).coerceIn(MinPitchDegrees, MaxPitchDegrees)).clamped() }
+    }
+
+    override fun project(offset: DpOffset): Position? =
+        map?.let { mapLock.withLock { it.latLngForPixel(offset.x.value.toDouble(), offset.y.value.toDouble()) } }
+            ?.let { Position(it.longitude, it.latitude) }
+
+    override fun fitBox(bounds: BoundingBox, bearing: Double, pitch: Double) {
+        val box = LatLngBounds(LatLng(bounds.southwest.latitude, bounds.southwest.longitude), LatLng(bounds.northeast.latitude, bounds.northeast.longitude))
+        gesture { map, _ -> map.cameraForBounds(box, listOf(0.0, 0.0, 0.0, 0.0), bearing, pitch).clamped() }
+    }
+
+    /** A gesture's camera change: it ends any transition and lands at once. */
+    private fun gesture(next: (MapHandle, CameraOptions) -> CameraOptions) {
+        cameraTransitions.cancel()
+        enqueue { map -> mapLock.withLock { map.jumpTo(next(map, map.camera())) } }
+    }
+
     /** A gesture takes the camera: any running transition ends for it. */
     internal fun activateGesture(map: MapHandle, token: CameraInputAuthority.Token) {
         if (token.canExecute) cameraTransitions.cancel()
