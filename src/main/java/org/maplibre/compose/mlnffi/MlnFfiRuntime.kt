@@ -37,9 +37,17 @@ internal fun Path.normalizeMlnFfiPath(): Path = Path(File(toString()).absoluteFi
 internal fun currentMlnFfiThreadName(): String = Thread.currentThread().name
 
 /** The Android application context that map-owned asset URLs are read from. */
-@SuppressLint("StaticFieldLeak")
+@SuppressLint("StaticFieldLeak", "PrivateApi", "DiscouragedPrivateApi")
 public object AndroidMlnFfiPlatform {
-    public lateinit var applicationContext: Context
+    private var context: Context? = null
+
+    /** The context that was set, else the running application's. */
+    public var applicationContext: Context
+        get() = context ?: Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as? Context
+            ?: error("No application is running and no context was set")
+        set(value) {
+            context = value.applicationContext
+        }
 }
 
 internal fun LogSeverity.toMapLogLevel(): MapLogLevel =

@@ -1,14 +1,19 @@
 package org.maplibre.compose.map
 
+import android.content.Context
 import androidx.compose.ui.test.junit4.StateRestorationTester
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.unit.dp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import java.io.File
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import androidx.test.core.app.ApplicationProvider
 import org.maplibre.compose.camera.CameraPosition
+import org.maplibre.compose.offline.OfflineStorageState
 import org.maplibre.compose.style.BaseStyle
 import org.maplibre.compose.util.DpPadding
 import org.maplibre.spatialk.geojson.Position
@@ -35,5 +40,15 @@ class MapStateTest {
             assertNotSame(before, state)
             assertEquals(moved, state!!.cameraPosition)
         }
+    }
+
+    @Test
+    fun `without a runtime, the state uses the shared one, which keeps its cache in the app's cache folder`() {
+        var state: MapState? = null
+        rule.setContent { state = rememberMapState() }
+        rule.waitUntil(10_000) { state!!.runtime.offlineStorage!!.state.value is OfflineStorageState.Ready }
+        assertSame(DefaultMapRuntime.instance, state!!.runtime)
+        val cacheDir = ApplicationProvider.getApplicationContext<Context>().cacheDir
+        assertEquals(File(cacheDir, "map/cache.db").path, state!!.runtime.nativeOwner.options.cacheFile.toString())
     }
 }
