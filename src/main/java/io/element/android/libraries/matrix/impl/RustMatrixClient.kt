@@ -3,6 +3,8 @@ package io.element.android.libraries.matrix.impl
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.media.MatrixMediaLoader
+import io.element.android.libraries.matrix.impl.media.RustMediaLoader
 import org.gallarel.rustcomponents.sdk.Client
 
 /**
@@ -12,4 +14,6 @@ class RustMatrixClient(
     val client: Client,
 ) : MatrixClient {
     override val sessionId: SessionId = UserId(client.userId())
+
+    override val matrixMediaLoader: MatrixMediaLoader = RustMediaLoader(client)
 }
