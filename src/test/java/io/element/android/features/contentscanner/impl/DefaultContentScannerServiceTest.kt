@@ -1,0 +1,68 @@
+package io.element.android.features.contentscanner.impl
+
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.exception.ClientException
+import io.element.android.libraries.matrix.api.exception.ContentScannerReason
+import io.element.android.libraries.matrix.api.media.MediaSource
+import io.element.android.libraries.matrix.api.scanner.ContentScanner
+import io.element.android.libraries.matrix.ui.media.contentvalidation.ContentValidationValue
+import io.element.android.libraries.matrix.ui.media.contentvalidation.DefaultContentValidationState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
+import kotlinx.coroutines.test.TestCoroutineScheduler
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.io.IOException
+
+/**
+ * Each scan result becomes the media's validation state.
+ */
+@OptIn(ExperimentalCoroutinesApi::class)
+class DefaultContentScannerServiceTest {
+    // Given its own scheduler, the dispatcher leaves Dispatchers.Main alone.
+    private val scheduler = TestCoroutineScheduler()
+    private val dispatcher = StandardTestDispatcher(scheduler)
+    private var scans = 0
+
+    private val results = mapOf(
+        "mxc://s/clean" to Result.success(true),
+        "mxc://s/infected" to Result.success(false),
+        "mxc://s/dangerous" to Result.failure(ClientException.ContentScanner(ContentScannerReason("MCS_MEDIA_NOT_CLEAN", isDangerous = true), "not clean")),
+        "mxc://s/refused" to Result.failure(ClientException.ContentScanner(ContentScannerReason("MCS_MALFORMED_JSON", isDangerous = false), "bad request")),
+        "mxc://s/offline" to Result.failure(IOException("offline")),
+    )
+    private val service = DefaultContentScannerService(
+        contentScanner = object : ContentScanner {
+            override suspend fun scan(mediaSource: MediaSource): Result<Boolean> = results.getValue(mediaSource.url).also { scans++ }
+        },
+        coroutineScope = CoroutineScope(dispatcher),
+        coroutineDispatchers = CoroutineDispatchers(dispatcher),
+    )
+
+    @Test
+    fun `a scan marks media valid or invalid, a dangerous refusal invalid, and an IO error resets them to unknown`() {
+        val state = DefaultContentValidationState()
+        service.scan(results.keys.map { MediaSource(it) }, state)
+        assertEquals(ContentValidationValue.Loading, state.getCurrentMediaState("mxc://s/dangerous"))
+
+        scheduler.runCurrent()
+        assertEquals(ContentValidationValue.Valid, state.getCurrentMediaState("mxc://s/clean"))
+        assertEquals(ContentValidationValue.Invalid, state.getCurrentMediaState("mxc://s/infected"))
+        assertEquals(ContentValidationValue.Invalid, state.getCurrentMediaState("mxc://s/dangerous"))
+        assertEquals(ContentValidationValue.Unknown, state.getCurrentMediaState("mxc://s/offline"))
+        val refused = state.getCurrentMediaState("mxc://s/refused") as ContentValidationValue.UnrecoverableError
+        assertEquals("bad request", refused.error.message)
+    }
+
+    @Test
+    fun `only unknown media are scanned again`() {
+        val state = DefaultContentValidationState()
+        val sources = results.keys.map { MediaSource(it) }
+        service.scan(sources, state)
+        scheduler.runCurrent()
+        service.scan(sources, state)
+        scheduler.runCurrent()
+        assertEquals(results.size + 1, scans)
+    }
+}
