@@ -8,6 +8,7 @@ import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedInject
+import dev.zacsweers.metro.Provider
 import io.element.android.annotations.ContributesNode
 import io.element.android.libraries.accountselect.api.AccountSelectEntryPoint
 import io.element.android.libraries.architecture.NodeInputs
@@ -56,4 +57,24 @@ public class AccountSelectNode(
   public data class Inputs(
     val permalinkData: PermalinkData,
   ) : NodeInputs
+
+  /** Generated factory: the node factory creates AccountSelectNode through it. */
+  public class MetroFactory private constructor(
+    private val presenterFactory: Provider<AccountSelectPresenter.Factory>,
+  ) {
+    public fun invoke(buildContext: BuildContext, plugins: List<Plugin>): AccountSelectNode =
+      newInstance(buildContext, plugins, presenterFactory())
+
+    public companion object {
+      @JvmStatic
+      public fun create(presenterFactory: Provider<AccountSelectPresenter.Factory>): MetroFactory = MetroFactory(presenterFactory)
+
+      @JvmStatic
+      public fun newInstance(
+        buildContext: BuildContext,
+        plugins: List<Plugin>,
+        presenterFactory: AccountSelectPresenter.Factory,
+      ): AccountSelectNode = AccountSelectNode(buildContext, plugins, presenterFactory)
+    }
+  }
 }
