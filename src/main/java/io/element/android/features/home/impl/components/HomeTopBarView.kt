@@ -27,6 +27,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import io.element.android.compound.tokens.generated.CompoundIcons
@@ -148,7 +149,7 @@ private fun AccountAvatars(
 @Composable
 private fun OverflowMenu(onMenuActionClick: (RoomListMenuAction) -> Unit) {
     var expanded by remember { mutableStateOf(false) }
-    IconButton(onClick = { expanded = true }, content = `ComposableSingletons$HomeTopBarKt`.`lambda$232566165`)
+    IconButton(onClick = { expanded = true }, modifier = Modifier.testTag("homeTopBarMenu"), content = `ComposableSingletons$HomeTopBarKt`.`lambda$232566165`)
     DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
         DropdownMenuItem(
             text = `ComposableSingletons$HomeTopBarKt`.`lambda$837436630`,
