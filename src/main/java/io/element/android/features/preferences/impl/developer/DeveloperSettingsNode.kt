@@ -1,0 +1,52 @@
+package io.element.android.features.preferences.impl.developer
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.node.Node
+import com.bumble.appyx.core.plugin.Plugin
+import dev.zacsweers.metro.Assisted
+import dev.zacsweers.metro.AssistedInject
+import io.element.android.annotations.ContributesNode
+import io.element.android.libraries.designsystem.components.button.BackButton
+import io.element.android.libraries.designsystem.theme.components.Scaffold
+import io.element.android.libraries.designsystem.theme.components.TopAppBar
+import io.element.android.libraries.di.SessionScope
+import androidx.compose.ui.res.stringResource
+import io.element.android.libraries.ui.strings.R as CommonStrings
+
+/**
+ * The developer options. The content of this screen lies outside the slice: it shows its title and the way back.
+ */
+@ContributesNode(SessionScope::class)
+@AssistedInject
+class DeveloperSettingsNode(
+    @Assisted buildContext: BuildContext,
+    @Assisted plugins: List<Plugin>,
+) : Node(buildContext, plugins = plugins) {
+    @Composable
+    override fun View(modifier: Modifier) {
+        Scaffold(modifier = modifier) { padding ->
+            TopAppBar(
+                title = stringResource(CommonStrings.string.common_developer_options),
+                navigationIcon = { BackButton(onClick = ::navigateUp) },
+                actions = {},
+                modifier = Modifier.padding(padding),
+            )
+        }
+    }
+
+    /** Generated factory: the node's assisted factory creates DeveloperSettingsNode through it. */
+    class MetroFactory private constructor() {
+        fun invoke(buildContext: BuildContext, plugins: List<Plugin>): DeveloperSettingsNode = newInstance(buildContext, plugins)
+
+        companion object {
+            @JvmStatic
+            fun create(): MetroFactory = MetroFactory()
+
+            @JvmStatic
+            fun newInstance(buildContext: BuildContext, plugins: List<Plugin>): DeveloperSettingsNode = DeveloperSettingsNode(buildContext, plugins)
+        }
+    }
+}
