@@ -3,6 +3,7 @@ package io.element.android.features.linknewdevice.impl
 import com.bumble.appyx.core.modality.BuildContext
 import com.bumble.appyx.core.node.Node
 import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.linknewdevice.api.LinkNewDeviceEntryPoint
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.architecture.NodeFactoriesBindings
@@ -29,5 +30,18 @@ class DefaultLinkNewDeviceEntryPoint : LinkNewDeviceEntryPoint {
         // If the factory is not an AssistedNodeFactory, the safe calls leave node null and this
         // cast throws instead of returning null.
         return node as LinkNewDeviceFlowNode
+    }
+
+    /** Generated factory: the graph creates DefaultLinkNewDeviceEntryPoint through it. */
+    class MetroFactory private constructor() : Factory<DefaultLinkNewDeviceEntryPoint> {
+        override fun invoke(): DefaultLinkNewDeviceEntryPoint = newInstance()
+
+        companion object {
+            @JvmStatic
+            fun create(): Factory<DefaultLinkNewDeviceEntryPoint> = MetroFactory()
+
+            @JvmStatic
+            fun newInstance(): DefaultLinkNewDeviceEntryPoint = DefaultLinkNewDeviceEntryPoint()
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.bumble.appyx.core.node.Node
 import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.signedout.api.SignedOutEntryPoint
 import io.element.android.libraries.architecture.AssistedNodeFactory
 import io.element.android.libraries.architecture.NodeFactoriesBindings
@@ -25,5 +26,18 @@ class DefaultSignedOutEntryPoint : SignedOutEntryPoint {
         // The node is created with no plugins; the build context passes through unchanged.
         val node = castedNodeFactory?.create(buildContext, emptyList<Plugin>())
         return node as SignedOutFlowNode
+    }
+
+    /** Generated factory: the graph creates DefaultSignedOutEntryPoint through it. */
+    class MetroFactory private constructor() : Factory<DefaultSignedOutEntryPoint> {
+        override fun invoke(): DefaultSignedOutEntryPoint = newInstance()
+
+        companion object {
+            @JvmStatic
+            fun create(): Factory<DefaultSignedOutEntryPoint> = MetroFactory()
+
+            @JvmStatic
+            fun newInstance(): DefaultSignedOutEntryPoint = DefaultSignedOutEntryPoint()
+        }
     }
 }

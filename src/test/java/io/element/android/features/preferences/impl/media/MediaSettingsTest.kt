@@ -29,11 +29,12 @@ class MediaSettingsTest {
     )
 
     @Test
-    fun `media settings show all rooms by default and keep the value the user picks`() {
+    fun `media settings show the stored value and keep the value the user picks`() {
+        runBlocking { store.setTimelineMediaPreviewValue(MediaPreviewValue.Off) }
         val presenter = MediaSettingsPresenter(store)
         rule.setContent { MediaSettingsView(state = presenter.present(), onBackClick = {}) }
 
-        rule.onNodeWithText("In all rooms").assertIsSelected()
+        rule.waitUntil { runCatching { rule.onNodeWithText("Nowhere").assertIsSelected() }.isSuccess }
         rule.onNodeWithText("In private rooms only").performClick()
 
         rule.waitUntil { runBlocking { store.getTimelineMediaPreviewValueFlow().first() } == MediaPreviewValue.Private }
