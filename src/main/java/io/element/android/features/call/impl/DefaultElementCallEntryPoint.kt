@@ -11,7 +11,7 @@ import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.callnative.api.NativeCallEntryPoint
 import io.element.android.libraries.di.annotations.AppCoroutineScope
 import io.element.android.libraries.di.annotations.ApplicationContext
-import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.featureflag.api.FeatureFlagService
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,7 +22,7 @@ class DefaultElementCallEntryPoint(
     @ApplicationContext private val context: Context,
     private val activeCallManager: DefaultActiveCallManager,
     private val nativeCallEntryPoint: NativeCallEntryPoint,
-    private val featureFlagService: DefaultFeatureFlagService,
+    private val featureFlagService: FeatureFlagService,
     @AppCoroutineScope private val coroutineScope: CoroutineScope,
 ) : ElementCallEntryPoint {
     override fun startCall(callData: CallData) {
@@ -34,17 +34,17 @@ class DefaultElementCallEntryPoint(
         private val context: Provider<Context>,
         private val activeCallManager: Provider<DefaultActiveCallManager>,
         private val nativeCallEntryPoint: Provider<NativeCallEntryPoint>,
-        private val featureFlagService: Provider<DefaultFeatureFlagService>,
+        private val featureFlagService: Provider<FeatureFlagService>,
         private val coroutineScope: Provider<CoroutineScope>,
     ) : Factory<DefaultElementCallEntryPoint> {
         override fun invoke(): DefaultElementCallEntryPoint = newInstance(context(), activeCallManager(), nativeCallEntryPoint(), featureFlagService(), coroutineScope())
 
         companion object {
             @JvmStatic
-            fun create(context: Provider<Context>, activeCallManager: Provider<DefaultActiveCallManager>, nativeCallEntryPoint: Provider<NativeCallEntryPoint>, featureFlagService: Provider<DefaultFeatureFlagService>, coroutineScope: Provider<CoroutineScope>): Factory<DefaultElementCallEntryPoint> = MetroFactory(context, activeCallManager, nativeCallEntryPoint, featureFlagService, coroutineScope)
+            fun create(context: Provider<Context>, activeCallManager: Provider<DefaultActiveCallManager>, nativeCallEntryPoint: Provider<NativeCallEntryPoint>, featureFlagService: Provider<FeatureFlagService>, coroutineScope: Provider<CoroutineScope>): Factory<DefaultElementCallEntryPoint> = MetroFactory(context, activeCallManager, nativeCallEntryPoint, featureFlagService, coroutineScope)
 
             @JvmStatic
-            fun newInstance(context: Context, activeCallManager: DefaultActiveCallManager, nativeCallEntryPoint: NativeCallEntryPoint, featureFlagService: DefaultFeatureFlagService, coroutineScope: CoroutineScope): DefaultElementCallEntryPoint = DefaultElementCallEntryPoint(context, activeCallManager, nativeCallEntryPoint, featureFlagService, coroutineScope)
+            fun newInstance(context: Context, activeCallManager: DefaultActiveCallManager, nativeCallEntryPoint: NativeCallEntryPoint, featureFlagService: FeatureFlagService, coroutineScope: CoroutineScope): DefaultElementCallEntryPoint = DefaultElementCallEntryPoint(context, activeCallManager, nativeCallEntryPoint, featureFlagService, coroutineScope)
         }
     }
 }

@@ -15,7 +15,7 @@ import io.element.android.features.call.impl.utils.DefaultActiveCallManager
 import io.element.android.features.call.impl.utils.DefaultCurrentCallService
 import io.element.android.features.callnative.api.MatrixRtcBackendFactory
 import io.element.android.libraries.di.annotations.ApplicationContext
-import io.element.android.libraries.featureflag.impl.DefaultFeatureFlagService
+import io.element.android.libraries.featureflag.api.FeatureFlagService
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.preferences.api.store.AppPreferencesStore
 import io.element.android.services.appnavstate.api.AppForegroundStateService
@@ -42,7 +42,7 @@ class DefaultElementCallControllers(
     private val activeCallManager: DefaultActiveCallManager,
     private val appForegroundStateService: AppForegroundStateService,
     private val appPreferencesStore: AppPreferencesStore,
-    private val featureFlagService: DefaultFeatureFlagService,
+    private val featureFlagService: FeatureFlagService,
     private val analytics: ElementCallAnalytics,
 ) : ElementCallControllers {
     private val stacks = MutableStateFlow<Map<SessionId, ElementCallStack>>(emptyMap())
@@ -78,17 +78,17 @@ class DefaultElementCallControllers(
         private val activeCallManager: Provider<DefaultActiveCallManager>,
         private val appForegroundStateService: Provider<AppForegroundStateService>,
         private val appPreferencesStore: Provider<AppPreferencesStore>,
-        private val featureFlagService: Provider<DefaultFeatureFlagService>,
+        private val featureFlagService: Provider<FeatureFlagService>,
         private val analytics: Provider<ElementCallAnalytics>,
     ) : Factory<DefaultElementCallControllers> {
         override fun invoke(): DefaultElementCallControllers = newInstance(context(), matrixSessionCache(), matrixRtcBackendFactory(), currentCallService(), activeCallManager(), appForegroundStateService(), appPreferencesStore(), featureFlagService(), analytics())
 
         companion object {
             @JvmStatic
-            fun create(context: Provider<Context>, matrixSessionCache: Provider<MatrixSessionCache>, matrixRtcBackendFactory: Provider<MatrixRtcBackendFactory>, currentCallService: Provider<DefaultCurrentCallService>, activeCallManager: Provider<DefaultActiveCallManager>, appForegroundStateService: Provider<AppForegroundStateService>, appPreferencesStore: Provider<AppPreferencesStore>, featureFlagService: Provider<DefaultFeatureFlagService>, analytics: Provider<ElementCallAnalytics>): Factory<DefaultElementCallControllers> = MetroFactory(context, matrixSessionCache, matrixRtcBackendFactory, currentCallService, activeCallManager, appForegroundStateService, appPreferencesStore, featureFlagService, analytics)
+            fun create(context: Provider<Context>, matrixSessionCache: Provider<MatrixSessionCache>, matrixRtcBackendFactory: Provider<MatrixRtcBackendFactory>, currentCallService: Provider<DefaultCurrentCallService>, activeCallManager: Provider<DefaultActiveCallManager>, appForegroundStateService: Provider<AppForegroundStateService>, appPreferencesStore: Provider<AppPreferencesStore>, featureFlagService: Provider<FeatureFlagService>, analytics: Provider<ElementCallAnalytics>): Factory<DefaultElementCallControllers> = MetroFactory(context, matrixSessionCache, matrixRtcBackendFactory, currentCallService, activeCallManager, appForegroundStateService, appPreferencesStore, featureFlagService, analytics)
 
             @JvmStatic
-            fun newInstance(context: Context, matrixSessionCache: MatrixSessionCache, matrixRtcBackendFactory: MatrixRtcBackendFactory, currentCallService: DefaultCurrentCallService, activeCallManager: DefaultActiveCallManager, appForegroundStateService: AppForegroundStateService, appPreferencesStore: AppPreferencesStore, featureFlagService: DefaultFeatureFlagService, analytics: ElementCallAnalytics): DefaultElementCallControllers = DefaultElementCallControllers(context, matrixSessionCache, matrixRtcBackendFactory, currentCallService, activeCallManager, appForegroundStateService, appPreferencesStore, featureFlagService, analytics)
+            fun newInstance(context: Context, matrixSessionCache: MatrixSessionCache, matrixRtcBackendFactory: MatrixRtcBackendFactory, currentCallService: DefaultCurrentCallService, activeCallManager: DefaultActiveCallManager, appForegroundStateService: AppForegroundStateService, appPreferencesStore: AppPreferencesStore, featureFlagService: FeatureFlagService, analytics: ElementCallAnalytics): DefaultElementCallControllers = DefaultElementCallControllers(context, matrixSessionCache, matrixRtcBackendFactory, currentCallService, activeCallManager, appForegroundStateService, appPreferencesStore, featureFlagService, analytics)
         }
     }
 }

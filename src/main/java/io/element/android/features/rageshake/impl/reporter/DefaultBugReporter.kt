@@ -15,7 +15,7 @@ import io.element.android.libraries.di.annotations.AppCoroutineScope
 import io.element.android.libraries.di.annotations.ApplicationContext
 import io.element.android.libraries.matrix.api.SdkMetadata
 import io.element.android.libraries.matrix.impl.tracing.RustTracingService
-import io.element.android.libraries.network.useragent.DefaultUserAgentProvider
+import io.element.android.libraries.network.useragent.UserAgentProvider
 import io.element.android.libraries.sessionstorage.api.SessionStore
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
@@ -31,7 +31,7 @@ class DefaultBugReporter(
     private val crashDataStore: PreferencesCrashDataStore,
     private val coroutineDispatchers: CoroutineDispatchers,
     private val okHttpClient: OkHttpClient,
-    private val userAgentProvider: DefaultUserAgentProvider,
+    private val userAgentProvider: UserAgentProvider,
     private val sessionStore: SessionStore,
     private val buildMeta: BuildMeta,
     private val bugReporterUrlProvider: DefaultBugReporterUrlProvider,
@@ -49,7 +49,7 @@ class DefaultBugReporter(
         private val crashDataStore: Provider<PreferencesCrashDataStore>,
         private val coroutineDispatchers: Provider<CoroutineDispatchers>,
         private val okHttpClient: Provider<OkHttpClient>,
-        private val userAgentProvider: Provider<DefaultUserAgentProvider>,
+        private val userAgentProvider: Provider<UserAgentProvider>,
         private val sessionStore: Provider<SessionStore>,
         private val buildMeta: Provider<BuildMeta>,
         private val bugReporterUrlProvider: Provider<DefaultBugReporterUrlProvider>,
@@ -63,10 +63,10 @@ class DefaultBugReporter(
 
         companion object {
             @JvmStatic
-            fun create(context: Provider<Context>, appCoroutineScope: Provider<CoroutineScope>, screenshotHolder: Provider<DefaultScreenshotHolder>, crashDataStore: Provider<PreferencesCrashDataStore>, coroutineDispatchers: Provider<CoroutineDispatchers>, okHttpClient: Provider<OkHttpClient>, userAgentProvider: Provider<DefaultUserAgentProvider>, sessionStore: Provider<SessionStore>, buildMeta: Provider<BuildMeta>, bugReporterUrlProvider: Provider<DefaultBugReporterUrlProvider>, sdkMetadata: Provider<SdkMetadata>, matrixSessionCache: Provider<MatrixSessionCache>, logFolderProvider: Provider<DefaultLogFolderProvider>, tracingService: Provider<RustTracingService>, applicationInfoLogger: Provider<ApplicationInfoLogger>): Factory<DefaultBugReporter> = MetroFactory(context, appCoroutineScope, screenshotHolder, crashDataStore, coroutineDispatchers, okHttpClient, userAgentProvider, sessionStore, buildMeta, bugReporterUrlProvider, sdkMetadata, matrixSessionCache, logFolderProvider, tracingService, applicationInfoLogger)
+            fun create(context: Provider<Context>, appCoroutineScope: Provider<CoroutineScope>, screenshotHolder: Provider<DefaultScreenshotHolder>, crashDataStore: Provider<PreferencesCrashDataStore>, coroutineDispatchers: Provider<CoroutineDispatchers>, okHttpClient: Provider<OkHttpClient>, userAgentProvider: Provider<UserAgentProvider>, sessionStore: Provider<SessionStore>, buildMeta: Provider<BuildMeta>, bugReporterUrlProvider: Provider<DefaultBugReporterUrlProvider>, sdkMetadata: Provider<SdkMetadata>, matrixSessionCache: Provider<MatrixSessionCache>, logFolderProvider: Provider<DefaultLogFolderProvider>, tracingService: Provider<RustTracingService>, applicationInfoLogger: Provider<ApplicationInfoLogger>): Factory<DefaultBugReporter> = MetroFactory(context, appCoroutineScope, screenshotHolder, crashDataStore, coroutineDispatchers, okHttpClient, userAgentProvider, sessionStore, buildMeta, bugReporterUrlProvider, sdkMetadata, matrixSessionCache, logFolderProvider, tracingService, applicationInfoLogger)
 
             @JvmStatic
-            fun newInstance(context: Context, appCoroutineScope: CoroutineScope, screenshotHolder: DefaultScreenshotHolder, crashDataStore: PreferencesCrashDataStore, coroutineDispatchers: CoroutineDispatchers, okHttpClient: OkHttpClient, userAgentProvider: DefaultUserAgentProvider, sessionStore: SessionStore, buildMeta: BuildMeta, bugReporterUrlProvider: DefaultBugReporterUrlProvider, sdkMetadata: SdkMetadata, matrixSessionCache: MatrixSessionCache, logFolderProvider: DefaultLogFolderProvider, tracingService: RustTracingService, applicationInfoLogger: ApplicationInfoLogger): DefaultBugReporter = DefaultBugReporter(context, appCoroutineScope, screenshotHolder, crashDataStore, coroutineDispatchers, okHttpClient, userAgentProvider, sessionStore, buildMeta, bugReporterUrlProvider, sdkMetadata, matrixSessionCache, logFolderProvider, tracingService, applicationInfoLogger)
+            fun newInstance(context: Context, appCoroutineScope: CoroutineScope, screenshotHolder: DefaultScreenshotHolder, crashDataStore: PreferencesCrashDataStore, coroutineDispatchers: CoroutineDispatchers, okHttpClient: OkHttpClient, userAgentProvider: UserAgentProvider, sessionStore: SessionStore, buildMeta: BuildMeta, bugReporterUrlProvider: DefaultBugReporterUrlProvider, sdkMetadata: SdkMetadata, matrixSessionCache: MatrixSessionCache, logFolderProvider: DefaultLogFolderProvider, tracingService: RustTracingService, applicationInfoLogger: ApplicationInfoLogger): DefaultBugReporter = DefaultBugReporter(context, appCoroutineScope, screenshotHolder, crashDataStore, coroutineDispatchers, okHttpClient, userAgentProvider, sessionStore, buildMeta, bugReporterUrlProvider, sdkMetadata, matrixSessionCache, logFolderProvider, tracingService, applicationInfoLogger)
         }
     }
 }
