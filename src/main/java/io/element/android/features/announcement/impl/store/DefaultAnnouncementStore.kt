@@ -12,14 +12,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * [AnnouncementStore] in the DataStore file "elementx_announcement": one status per announcement,
+ * [AnnouncementStore] in the DataStore file "announcement": one status per announcement,
  * [AnnouncementStatus.NeverShown] until one is written.
  */
 @ContributesBinding(AppScope::class)
 class DefaultAnnouncementStore(
     preferenceDataStoreFactory: DefaultPreferencesDataStoreFactory,
 ) : AnnouncementStore {
-    private val store = preferenceDataStoreFactory.create("elementx_announcement")
+    private val store = preferenceDataStoreFactory.create("announcement")
 
     override fun announcementStatusFlow(announcement: Announcement): Flow<AnnouncementStatus> =
         store.data.map { preferences ->

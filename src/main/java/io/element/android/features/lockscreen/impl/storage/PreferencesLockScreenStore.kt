@@ -16,14 +16,14 @@ private val pinCodeKey = stringPreferencesKey("encoded_pin_code")
 private val biometricUnlockKey = booleanPreferencesKey("biometric_unlock_allowed")
 
 /**
- * [LockScreenStore] in the DataStore file "elementx_lockscreen".
+ * [LockScreenStore] in the DataStore file "lockscreen".
  */
 @ContributesBinding(AppScope::class)
 class PreferencesLockScreenStore(
     preferenceDataStoreFactory: DefaultPreferencesDataStoreFactory,
     lockScreenConfig: LockScreenConfig,
 ) : LockScreenStore {
-    private val store = preferenceDataStoreFactory.create("elementx_lockscreen")
+    private val store = preferenceDataStoreFactory.create("lockscreen")
 
     override fun hasPinCode(): Flow<Boolean> = store.data.map { it[pinCodeKey] != null }
 

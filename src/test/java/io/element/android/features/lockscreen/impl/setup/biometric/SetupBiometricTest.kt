@@ -28,7 +28,7 @@ class SetupBiometricTest {
     private val dataStoreFactory = DefaultPreferencesDataStoreFactory(context)
 
     private fun biometricUnlockAllowed() = runBlocking {
-        dataStoreFactory.create("elementx_lockscreen").data.first()[booleanPreferencesKey("biometric_unlock_allowed")]
+        dataStoreFactory.create("lockscreen").data.first()[booleanPreferencesKey("biometric_unlock_allowed")]
     }
 
     private fun setUpNode(onDone: () -> Unit) {
