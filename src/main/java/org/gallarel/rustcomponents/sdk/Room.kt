@@ -235,21 +235,50 @@ open class Room : Disposable, AutoCloseable {
     }
 
     /**
-     * The room's sticky events that are still current, each as its JSON event.
+     * Hands [listener] the room's current state events of [eventType], at once and after each change,
+     * until the returned handle is cancelled.
      */
     @Throws(ClientException::class)
-    suspend fun stickyEvents(): List<String> {
-        return uniffiRustCallAsync(
+    fun subscribeToStateEvents(eventType: String, listener: RoomStateEventsListener): TaskHandle {
+        return FfiConverterTypeTaskHandle.lift(
             callWithHandle {
-                UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_sticky_events(
-                    it,
-                )
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_state_events(it, FfiConverterString.lower(eventType), FfiConverterTypeRoomStateEventsListener.lower(listener), status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
             },
-            { future, callback, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_poll_rust_buffer(future, callback, continuation) },
-            { future, continuation -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_complete_rust_buffer(future, continuation) },
-            { future -> UniffiLib.ffi_matrix_sdk_ffi_rust_future_free_rust_buffer(future) },
-            { FfiConverterSequenceString.lift(it) },
-            ClientException.ErrorHandler,
+        )
+    }
+
+    /**
+     * Hands [listener] the room's current sticky events, at once and after each change, until the
+     * returned handle is cancelled.
+     */
+    @Throws(ClientException::class)
+    fun subscribeToStickyEvents(listener: StickyEventsListener): TaskHandle {
+        return FfiConverterTypeTaskHandle.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_sticky_events(it, FfiConverterTypeStickyEventsListener.lower(listener), status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
+            },
+        )
+    }
+
+    /**
+     * Hands [listener] each message-like event of [eventType] that comes to the room from now on, until
+     * the returned handle is cancelled.
+     */
+    @Throws(ClientException::class)
+    fun subscribeToMessageLikeEvents(eventType: String, listener: RoomMessageLikeEventsListener): TaskHandle {
+        return FfiConverterTypeTaskHandle.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_message_like_events(it, FfiConverterString.lower(eventType), FfiConverterTypeRoomMessageLikeEventsListener.lower(listener), status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
+            },
         )
     }
 
