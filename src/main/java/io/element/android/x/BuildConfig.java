@@ -11,4 +11,8 @@ public final class BuildConfig {
   public static final String GIT_BRANCH_NAME = "develop";
   public static final String GIT_REVISION = "0b7af9b6";
   public static final String SHORT_FLAVOR_DESCRIPTION = "G";
+  public static final boolean IS_ENTERPRISE_BUILD = false;
+  public static final String APPLICATION_NAME = "Ava";
+  public static final String PRODUCTION_APP_NAME = "Ava";
+  public static final String DESKTOP_APPLICATION_NAME = "Ava Desktop";
 }

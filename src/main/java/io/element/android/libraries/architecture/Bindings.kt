@@ -1,5 +1,6 @@
 package io.element.android.libraries.architecture
 
+import android.content.Context
 import com.bumble.appyx.core.node.Node
 
 /**
@@ -21,3 +22,12 @@ fun <T : Any> Node.bindings(klass: Class<T>): T =
         .filterIsInstance(klass)
         .firstOrNull()
         ?: error("No graph implementing ${klass.name} is owned by ${javaClass.name} or its parents.")
+
+inline fun <reified T : Any> Context.bindings(): T = bindings(T::class.java)
+
+/**
+ * The application's graph, when it implements [klass]: activities and other Android components,
+ * which live outside the node tree, reach the graph through their context.
+ */
+fun <T : Any> Context.bindings(klass: Class<T>): T =
+    klass.cast((applicationContext as DependencyInjectionGraphOwner).graph)

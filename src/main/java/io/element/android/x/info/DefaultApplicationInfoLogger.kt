@@ -3,6 +3,8 @@ package io.element.android.x.info
 import android.content.Context
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.features.rageshake.api.logs.ApplicationInfoLogger
 import io.element.android.libraries.androidutils.system.getVersionCodeFromManifest
 import io.element.android.libraries.core.log.logger.wrapInBox
@@ -41,6 +43,24 @@ class DefaultApplicationInfoLogger(
         // wrapInBox yields separate lines, so each is logged on its own and the box stays aligned.
         message.forEach {
             Timber.d(it)
+        }
+    }
+
+    /** Generated factory: the graph creates DefaultApplicationInfoLogger through it. */
+    class MetroFactory private constructor(
+        private val context: Provider<Context>,
+        private val sdkMetadata: Provider<out SdkMetadata>,
+    ) : Factory<DefaultApplicationInfoLogger> {
+        override fun invoke(): DefaultApplicationInfoLogger = newInstance(context(), sdkMetadata())
+
+        companion object {
+            @JvmStatic
+            fun create(context: Provider<Context>, sdkMetadata: Provider<out SdkMetadata>): Factory<DefaultApplicationInfoLogger> =
+                MetroFactory(context, sdkMetadata)
+
+            @JvmStatic
+            fun newInstance(context: Context, sdkMetadata: SdkMetadata): DefaultApplicationInfoLogger =
+                DefaultApplicationInfoLogger(context, sdkMetadata)
         }
     }
 }

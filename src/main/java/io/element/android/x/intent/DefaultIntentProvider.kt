@@ -6,6 +6,8 @@ import android.net.Uri
 import android.os.Bundle
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.deeplink.api.DeepLinkCreator
 import io.element.android.libraries.di.annotations.ApplicationContext
 import io.element.android.libraries.matrix.api.core.EventId
@@ -37,5 +39,23 @@ class DefaultIntentProvider(
             intent.putExtras(extras)
         }
         return intent
+    }
+
+    /** Generated factory: the graph creates DefaultIntentProvider through it. */
+    class MetroFactory private constructor(
+        private val context: Provider<Context>,
+        private val deepLinkCreator: Provider<out DeepLinkCreator>,
+    ) : Factory<DefaultIntentProvider> {
+        override fun invoke(): DefaultIntentProvider = newInstance(context(), deepLinkCreator())
+
+        companion object {
+            @JvmStatic
+            fun create(context: Provider<Context>, deepLinkCreator: Provider<out DeepLinkCreator>): Factory<DefaultIntentProvider> =
+                MetroFactory(context, deepLinkCreator)
+
+            @JvmStatic
+            fun newInstance(context: Context, deepLinkCreator: DeepLinkCreator): DefaultIntentProvider =
+                DefaultIntentProvider(context, deepLinkCreator)
+        }
     }
 }

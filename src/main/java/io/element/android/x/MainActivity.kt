@@ -1,0 +1,44 @@
+package io.element.android.x
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.material3.Surface
+import com.bumble.appyx.core.integration.NodeHost
+import com.bumble.appyx.core.integrationpoint.NodeComponentActivity
+import io.element.android.compound.theme.ElementTheme
+import io.element.android.compound.theme.Theme
+import io.element.android.libraries.architecture.bindings
+import io.element.android.x.di.AppGraph
+import timber.log.Timber
+
+/**
+ * The launcher activity: it shows the app's root node ([MainNode]) over the application's graph.
+ */
+class MainActivity : NodeComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val graph = bindings<AppGraph>()
+        handleIntent(intent)
+        setContent {
+            ElementTheme(Theme.System, false) {
+                Surface {
+                    NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext -> MainNode(buildContext, graph) }
+                }
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    /**
+     * A notification's intent (see `DefaultIntentProvider`) opens a room of a session; the slice
+     * holds no room screen, so the root shows the stored session's signed-in flow.
+     */
+    private fun handleIntent(intent: Intent?) {
+        if (intent?.action == Intent.ACTION_VIEW) Timber.d("Opened from ${intent.data}")
+    }
+}
