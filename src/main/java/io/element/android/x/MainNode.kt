@@ -42,7 +42,7 @@ class MainNode(
         super.onBuilt()
         lifecycleScope.launch {
             // The latest stored session decides the screen; signing in or out changes it.
-            graph.sessionStore.sessionsFlow().map { it.firstOrNull()?.userId }.distinctUntilChanged().collect { userId ->
+            graph.sessionStore.sessionsFlow().map { it.lastOrNull()?.userId }.distinctUntilChanged().collect { userId ->
                 if (userId == null) {
                     backstack.newRoot(NavTarget.SignedOut)
                 } else {

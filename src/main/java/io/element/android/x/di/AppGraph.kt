@@ -15,6 +15,28 @@ import dev.zacsweers.metro.SingleIn
 import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.InstanceFactory
 import dev.zacsweers.metro.internal.MetroImplMarker
+import dev.zacsweers.metro.internal.MapFactory
+import dev.zacsweers.metro.internal.SetFactory
+import io.element.android.features.callnative.api.NativeCallHost
+import io.element.android.features.callnative.api.NativeCallScreenHost
+import io.element.android.features.callnative.api.analytics.CallAnalyticsClientFactory
+import io.element.android.features.callnative.impl.DefaultNativeCallHost
+import io.element.android.features.callnative.impl.DefaultNativeCallScreenHost
+import io.element.android.features.callnative.posthog.PostHogCallAnalyticsClientFactory
+import io.element.android.features.login.impl.screens.classic.root.RootNode
+import io.element.android.features.login.impl.screens.classic.root.RootNodeAssistedFactory
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingNodeAssistedFactory
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter
+import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
+import com.bumble.appyx.core.modality.BuildContext
+import com.bumble.appyx.core.plugin.Plugin
+import io.element.android.libraries.featureflag.api.FeaturesProvider
+import io.element.android.libraries.featureflag.impl.DefaultFeaturesProvider
+import io.element.android.libraries.featureflag.impl.FeatureFlagProvider
+import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.pushproviders.api.PushProvider
+import io.element.android.libraries.sessionstorage.api.SessionStore
 import io.element.android.appnav.session.MatrixSessionCache
 import io.element.android.features.announcement.impl.AnnouncementPresenter
 import io.element.android.features.announcement.impl.DefaultAnnouncementService
@@ -220,7 +242,7 @@ interface AppGraph :
      * constructor; this call fills its injected members after creation instead. It must run before
      * the receiver uses any of them, or they are still unset.
      */
-    fun inject(receiver: VectorUnifiedPushMessagingReceiver)
+    override fun inject(receiver: VectorUnifiedPushMessagingReceiver)
     /**
      * The platform also constructs the application, so its injected members are populated here
      * rather than in a constructor, and are unset until this call.
@@ -803,6 +825,102 @@ interface AppGraph :
             )
         }
 
-        // OVERRIDES
+        override val sessionGraphFactory: SessionGraph.Factory = SessionGraph.Factory { matrixClient -> SessionGraphImpl(matrixClient) }
+
+        override val workerProviders: Map<KClass<out ListenableWorker>, MetroWorkerFactory.WorkerInstanceFactory<*>>
+            get() = emptyMap()
+
+        override val sessionStore: SessionStore
+            get() = databaseSessionStoreProvider()
+
+        override val matrixSessionCache: MatrixSessionCache
+            get() = matrixSessionCacheProvider()
+
+        override val nativeCallScreenHost: NativeCallScreenHost
+            get() = DefaultNativeCallScreenHost.MetroFactory.create(defaultElementCallControllersProvider, defaultLockScreenServiceProvider).invoke()
+
+        override fun callAnalyticsClientFactories(): Set<CallAnalyticsClientFactory> = getSetOfCallAnalyticsClientFactoryProvider().invoke()
+
+        override fun nodeFactories(): Map<KClass<out Node>, AssistedNodeFactory<*>> = getMapOfNodeFactoriesProvider().invoke()
+
+        // The receiver has no injected members.
+        override fun inject(receiver: VectorUnifiedPushMessagingReceiver) = Unit
+
+        override fun inject(application: ElementXApplication) {
+            application.applicationInfoLogger = defaultApplicationInfoLoggerProvider()
+        }
+
+        private fun getSetOfFeatureFlagProvider(): Provider<Set<FeatureFlagProvider>> = SetFactory.empty()
+
+        private fun getSetOfFeaturesProvider(): Provider<Set<FeaturesProvider>> =
+            SetFactory.builder<FeaturesProvider>(1, 0)
+                .addProvider(DefaultFeaturesProvider.MetroFactory.create())
+                .build()
+
+        private fun getSetOfPushProvider(): Provider<Set<PushProvider>> = SetFactory.empty()
+
+        private fun getSetOfCallAnalyticsClientFactoryProvider(): Provider<Set<CallAnalyticsClientFactory>> =
+            SetFactory.builder<CallAnalyticsClientFactory>(1, 0)
+                .addProvider(
+                    PostHogCallAnalyticsClientFactory.MetroFactory.create(
+                        contextInstanceProvider,
+                        providesBuildMetaProvider,
+                        defaultCallAnalyticCredentialsProvider,
+                    )
+                )
+                .build()
+
+        // The node factories that AppScope binding containers put into the map.
+        private fun getMapOfNodeFactoriesProvider(): Provider<Map<KClass<out Node>, AssistedNodeFactory<*>>> =
+            MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(2)
+                .put(
+                    RootNode::class,
+                    InstanceFactory(
+                        object : RootNodeAssistedFactory {
+                            override fun create(buildContext: BuildContext, plugins: List<Plugin>) = RootNode(buildContext, plugins)
+                        }
+                    ),
+                )
+                .put(
+                    OnBoardingNode::class,
+                    OnBoardingNodeAssistedFactory.Impl.create(
+                        OnBoardingNode.MetroFactory.create(
+                            OnBoardingPresenter.Factory.Impl.create(
+                                OnBoardingPresenter.MetroFactory.create(
+                                    providesBuildMetaProvider,
+                                    rustMatrixAuthenticationServiceProvider,
+                                    SaveAccountProviderToHistory.MetroFactory.create(databaseSessionStoreProvider, defaultPreferencesDataStoreFactoryProvider),
+                                )
+                            )
+                        )
+                    ),
+                )
+                .build()
+
+        /**
+         * The graph of one signed-in session, over this graph: it reaches the app's bindings
+         * through the outer instance.
+         */
+        inner class SessionGraphImpl(
+            matrixClient: MatrixClient,
+        ) : SessionGraph {
+            private val matrixClientInstanceProvider = InstanceFactory(matrixClient)
+
+            private val defaultNativeCallHostProvider: Provider<DefaultNativeCallHost> =
+                DoubleCheck.provider(DefaultNativeCallHost.MetroFactory.create(matrixClientInstanceProvider, defaultElementCallControllersProvider))
+
+            override val matrixClient: MatrixClient
+                get() = matrixClientInstanceProvider()
+
+            override val nativeCallHost: NativeCallHost
+                get() = defaultNativeCallHostProvider()
+
+            // The app's node factories and those that SessionScope binding containers add.
+            override fun nodeFactories(): Map<KClass<out Node>, AssistedNodeFactory<*>> =
+                MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(0)
+                    .putAll(getMapOfNodeFactoriesProvider())
+                    .build()
+                    .invoke()
+        }
     }
 }
