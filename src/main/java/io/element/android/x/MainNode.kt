@@ -14,6 +14,7 @@ import io.element.android.features.login.impl.screens.classic.root.RootNode
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
 import io.element.android.libraries.architecture.DependencyInjectionGraphOwner
 import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.x.di.AppGraph
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map

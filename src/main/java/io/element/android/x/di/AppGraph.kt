@@ -16,6 +16,9 @@ import dev.zacsweers.metro.internal.DoubleCheck
 import dev.zacsweers.metro.internal.InstanceFactory
 import dev.zacsweers.metro.internal.MetroImplMarker
 import dev.zacsweers.metro.internal.MapFactory
+import dev.zacsweers.metro.provider
+import io.element.android.libraries.dateformatter.impl.di.DateFormatterBindingContainer
+import io.element.android.libraries.network.di.NetworkBindingContainer
 import dev.zacsweers.metro.internal.SetFactory
 import io.element.android.features.callnative.api.NativeCallHost
 import io.element.android.features.callnative.api.NativeCallScreenHost
@@ -507,7 +510,29 @@ interface AppGraph :
                 DoubleCheck.provider(DefaultUserAgentProvider.MetroFactory.create(providesBuildMetaProvider, rustSdkMetadataProvider))
         }
 
-        // INIT2
+        // Wires the strings, enterprise, preferences, analytics, media and session providers that
+        // the notification and call providers of init3 read.
+        private fun init2() {
+            androidStringProvider = AndroidStringProvider.MetroFactory.create(contextInstanceProvider)
+            defaultEnterpriseServiceProvider = DoubleCheck.provider(DefaultEnterpriseService.MetroFactory.create())
+            defaultAppPreferencesStoreProvider = DefaultAppPreferencesStore.MetroFactory.create(providesBuildMetaProvider, defaultPreferencesDataStoreFactoryProvider)
+            defaultAnalyticsServiceProvider = DoubleCheck.provider(DefaultAnalyticsService.MetroFactory.create())
+            defaultImageLoaderHolderProvider = DoubleCheck.provider(DefaultImageLoaderHolder.MetroFactory.create())
+            defaultNotificationBitmapLoaderProvider = DefaultNotificationBitmapLoader.MetroFactory.create()
+            defaultCallNotificationEventResolverProvider = DefaultCallNotificationEventResolver.MetroFactory.create()
+            defaultCurrentCallServiceProvider = DoubleCheck.provider(DefaultCurrentCallService.MetroFactory.create())
+            // The session directories come from this graph's own provides.
+            rustMatrixAuthenticationServiceProvider = DoubleCheck.provider(
+                RustMatrixAuthenticationService.MetroFactory.create(
+                    provider { providesSessionsFilesDirectory(contextInstanceProvider()) },
+                    provider { providesSessionsCacheDirectory(contextInstanceProvider()) },
+                    databaseSessionStoreProvider,
+                    rustClientBuilderProvider,
+                    providesCoroutineDispatchersProvider,
+                )
+            )
+            matrixSessionCacheProvider = DoubleCheck.provider(MatrixSessionCache.MetroFactory.create(rustMatrixAuthenticationServiceProvider))
+        }
 
         // Wires the lock screen, notification, call, location and push providers.
         private fun init3() {
@@ -644,7 +669,18 @@ interface AppGraph :
             providesPushDatabaseProvider = DoubleCheck.provider(PushHistoryBindingContainer.ProvidesPushDatabaseMetroFactory.create(contextInstanceProvider))
         }
 
-        // INIT4
+        // Wires the network, push store, battery and locale providers that init5 reads.
+        private fun init4() {
+            providesOkHttpClientProvider = DoubleCheck.provider(NetworkBindingContainer.ProvidesOkHttpClientMetroFactory.create())
+            retrofitFactoryProvider = RetrofitFactory.MetroFactory.create(providesOkHttpClientProvider, defaultJsonProvider)
+            defaultUserPushStoreFactoryProvider = DoubleCheck.provider(DefaultUserPushStoreFactory.MetroFactory.create(defaultPreferencesDataStoreFactoryProvider))
+            dataStorePushClientSecretStoreProvider = DoubleCheck.provider(DataStorePushClientSecretStore.MetroFactory.create())
+            defaultPushDataStoreProvider = DoubleCheck.provider(DefaultPushDataStore.MetroFactory.create())
+            defaultMutableBatteryOptimizationStoreProvider = DoubleCheck.provider(DefaultMutableBatteryOptimizationStore.MetroFactory.create())
+            defaultLocaleChangeObserverProvider = DoubleCheck.provider(DefaultLocaleChangeObserver.MetroFactory.create())
+            providesLocaleProvider = DateFormatterBindingContainer.ProvidesLocaleMetroFactory.create()
+            defaultBuildVersionSdkIntProvider = DefaultBuildVersionSdkIntProvider.MetroFactory.create()
+        }
 
         // Wires the push, invite, login, rageshake, formatting and permission providers.
         private fun init5() {
