@@ -27,7 +27,7 @@ class ElementXApplication private constructor(
 
     override fun onCreate() {
         super.onCreate()
-        if (BuildConfig.DEBUG) Timber.plant(Timber.DebugTree())
+        if (BuildConfig.DEBUG && Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         graph.inject(this)
         callScreenHost.bind { graph.nativeCallScreenHost }
         applicationInfoLogger.log()
