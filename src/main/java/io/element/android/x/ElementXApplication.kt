@@ -15,7 +15,7 @@ import timber.log.Timber
  * host.
  */
 class ElementXApplication private constructor(
-    private val callScreenHost: ElementCallActivityHostDelegate,
+    internal val callScreenHost: ElementCallActivityHostDelegate,
 ) : Application(), DependencyInjectionGraphOwner, ElementCallActivity.Host by callScreenHost {
     constructor() : this(ElementCallActivityHostDelegate())
 
