@@ -9,6 +9,7 @@ import com.bumble.appyx.core.integrationpoint.NodeComponentActivity
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.theme.Theme
 import io.element.android.libraries.architecture.bindings
+import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.x.di.AppGraph
 import timber.log.Timber
 
@@ -16,14 +17,20 @@ import timber.log.Timber
  * The launcher activity: it shows the app's root node ([MainNode]) over the application's graph.
  */
 class MainActivity : NodeComponentActivity() {
+    private var mainNode: MainNode? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val graph = bindings<AppGraph>()
-        handleIntent(intent)
         setContent {
             ElementTheme(Theme.System, false) {
                 Surface {
-                    NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext -> MainNode(buildContext, graph) }
+                    NodeHost(integrationPoint = appyxIntegrationPoint) { buildContext ->
+                        MainNode(buildContext, graph).also {
+                            mainNode = it
+                            handleIntent(intent)
+                        }
+                    }
                 }
             }
         }
@@ -35,10 +42,14 @@ class MainActivity : NodeComponentActivity() {
     }
 
     /**
-     * A notification's intent (see `DefaultIntentProvider`) opens a room of a session; the slice
-     * holds no room screen, so the root shows the stored session's signed-in flow.
+     * A notification's intent (`DefaultIntentProvider`) views a link whose first path segment is
+     * the session (`DefaultDeepLinkCreator`); the slice holds no room screen, so the root shows that
+     * session's signed-in flow.
      */
     private fun handleIntent(intent: Intent?) {
-        if (intent?.action == Intent.ACTION_VIEW) Timber.d("Opened from ${intent.data}")
+        if (intent?.action != Intent.ACTION_VIEW) return
+        val sessionId = intent.data?.pathSegments?.firstOrNull() ?: return
+        Timber.d("Opening the session of ${intent.data}")
+        mainNode?.openSession(SessionId(sessionId))
     }
 }

@@ -17,7 +17,8 @@ import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.x.di.AppGraph
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -39,11 +40,22 @@ class MainNode(
         data class SignedIn(val client: MatrixClient) : NavTarget
     }
 
+    /** The session that a link asked for, which the root shows while it is stored. */
+    private val requestedSessionId = MutableStateFlow<SessionId?>(null)
+
+    /** Shows the signed-in flow of [sessionId] when that session is stored. */
+    fun openSession(sessionId: SessionId) {
+        requestedSessionId.value = sessionId
+    }
+
     override fun onBuilt() {
         super.onBuilt()
         lifecycleScope.launch {
-            // The latest stored session decides the screen; signing in or out changes it.
-            graph.sessionStore.sessionsFlow().map { it.lastOrNull()?.userId }.distinctUntilChanged().collect { userId ->
+            // The requested session, else the latest stored one, decides the screen; signing in or
+            // out changes it.
+            combine(graph.sessionStore.sessionsFlow(), requestedSessionId) { sessions, requested ->
+                (sessions.find { it.userId == requested?.value } ?: sessions.lastOrNull())?.userId
+            }.distinctUntilChanged().collect { userId ->
                 if (userId == null) {
                     backstack.newRoot(NavTarget.SignedOut)
                 } else {
