@@ -2,10 +2,11 @@ package io.element.android.x
 
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.Surface
 import com.bumble.appyx.core.integration.NodeHost
-import com.bumble.appyx.core.integrationpoint.NodeComponentActivity
+import com.bumble.appyx.core.integrationpoint.ActivityIntegrationPoint
 import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.theme.Theme
 import io.element.android.libraries.architecture.bindings
@@ -15,12 +16,16 @@ import timber.log.Timber
 
 /**
  * The launcher activity: it shows the app's root node ([MainNode]) over the application's graph.
+ * Its appyx integration point is its own: appyx's activity base class clashes with this androidx
+ * version's permission callback.
  */
-class MainActivity : NodeComponentActivity() {
+class MainActivity : ComponentActivity() {
+    private lateinit var appyxIntegrationPoint: ActivityIntegrationPoint
     private var mainNode: MainNode? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        appyxIntegrationPoint = ActivityIntegrationPoint(this, savedInstanceState)
         val graph = bindings<AppGraph>()
         setContent {
             ElementTheme(Theme.System, false) {
@@ -34,6 +39,11 @@ class MainActivity : NodeComponentActivity() {
                 }
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        appyxIntegrationPoint.onSaveInstanceState(outState)
     }
 
     override fun onNewIntent(intent: Intent) {
