@@ -25,7 +25,6 @@ import io.element.android.features.callnative.api.NativeCallScreenHost
 import io.element.android.features.callnative.api.analytics.CallAnalyticsClientFactory
 import io.element.android.features.callnative.impl.DefaultNativeCallHost
 import io.element.android.features.callnative.impl.DefaultNativeCallScreenHost
-import io.element.android.features.callnative.posthog.PostHogCallAnalyticsClientFactory
 import io.element.android.features.login.impl.screens.classic.root.RootNode
 import io.element.android.features.login.impl.screens.classic.root.RootNodeAssistedFactory
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
@@ -895,16 +894,8 @@ interface AppGraph :
 
         private fun getSetOfPushProvider(): Provider<Set<PushProvider>> = SetFactory.empty()
 
-        private fun getSetOfCallAnalyticsClientFactoryProvider(): Provider<Set<CallAnalyticsClientFactory>> =
-            SetFactory.builder<CallAnalyticsClientFactory>(1, 0)
-                .addProvider(
-                    PostHogCallAnalyticsClientFactory.MetroFactory.create(
-                        contextInstanceProvider,
-                        providesBuildMetaProvider,
-                        defaultCallAnalyticCredentialsProvider,
-                    )
-                )
-                .build()
+        // The one contribution, PostHogCallAnalyticsClientFactory, is left out of the build.
+        private fun getSetOfCallAnalyticsClientFactoryProvider(): Provider<Set<CallAnalyticsClientFactory>> = SetFactory.empty()
 
         // The node factories that AppScope binding containers put into the map.
         private fun getMapOfNodeFactoriesProvider(): Provider<Map<KClass<out Node>, AssistedNodeFactory<*>>> =

@@ -1,7 +1,6 @@
 package io.element.android.call.ui
 
 import android.Manifest.permission
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -31,6 +30,8 @@ import io.element.android.call.impl.ElementCallPictureInPicture
 import io.element.android.call.impl.ElementCallStack
 import io.element.android.call.impl.rtc.RustMatrixRtcClient
 import io.element.android.call.ui.theme.ElementCallStyle
+import io.element.android.features.callnative.api.NativeCallScreenHost
+import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import org.gallarel.rtc.RtcBindingsTest.RecordingBackend
@@ -42,12 +43,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** The app as the call screen finds it: the host of the test's call. */
-class CallHostApplication : Application(), ElementCallActivity.Host {
-    override var elementCallController: ElementCallController? = null
-
+/** The call screen's host that the app's application hands the screen on: the host of the test's call. */
+class TestCallScreenHost(override val elementCallController: ElementCallController) : NativeCallScreenHost {
     override fun onCallActivityCreated(activity: ComponentActivity, controller: ElementCallController) =
         ElementCallPictureInPicture.attach(activity, controller)
 
@@ -80,14 +78,13 @@ internal fun ComposeTestRule.waitUntilJoined(controller: ElementCallController) 
 
 /** The call screen, as the app opens it, on an audio call of the engine's stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CallHostApplication::class)
 class ElementCallScreenTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private val app = ApplicationProvider.getApplicationContext<CallHostApplication>()
+    private val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
     private val stack = aCallStack(app)
-    private val controller = stack.controller.also { app.elementCallController = it }
+    private val controller = stack.controller.also { controller -> app.callScreenHost.bind { TestCallScreenHost(controller) } }
 
     @After
     fun close() = stack.close()

@@ -1,0 +1,101 @@
+package io.element.android.x
+
+import android.graphics.Bitmap
+import androidx.compose.ui.graphics.asAndroidBitmap
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.isDialog
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import io.element.android.features.login.impl.R as LoginR
+import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter
+import io.element.android.stubs.keystore.AndroidKeyStoreStandIn
+import io.element.android.stubs.signin.SignInBridge
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kotlinx.coroutines.runBlocking
+import java.io.File
+
+/**
+ * The README's start command: starts the app under Robolectric as its launcher does (the real
+ * [ElementXApplication], its graph and [MainActivity]), with the sign-in bridge's stand-in, prints
+ * the texts of the screen that it shows and writes a PNG of it. Settings (system properties):
+ * `start.phone` types a phone number into the sign-in screen and asks for a code, which it then
+ * types: `start.code`, else the one that the bridge issued; `start.png` is the PNG's path
+ * (target/start.png).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+class StartApp {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Test
+    fun start() {
+        val context = ApplicationProvider.getApplicationContext<ElementXApplication>()
+        val launch = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName))
+        AndroidKeyStoreStandIn.install()
+        val bridge = SignInBridge()
+        System.setProperty(OnBoardingPresenter.AUTH_BRIDGE_URL_PROPERTY, bridge.baseUrl)
+        System.setProperty(OnBoardingPresenter.HOMESERVER_PROPERTY, System.getProperty(OnBoardingPresenter.HOMESERVER_PROPERTY, "http://localhost"))
+        ActivityScenario.launch<MainActivity>(launch).use {
+            rule.waitForText()
+            System.getProperty("start.phone")?.let { phone ->
+                rule.onNode(hasSetTextAction()).performTextInput(phone)
+                rule.onNodeWithText(context.getString(LoginR.string.ava_phone_action)).performScrollTo().performClick()
+                rule.waitUntil(20_000) { bridge.issuedCode(phone) != null || rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
+                val code = System.getProperty("start.code") ?: bridge.issuedCode(phone)
+                if (code != null) {
+                    rule.waitUntil(20_000) { rule.onAllNodesWithText(context.getString(LoginR.string.ava_otp_title)).fetchSemanticsNodes().isNotEmpty() }
+                    rule.onNode(hasSetTextAction()).performTextInput(code)
+                }
+                // Signed in once a session is stored; a refused code shows the error dialog.
+                rule.waitUntil(20_000) {
+                    runBlocking { context.graph.sessionStore.getLatestSession() } != null || rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty()
+                }
+                // The root then leaves the sign-in screen for the signed-in flow.
+                rule.waitUntil(20_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() || rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
+            }
+            rule.mainClock.advanceTimeBy(1_000)
+            rule.waitForText()
+            println("The screen shows:")
+            rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root -> root.texts().forEach { println("  $it") } }
+            val png = File(System.getProperty("start.png", "target/start.png"))
+            png.parentFile?.mkdirs()
+            png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: ${png.absolutePath}")
+        }
+        bridge.close()
+    }
+
+    /** Waits until the root shows more than the spinner: a text. */
+    private fun ComposeTestRule.waitForText() = waitUntil(20_000) {
+        onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** The texts, text field contents and content descriptions of this node and those below it, in order. */
+    private fun SemanticsNode.texts(): List<String> =
+        listOfNotNull(
+            config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(),
+            config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text },
+            config.getOrNull(SemanticsProperties.EditableText)?.text?.takeIf { it.isNotEmpty() },
+        ) + children.flatMap { it.texts() }
+}
