@@ -31,12 +31,29 @@ import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingNodeAssistedFactory
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter
 import io.element.android.features.login.impl.accountprovider.SaveAccountProviderToHistory
-import com.bumble.appyx.core.modality.BuildContext
-import com.bumble.appyx.core.plugin.Plugin
 import io.element.android.libraries.featureflag.api.FeaturesProvider
 import io.element.android.libraries.featureflag.impl.DefaultFeaturesProvider
 import io.element.android.libraries.featureflag.impl.FeatureFlagProvider
 import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNode
+import io.element.android.features.linknewdevice.impl.LinkNewDeviceFlowNodeAssistedFactory
+import io.element.android.features.lockscreen.impl.setup.LockScreenSetupFlowNode
+import io.element.android.features.lockscreen.impl.setup.LockScreenSetupFlowNodeAssistedFactory
+import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricNode
+import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricNodeAssistedFactory
+import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricPresenter
+import io.element.android.features.preferences.impl.media.MediaSettingsNode
+import io.element.android.features.preferences.impl.media.MediaSettingsNodeAssistedFactory
+import io.element.android.features.preferences.impl.media.MediaSettingsPresenter
+import io.element.android.features.signedout.impl.SignedOutFlowNode
+import io.element.android.features.signedout.impl.SignedOutFlowNodeAssistedFactory
+import io.element.android.features.signedout.impl.SignedOutNode
+import io.element.android.features.signedout.impl.SignedOutNodeAssistedFactory
+import io.element.android.features.signedout.impl.SignedOutPresenter
+import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNode
+import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNodeAssistedFactory
+import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNode
+import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNodeAssistedFactory
 import io.element.android.libraries.pushproviders.api.PushProvider
 import io.element.android.libraries.sessionstorage.api.SessionStore
 import io.element.android.appnav.session.MatrixSessionCache
@@ -899,15 +916,8 @@ interface AppGraph :
 
         // The node factories that AppScope binding containers put into the map.
         private fun getMapOfNodeFactoriesProvider(): Provider<Map<KClass<out Node>, AssistedNodeFactory<*>>> =
-            MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(2)
-                .put(
-                    RootNode::class,
-                    InstanceFactory(
-                        object : RootNodeAssistedFactory {
-                            override fun create(buildContext: BuildContext, plugins: List<Plugin>) = RootNode(buildContext, plugins)
-                        }
-                    ),
-                )
+            MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(5)
+                .put(RootNode::class, RootNodeAssistedFactory.Impl.create(RootNode.MetroFactory.create()))
                 .put(
                     OnBoardingNode::class,
                     OnBoardingNodeAssistedFactory.Impl.create(
@@ -921,6 +931,12 @@ interface AppGraph :
                             )
                         )
                     ),
+                )
+                .put(FileViewerNode::class, FileViewerNodeAssistedFactory.Impl.create(FileViewerNode.MetroFactory.create()))
+                .put(SignedOutFlowNode::class, SignedOutFlowNodeAssistedFactory.Impl.create(SignedOutFlowNode.MetroFactory.create()))
+                .put(
+                    SignedOutNode::class,
+                    SignedOutNodeAssistedFactory.Impl.create(SignedOutNode.MetroFactory.create(SignedOutPresenter.MetroFactory.create(databaseSessionStoreProvider))),
                 )
                 .build()
 
@@ -944,8 +960,26 @@ interface AppGraph :
 
             // The app's node factories and those that SessionScope binding containers add.
             override fun nodeFactories(): Map<KClass<out Node>, AssistedNodeFactory<*>> =
-                MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(0)
+                MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(5)
                     .putAll(getMapOfNodeFactoriesProvider())
+                    .put(
+                        TroubleshootNotificationsNode::class,
+                        TroubleshootNotificationsNodeAssistedFactory.Impl.create(TroubleshootNotificationsNode.MetroFactory.create()),
+                    )
+                    .put(LinkNewDeviceFlowNode::class, LinkNewDeviceFlowNodeAssistedFactory.Impl.create(LinkNewDeviceFlowNode.MetroFactory.create()))
+                    .put(LockScreenSetupFlowNode::class, LockScreenSetupFlowNodeAssistedFactory.Impl.create(LockScreenSetupFlowNode.MetroFactory.create()))
+                    .put(
+                        SetupBiometricNode::class,
+                        SetupBiometricNodeAssistedFactory.Impl.create(
+                            SetupBiometricNode.MetroFactory.create(SetupBiometricPresenter.MetroFactory.create(preferencesLockScreenStoreProvider))
+                        ),
+                    )
+                    .put(
+                        MediaSettingsNode::class,
+                        MediaSettingsNodeAssistedFactory.Impl.create(
+                            MediaSettingsNode.MetroFactory.create(MediaSettingsPresenter.MetroFactory.create(defaultAppPreferencesStoreProvider))
+                        ),
+                    )
                     .build()
                     .invoke()
         }

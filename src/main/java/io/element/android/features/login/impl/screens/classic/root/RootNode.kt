@@ -28,4 +28,17 @@ class RootNode(
         // Holds no state; renders only the centred spinner.
         RootView(modifier)
     }
+
+    /** Generated factory: the node factory creates RootNode through it. */
+    class MetroFactory private constructor() {
+        fun invoke(buildContext: BuildContext, plugins: List<Plugin>): RootNode = newInstance(buildContext, plugins)
+
+        companion object {
+            @JvmStatic
+            fun create(): MetroFactory = MetroFactory()
+
+            @JvmStatic
+            fun newInstance(buildContext: BuildContext, plugins: List<Plugin>): RootNode = RootNode(buildContext, plugins)
+        }
+    }
 }
