@@ -42,6 +42,8 @@ import io.element.android.features.lockscreen.impl.setup.LockScreenSetupFlowNode
 import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricNode
 import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricNodeAssistedFactory
 import io.element.android.features.lockscreen.impl.setup.biometric.SetupBiometricPresenter
+import io.element.android.features.preferences.impl.developer.DeveloperSettingsNode
+import io.element.android.features.preferences.impl.developer.DeveloperSettingsNodeAssistedFactory
 import io.element.android.features.preferences.impl.media.MediaSettingsNode
 import io.element.android.features.preferences.impl.media.MediaSettingsNodeAssistedFactory
 import io.element.android.features.preferences.impl.media.MediaSettingsPresenter
@@ -50,6 +52,8 @@ import io.element.android.features.signedout.impl.SignedOutFlowNodeAssistedFacto
 import io.element.android.features.signedout.impl.SignedOutNode
 import io.element.android.features.signedout.impl.SignedOutNodeAssistedFactory
 import io.element.android.features.signedout.impl.SignedOutPresenter
+import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNode
+import io.element.android.features.viewfolder.impl.root.ViewFolderFlowNodeAssistedFactory
 import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNode
 import io.element.android.libraries.mediaviewer.impl.fileviewer.FileViewerNodeAssistedFactory
 import io.element.android.libraries.troubleshoot.impl.TroubleshootNotificationsNode
@@ -916,7 +920,7 @@ interface AppGraph :
 
         // The node factories that AppScope binding containers put into the map.
         private fun getMapOfNodeFactoriesProvider(): Provider<Map<KClass<out Node>, AssistedNodeFactory<*>>> =
-            MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(5)
+            MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(6)
                 .put(RootNode::class, RootNodeAssistedFactory.Impl.create(RootNode.MetroFactory.create()))
                 .put(
                     OnBoardingNode::class,
@@ -934,6 +938,7 @@ interface AppGraph :
                 )
                 .put(FileViewerNode::class, FileViewerNodeAssistedFactory.Impl.create(FileViewerNode.MetroFactory.create()))
                 .put(SignedOutFlowNode::class, SignedOutFlowNodeAssistedFactory.Impl.create(SignedOutFlowNode.MetroFactory.create()))
+                .put(ViewFolderFlowNode::class, ViewFolderFlowNodeAssistedFactory.Impl.create(ViewFolderFlowNode.MetroFactory.create()))
                 .put(
                     SignedOutNode::class,
                     SignedOutNodeAssistedFactory.Impl.create(SignedOutNode.MetroFactory.create(SignedOutPresenter.MetroFactory.create(databaseSessionStoreProvider))),
@@ -960,8 +965,9 @@ interface AppGraph :
 
             // The app's node factories and those that SessionScope binding containers add.
             override fun nodeFactories(): Map<KClass<out Node>, AssistedNodeFactory<*>> =
-                MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(5)
+                MapFactory.builder<KClass<out Node>, AssistedNodeFactory<*>>(6)
                     .putAll(getMapOfNodeFactoriesProvider())
+                    .put(DeveloperSettingsNode::class, DeveloperSettingsNodeAssistedFactory.Impl.create(DeveloperSettingsNode.MetroFactory.create()))
                     .put(
                         TroubleshootNotificationsNode::class,
                         TroubleshootNotificationsNodeAssistedFactory.Impl.create(TroubleshootNotificationsNode.MetroFactory.create()),
