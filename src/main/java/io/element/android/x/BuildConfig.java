@@ -14,5 +14,5 @@ public final class BuildConfig {
   public static final boolean IS_ENTERPRISE_BUILD = false;
   public static final String APPLICATION_NAME = "Ava";
   public static final String PRODUCTION_APP_NAME = "Ava";
-  public static final String DESKTOP_APPLICATION_NAME = "Ava Desktop";
+  public static final String DESKTOP_APPLICATION_NAME = "Ava";
 }
