@@ -12,6 +12,8 @@
  * restarted or cancelled first. Subscribers hear a room's current state and sticky events and its
  * new message-like events, and a device hears the to-device messages sent to it, through the
  * listener tables the bindings register. OpenID and call-media tokens are made from the session.
+ * A room's name is that of its m.room.name state; a search service finds the text messages of the
+ * client's rooms whose body holds a query, newest first, twenty at a time.
  * There is no network and no encryption: the homeserver is this process's one world.
  * It exports the contract version and a checksum for every API item, the FNV-1a hash of the item's
  * name folded into 16 bits, as the bindings' integrity checks expect.
@@ -833,6 +835,170 @@ API uint64_t uniffi_matrix_sdk_ffi_fn_method_room_subscribe_to_message_like_even
     uint64_t task = sub_start(s);
     unref(r);
     return task;
+}
+
+/* ---- room names and the message search ---- */
+
+/* The unescaped string value of the first "key" in json, or NULL. */
+static char *json_str(const char *json, const char *key) {
+    char *k = fmt("\"%s\"", key);
+    const char *p = strstr(json, k);
+    size_t n = strlen(k);
+    free(k);
+    if (!p) return NULL;
+    for (p += n; *p == ' ' || *p == ':'; p++) {}
+    if (*p++ != '"') return NULL;
+    W w = {0};
+    for (; *p && *p != '"'; p++) {
+        if (*p != '\\' || !p[1]) { w8(&w, *p); continue; }
+        char c = *++p;
+        if (c == 'n') w8(&w, '\n');
+        else if (c == 't') w8(&w, '\t');
+        else if (c == 'u' && strlen(p) >= 5) {
+            unsigned u = 0;
+            sscanf(p + 1, "%4x", &u);
+            p += 4;
+            if (u < 0x80) w8(&w, u);
+            else if (u < 0x800) { w8(&w, 0xc0 | u >> 6); w8(&w, 0x80 | (u & 0x3f)); }
+            else { w8(&w, 0xe0 | u >> 12); w8(&w, 0x80 | (u >> 6 & 0x3f)); w8(&w, 0x80 | (u & 0x3f)); }
+        } else w8(&w, c);
+    }
+    w8(&w, 0);
+    return (char *)w.p;
+}
+
+/* Whether text holds query, ASCII letters compared without case. */
+static int contains(const char *text, const char *query) {
+    size_t n = strlen(query);
+    for (; *text; text++) {
+        size_t i = 0;
+        while (i < n && text[i] && (text[i] == query[i] || ((text[i] | 0x20) == (query[i] | 0x20) && ((query[i] | 0x20) >= 'a' && (query[i] | 0x20) <= 'z')))) i++;
+        if (i == n) return 1;
+    }
+    return 0;
+}
+
+/* The room's name: the name of its last m.room.name state event, NULL if none or empty. Called under the lock. */
+static char *room_name(RoomData *d) {
+    char *name = NULL;
+    for (Event *e = d->events; e; e = e->next) {
+        if (!e->state_key || *e->state_key || strcmp(e->type, "m.room.name")) continue;
+        free(name);
+        name = json_str(e->content, "name");
+        if (name && !*name) { free(name); name = NULL; }
+    }
+    return name;
+}
+
+API RustBuffer uniffi_matrix_sdk_ffi_fn_method_room_display_name(uint64_t h, RustCallStatus *st) {
+    (void)st;
+    Room *r = P(h);
+    LOCK;
+    char *name = room_name(r->data);
+    UNLOCK;
+    W w = {0};
+    wostr(&w, name);
+    free(name);
+    unref(r);
+    return wdone(&w);
+}
+
+/* A search of the text messages of the client's rooms, newest first, a page at a time. */
+#define SEARCH_PAGE 20
+typedef struct { Obj o; Client *client; char *query; uint32_t offset; int end_reached; } Search;
+static void search_drop(Obj *o) { Search *s = (Search *)o; unref(s->client); free(s->query); free(s); }
+OBJECT(searchservice)
+
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_client_search_service(uint64_t h, RustCallStatus *st) {
+    Client *c = P(h);
+    Search *s = NULL;
+    LOCK;
+    if (signed_in(c, st)) {
+        s = obj_new(sizeof(Search), search_drop);
+        s->client = c;
+        c->o.refs++;
+        s->query = strdup("");
+        s->end_reached = 1;
+    }
+    UNLOCK;
+    unref(c);
+    return H(s);
+}
+
+/* A new query starts the search again from the newest message. */
+API void uniffi_matrix_sdk_ffi_fn_method_searchservice_set_query(uint64_t h, RustBuffer query, RustCallStatus *st) {
+    (void)st;
+    Search *s = P(h);
+    char *q = take_str(query);
+    LOCK;
+    free(s->query);
+    s->query = q;
+    s->offset = 0;
+    s->end_reached = !*q;
+    UNLOCK;
+    unref(s);
+}
+
+typedef struct { Event *e; RoomData *room; } Found;
+static uint64_t event_number(Event *e) { return strtoull(e->id + 1, NULL, 10); }
+static int newest_first(const void *a, const void *b) {
+    uint64_t x = event_number(((const Found *)a)->e), y = event_number(((const Found *)b)->e);
+    return x < y ? 1 : x > y ? -1 : 0;
+}
+
+/* The next page of messages whose body holds the query, each as its JSON event with its room id. */
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_searchservice_paginate(uint64_t h) {
+    Search *s = P(h);
+    W w = {0};
+    w32(&w, 0);
+    LOCK;
+    send_due();
+    if (!s->end_reached) {
+        Found *found = NULL;
+        size_t n = 0;
+        for (RoomData *d = rooms; d; d = d->next) {
+            if (!is_member(d, s->client->user_id)) continue;
+            for (Event *e = d->events; e; e = e->next) {
+                if (e->state_key || strcmp(e->type, "m.room.message")) continue;
+                char *body = json_str(e->content, "body");
+                if (body && contains(body, s->query)) {
+                    found = realloc(found, (n + 1) * sizeof *found);
+                    found[n++] = (Found){ e, d };
+                }
+                free(body);
+            }
+        }
+        qsort(found, n, sizeof *found, newest_first);
+        uint32_t taken = 0;
+        for (size_t i = s->offset; i < n && taken < SEARCH_PAGE; i++, taken++) {
+            W t = event_text(found[i].e), j = {0};
+            wraw(&j, "{\"room_id\":"); wjson(&j, found[i].room->id); w8(&j, ',');
+            put(&j, t.p + 1, t.len - 1);
+            w32(&w, j.len);
+            put(&w, j.p, j.len);
+            free(t.p); free(j.p);
+        }
+        set_count(&w, taken);
+        s->offset += taken;
+        s->end_reached = s->offset >= n;
+        free(found);
+    }
+    UNLOCK;
+    unref(s);
+    return fut_buf(wdone(&w));
+}
+
+/* Idle, as every page is done when asked for; it tells whether the last message was reached. */
+API RustBuffer uniffi_matrix_sdk_ffi_fn_method_searchservice_pagination_state(uint64_t h, RustCallStatus *st) {
+    (void)st;
+    Search *s = P(h);
+    W w = {0};
+    LOCK;
+    w32(&w, 1);
+    w8(&w, s->end_reached);
+    UNLOCK;
+    unref(s);
+    return wdone(&w);
 }
 
 /* ---- delayed events, OpenID and call tokens ---- */

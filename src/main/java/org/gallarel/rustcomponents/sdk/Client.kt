@@ -181,6 +181,21 @@ open class Client : Disposable, AutoCloseable {
         )
     }
 
+    /**
+     * A new search of the messages of the joined rooms.
+     */
+    @Throws(ClientException::class)
+    fun searchService(): SearchService {
+        return FfiConverterTypeSearchService.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_client_search_service(it, status)
+                uniffiCheckCallStatus(ClientException.ErrorHandler, status)
+                value
+            },
+        )
+    }
+
     @Throws(ClientException::class)
     suspend fun joinRoomById(roomId: String): Room {
         return uniffiRustCallAsync(

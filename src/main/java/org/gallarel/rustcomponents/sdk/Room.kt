@@ -80,6 +80,20 @@ open class Room : Disposable, AutoCloseable {
     }
 
     /**
+     * The room's name, or null when it has none.
+     */
+    fun displayName(): String? {
+        return FfiConverterOptionalString.lift(
+            callWithHandle {
+                val status = UniffiRustCallStatus()
+                val value = UniffiLib.uniffi_matrix_sdk_ffi_fn_method_room_display_name(it, status)
+                uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+                value
+            },
+        )
+    }
+
+    /**
      * Sends a message-like event of [eventType] with the JSON [content]; returns its event id.
      */
     @Throws(ClientException::class)

@@ -38,6 +38,8 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_free_room(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_clone_roomdirectorysearch(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_free_roomdirectorysearch(handle: Long, uniffi_out_err: UniffiRustCallStatus)
+    fun uniffi_matrix_sdk_ffi_fn_clone_searchservice(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_free_searchservice(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_clone_secretsbundlewithuserid(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_free_secretsbundlewithuserid(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_clone_secretstoragekey(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
@@ -66,6 +68,7 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_method_client_restore_session(handle: Long, session: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_client_rooms(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_client_rtc_livekit_get_token(handle: Long, url: RustBuffer.ByValue, roomId: RustBuffer.ByValue, slotId: RustBuffer.ByValue, memberId: RustBuffer.ByValue, serverName: RustBuffer.ByValue): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_client_search_service(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_method_client_session(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_client_update_delayed_event(handle: Long, delayId: RustBuffer.ByValue, action: RustBuffer.ByValue, requestConfig: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_client_user_id(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
@@ -102,6 +105,7 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_method_encryption_start_dehydrated_devices(handle: Long, recoveryKey: RustBuffer.ByValue, settings: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_encryption_user_identity(handle: Long, userId: RustBuffer.ByValue, fallbackToServer: Byte): Long
     fun uniffi_matrix_sdk_ffi_fn_method_encryption_wait_for_backup_upload_steady_state(handle: Long, progressListener: RustBuffer.ByValue): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_room_display_name(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_room_id(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_room_redact(handle: Long, eventId: RustBuffer.ByValue, reason: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_method_room_send_delayed_state_event(handle: Long, eventType: RustBuffer.ByValue, stateKey: RustBuffer.ByValue, content: RustBuffer.ByValue, delayMs: Long, requestConfig: RustBuffer.ByValue): Long
@@ -115,6 +119,9 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_method_roomdirectorysearch_next_page(handle: Long): Long
     fun uniffi_matrix_sdk_ffi_fn_method_roomdirectorysearch_results(handle: Long, listener: Long): Long
     fun uniffi_matrix_sdk_ffi_fn_method_roomdirectorysearch_search(handle: Long, filter: RustBuffer.ByValue, batchSize: Int, viaServerName: RustBuffer.ByValue): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_searchservice_paginate(handle: Long): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_searchservice_pagination_state(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
+    fun uniffi_matrix_sdk_ffi_fn_method_searchservice_set_query(handle: Long, query: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_method_secretsbundlewithuserid_contains_backup_key(handle: Long, uniffi_out_err: UniffiRustCallStatus): Byte
     fun uniffi_matrix_sdk_ffi_fn_method_secretstoragekey_to_base58(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_init_callback_vtable_roomstateeventslistener(vtable: UniffiVTableCallbackInterfaceRoomStateEventsListener)

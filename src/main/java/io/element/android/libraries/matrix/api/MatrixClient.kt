@@ -1,10 +1,18 @@
 package io.element.android.libraries.matrix.api
 
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.roomlist.RoomSummary
+import io.element.android.libraries.matrix.api.search.MessageSearch
 
 /**
  * The client of one signed-in session.
  */
 interface MatrixClient {
     val sessionId: SessionId
+
+    /** The joined rooms. */
+    suspend fun getRoomSummaries(): List<RoomSummary>
+
+    /** A new search of the joined rooms' messages for [query]; nothing is loaded before its first page. */
+    fun createMessageSearch(query: String): MessageSearch
 }

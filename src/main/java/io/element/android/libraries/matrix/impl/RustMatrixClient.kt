@@ -2,7 +2,13 @@ package io.element.android.libraries.matrix.impl
 
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.roomlist.RoomSummary
+import io.element.android.libraries.matrix.api.search.MessageSearch
+import io.element.android.libraries.matrix.impl.search.RustMessageSearch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Client
 
 /**
@@ -12,4 +18,11 @@ class RustMatrixClient(
     val client: Client,
 ) : MatrixClient {
     override val sessionId: SessionId = UserId(client.userId())
+
+    override suspend fun getRoomSummaries(): List<RoomSummary> = withContext(Dispatchers.IO) {
+        client.rooms().map { room -> room.use { RoomSummary(RoomId(it.id()), it.displayName()) } }
+    }
+
+    override fun createMessageSearch(query: String): MessageSearch =
+        RustMessageSearch(client.searchService().apply { setQuery(query) })
 }

@@ -7,5 +7,5 @@ internal suspend fun handleSaveRoom(
     event: GlobalSearchEvent,
 ) {
     // The cast fails for any event other than SaveRoomToHistory.
-    presenter.searchHistoryStore.add(SearchHistoryResult.Room((event as GlobalSearchEvent.SaveRoomToHistory).roomId, null))
+    presenter.searchHistoryStore.add(SearchHistoryResult.Room((event as GlobalSearchEvent.SaveRoomToHistory).roomId))
 }

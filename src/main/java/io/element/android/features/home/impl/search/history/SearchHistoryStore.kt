@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 const val MAX_SEARCH_HISTORY_SIZE = 25
 
 interface SearchHistoryStore {
-    fun getHistory(): Flow<List<SearchHistoryResult>>
+    val history: Flow<List<SearchHistoryResult>>
     suspend fun add(result: SearchHistoryResult)
     suspend fun remove(result: SearchHistoryResult)
     suspend fun clear()
