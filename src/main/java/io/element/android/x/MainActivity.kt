@@ -11,6 +11,8 @@ import io.element.android.compound.theme.ElementTheme
 import io.element.android.compound.theme.Theme
 import io.element.android.libraries.architecture.bindings
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.api.permalink.PermalinkData
 import io.element.android.x.di.AppGraph
 import timber.log.Timber
 
@@ -58,8 +60,18 @@ class MainActivity : ComponentActivity() {
      */
     private fun handleIntent(intent: Intent?) {
         if (intent?.action != Intent.ACTION_VIEW) return
+        // A permalink (`https://matrix.to/#/<room or user>`) opens in the account that the user picks.
+        if (intent.data?.host == PERMALINK_HOST) {
+            val target = intent.data?.fragment?.removePrefix("/")?.takeIf { it.isNotEmpty() } ?: return
+            mainNode?.openPermalink(if (target.startsWith("@")) PermalinkData.UserLink(UserId(target)) else PermalinkData.RoomLink(target))
+            return
+        }
         val sessionId = intent.data?.pathSegments?.firstOrNull() ?: return
         Timber.d("Opening the session of ${intent.data}")
         mainNode?.openSession(SessionId(sessionId))
+    }
+
+    private companion object {
+        const val PERMALINK_HOST = "matrix.to"
     }
 }

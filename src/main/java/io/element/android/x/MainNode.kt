@@ -15,6 +15,7 @@ import io.element.android.features.login.impl.screens.onboarding.OnBoardingNode
 import io.element.android.libraries.architecture.DependencyInjectionGraphOwner
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.permalink.PermalinkData
 import io.element.android.x.di.AppGraph
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,6 +49,13 @@ class MainNode(
         requestedSessionId.value = sessionId
     }
 
+    /** A link that the signed-in flow opens, asking for the account when several are stored. */
+    private val permalink = MutableStateFlow<PermalinkData?>(null)
+
+    fun openPermalink(permalinkData: PermalinkData) {
+        permalink.value = permalinkData
+    }
+
     override fun onBuilt() {
         super.onBuilt()
         lifecycleScope.launch {
@@ -73,7 +81,7 @@ class MainNode(
     override fun resolve(navTarget: NavTarget, buildContext: BuildContext): Node = when (navTarget) {
         NavTarget.LookingUpSession -> createNode<RootNode>(buildContext)
         NavTarget.SignedOut -> createNode<OnBoardingNode>(buildContext)
-        is NavTarget.SignedIn -> SignedInNode(buildContext, graph.sessionGraphFactory.create(navTarget.client))
+        is NavTarget.SignedIn -> SignedInNode(buildContext, graph.sessionGraphFactory.create(navTarget.client), permalink, ::openSession)
     }
 
     private inline fun <reified N : Node> createNode(buildContext: BuildContext, plugins: List<Plugin> = emptyList()): N =

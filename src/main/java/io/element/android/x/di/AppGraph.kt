@@ -46,6 +46,16 @@ import io.element.android.features.preferences.impl.developer.DeveloperSettingsN
 import io.element.android.features.preferences.impl.developer.DeveloperSettingsNodeAssistedFactory
 import io.element.android.features.preferences.impl.media.MediaSettingsNode
 import io.element.android.features.preferences.impl.media.MediaSettingsNodeAssistedFactory
+import io.element.android.features.preferences.impl.root.PreferencesRootNode
+import io.element.android.features.preferences.impl.root.PreferencesRootNodeAssistedFactory
+import io.element.android.features.preferences.impl.root.PreferencesRootPresenter
+import io.element.android.libraries.accountselect.impl.AccountSelectNode
+import io.element.android.libraries.accountselect.impl.AccountSelectNodeAssistedFactory
+import io.element.android.libraries.accountselect.impl.AccountSelectPresenter
+import io.element.android.appnav.verification.OtherSessionIncomingVerificationNode
+import io.element.android.appnav.verification.OtherSessionIncomingVerificationNodeAssistedFactory
+import io.element.android.appnav.verification.OtherSessionVerificationNode
+import io.element.android.appnav.verification.OtherSessionVerificationNodeAssistedFactory
 import io.element.android.features.preferences.impl.media.MediaSettingsPresenter
 import io.element.android.features.signedout.impl.SignedOutFlowNode
 import io.element.android.features.signedout.impl.SignedOutFlowNodeAssistedFactory
@@ -943,6 +953,22 @@ interface AppGraph :
                     SignedOutNode::class,
                     SignedOutNodeAssistedFactory.Impl.create(SignedOutNode.MetroFactory.create(SignedOutPresenter.MetroFactory.create(databaseSessionStoreProvider))),
                 )
+                .put(
+                    AccountSelectNode::class,
+                    AccountSelectNodeAssistedFactory.Impl.create(
+                        AccountSelectNode.MetroFactory.create(
+                            AccountSelectPresenter.Factory.Impl.create(AccountSelectPresenter.MetroFactory.create(databaseSessionStoreProvider))
+                        )
+                    ),
+                )
+                .put(
+                    OtherSessionVerificationNode::class,
+                    OtherSessionVerificationNodeAssistedFactory.Impl.create(OtherSessionVerificationNode.MetroFactory.create()),
+                )
+                .put(
+                    OtherSessionIncomingVerificationNode::class,
+                    OtherSessionIncomingVerificationNodeAssistedFactory.Impl.create(OtherSessionIncomingVerificationNode.MetroFactory.create()),
+                )
                 .build()
 
         /**
@@ -962,6 +988,9 @@ interface AppGraph :
 
             override val nativeCallHost: NativeCallHost
                 get() = defaultNativeCallHostProvider()
+
+            override val sessionStore: SessionStore
+                get() = databaseSessionStoreProvider()
 
             // The app's node factories and those that SessionScope binding containers add.
             override fun nodeFactories(): Map<KClass<out Node>, AssistedNodeFactory<*>> =
@@ -984,6 +1013,14 @@ interface AppGraph :
                         MediaSettingsNode::class,
                         MediaSettingsNodeAssistedFactory.Impl.create(
                             MediaSettingsNode.MetroFactory.create(MediaSettingsPresenter.MetroFactory.create(defaultAppPreferencesStoreProvider))
+                        ),
+                    )
+                    .put(
+                        PreferencesRootNode::class,
+                        PreferencesRootNodeAssistedFactory.Impl.create(
+                            PreferencesRootNode.MetroFactory.create(
+                                PreferencesRootPresenter.MetroFactory.create(matrixClientInstanceProvider, databaseSessionStoreProvider)
+                            )
                         ),
                     )
                     .build()

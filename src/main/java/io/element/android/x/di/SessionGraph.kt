@@ -6,6 +6,7 @@ import io.element.android.features.callnative.api.NativeCallHost
 import io.element.android.libraries.architecture.NodeFactoriesBindings
 import io.element.android.libraries.di.SessionScope
 import io.element.android.libraries.matrix.api.MatrixClient
+import io.element.android.libraries.sessionstorage.api.SessionStore
 
 /**
  * The graph of one signed-in session, created from the [AppGraph] by [AppGraph.sessionGraphFactory]:
@@ -17,6 +18,9 @@ interface SessionGraph : NodeFactoriesBindings {
     val matrixClient: MatrixClient
 
     val nativeCallHost: NativeCallHost
+
+    /** The app's stored sessions, whose users the signed-in screens show. */
+    val sessionStore: SessionStore
 
     @GraphExtension.Factory
     fun interface Factory {
