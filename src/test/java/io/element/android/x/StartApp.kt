@@ -1,6 +1,19 @@
 package io.element.android.x
 
 import android.graphics.Bitmap
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.test.platform.app.InstrumentationRegistry
+import io.element.android.libraries.core.coroutine.CoroutineDispatchers
+import io.element.android.libraries.matrix.api.core.UserId
+import io.element.android.libraries.matrix.impl.RustClientBuilderProvider
+import io.element.android.libraries.matrix.impl.RustMatrixClient
+import io.element.android.libraries.matrix.impl.auth.RustMatrixAuthenticationService
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -39,7 +52,8 @@ import java.io.File
  * the texts of the screen that it shows and writes a PNG of it. Settings (system properties):
  * `start.phone` types a phone number into the sign-in screen and asks for a code, which it then
  * types: `start.code`, else the one that the bridge issued; `start.png` is the PNG's path
- * (target/start.png).
+ * (target/start.png); `start.screen` then opens one of home, settings, media, lockscreen, developer,
+ * linkdevice, viewfolder, verification, signedout, accountselect or search (with `start.query`).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +62,10 @@ class StartApp {
     @get:Rule
     val rule = createEmptyComposeRule()
 
+    private val context = ApplicationProvider.getApplicationContext<ElementXApplication>()
+
     @Test
     fun start() {
-        val context = ApplicationProvider.getApplicationContext<ElementXApplication>()
         val launch = checkNotNull(context.packageManager.getLaunchIntentForPackage(context.packageName))
         AndroidKeyStoreStandIn.install()
         val bridge = SignInBridge()
@@ -74,6 +89,11 @@ class StartApp {
                 // The root then leaves the sign-in screen for the signed-in flow.
                 rule.waitUntil(20_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() || rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
             }
+            System.getProperty("start.screen")?.let { screen ->
+                val userId = checkNotNull(runBlocking { context.graph.sessionStore.getLatestSession() }) { "Set start.phone to sign in" }.userId
+                rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription(userId).fetchSemanticsNodes().isNotEmpty() }
+                openScreen(screen, userId, it)
+            }
             rule.mainClock.advanceTimeBy(1_000)
             rule.waitForText()
             println("The screen shows:")
@@ -84,6 +104,60 @@ class StartApp {
             println("Screenshot: ${png.absolutePath}")
         }
         bridge.close()
+    }
+
+    /**
+     * Opens [screen] from the signed-in home as a user would: the avatar opens the settings, whose
+     * rows open the others; the search action opens the search, which looks for `start.query` in a
+     * room that this adds (named by `start.room`, with the message `start.message`); account select
+     * adds a second session and opens a link.
+     */
+    private fun openScreen(screen: String, userId: String, scenario: ActivityScenario<MainActivity>) {
+        val rows = mapOf(
+            "media" to "Media", "lockscreen" to "Screen lock", "developer" to "Developer options", "linkdevice" to "Link new device",
+            "viewfolder" to "Files", "verification" to "Verify device", "signedout" to "Sign out",
+        )
+        when (screen) {
+            "home" -> Unit
+            "settings", in rows -> {
+                rule.onNodeWithContentDescription(userId).performClick()
+                rows[screen]?.let { row ->
+                    rule.waitUntil(20_000) { rule.onAllNodesWithText(row).fetchSemanticsNodes().isNotEmpty() }
+                    rule.onNodeWithText(row).performScrollTo().performClick()
+                }
+            }
+            "search" -> {
+                val client = runBlocking { context.graph.matrixSessionCache.getOrRestore(UserId(userId)).getOrThrow() } as RustMatrixClient
+                runBlocking {
+                    val room = client.client.joinRoomById("!start-${System.nanoTime()}:localhost")
+                    room.sendStateEventRaw("m.room.name", "", JsonObject(mapOf("name" to JsonPrimitive(System.getProperty("start.room", "Lunch club")))).toString(), null)
+                    val message = System.getProperty("start.message", "Lunch on Friday at noon?")
+                    room.sendRaw("m.room.message", JsonObject(mapOf("msgtype" to JsonPrimitive("m.text"), "body" to JsonPrimitive(message))).toString(), null)
+                }
+                rule.onNodeWithContentDescription("Search").performClick()
+                rule.waitUntil(20_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
+                rule.onNode(hasSetTextAction()).performTextInput(System.getProperty("start.query", "lunch"))
+                rule.mainClock.advanceTimeBy(1_000)
+                if (System.getProperty("start.target") == "messages") rule.onNodeWithText("Messages").performClick()
+            }
+            "accountselect" -> {
+                // A second account signs in through the SDK stand-in, then a link comes in.
+                val auth = RustMatrixAuthenticationService(
+                    context.filesDir.resolve("sessions"), context.cacheDir.resolve("sessions"), context.graph.sessionStore, RustClientBuilderProvider(),
+                    CoroutineDispatchers(Dispatchers.IO),
+                )
+                val second = runBlocking {
+                    auth.setHomeserver(System.getProperty(OnBoardingPresenter.HOMESERVER_PROPERTY)).getOrThrow()
+                    auth.login("second", "secret").getOrThrow()
+                }
+                // The root shows the latest session, then the link comes.
+                rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription(second.value).fetchSemanticsNodes().isNotEmpty() }
+                val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/${System.getProperty("start.link", "!room:localhost")}"))
+                scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link) }
+            }
+            else -> error("Unknown start.screen $screen")
+        }
+        rule.waitForIdle()
     }
 
     /** Waits until the root shows more than the spinner: a text. */
