@@ -154,6 +154,7 @@ class StartApp {
                 rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription(second.value).fetchSemanticsNodes().isNotEmpty() }
                 val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/${System.getProperty("start.link", "!room:localhost")}"))
                 scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link) }
+                rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("Search").fetchSemanticsNodes().isEmpty() }
             }
             else -> error("Unknown start.screen $screen")
         }
