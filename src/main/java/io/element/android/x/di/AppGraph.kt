@@ -23,6 +23,8 @@ import dev.zacsweers.metro.internal.SetFactory
 import io.element.android.features.callnative.api.NativeCallHost
 import io.element.android.features.callnative.api.NativeCallScreenHost
 import io.element.android.features.callnative.api.analytics.CallAnalyticsClientFactory
+import io.element.android.features.callnative.posthog.PostHogCallAnalyticsClientFactory
+import io.element.android.features.call.api.ElementCallEntryPoint
 import io.element.android.features.callnative.impl.DefaultNativeCallHost
 import io.element.android.features.callnative.impl.DefaultNativeCallScreenHost
 import io.element.android.features.login.impl.screens.classic.root.RootNode
@@ -874,6 +876,9 @@ interface AppGraph :
         override val nativeCallScreenHost: NativeCallScreenHost
             get() = DefaultNativeCallScreenHost.MetroFactory.create(defaultElementCallControllersProvider, defaultLockScreenServiceProvider).invoke()
 
+        override val elementCallEntryPoint: ElementCallEntryPoint
+            get() = defaultElementCallEntryPointProvider()
+
         override fun callAnalyticsClientFactories(): Set<CallAnalyticsClientFactory> = getSetOfCallAnalyticsClientFactoryProvider().invoke()
 
         override fun nodeFactories(): Map<KClass<out Node>, AssistedNodeFactory<*>> = getMapOfNodeFactoriesProvider().invoke()
@@ -894,8 +899,10 @@ interface AppGraph :
 
         private fun getSetOfPushProvider(): Provider<Set<PushProvider>> = SetFactory.empty()
 
-        // The one contribution, PostHogCallAnalyticsClientFactory, is left out of the build.
-        private fun getSetOfCallAnalyticsClientFactoryProvider(): Provider<Set<CallAnalyticsClientFactory>> = SetFactory.empty()
+        private fun getSetOfCallAnalyticsClientFactoryProvider(): Provider<Set<CallAnalyticsClientFactory>> =
+            SetFactory.builder<CallAnalyticsClientFactory>(1, 0)
+                .addProvider(PostHogCallAnalyticsClientFactory.MetroFactory.create(contextInstanceProvider, providesBuildMetaProvider, defaultCallAnalyticCredentialsProvider))
+                .build()
 
         // The node factories that AppScope binding containers put into the map.
         private fun getMapOfNodeFactoriesProvider(): Provider<Map<KClass<out Node>, AssistedNodeFactory<*>>> =

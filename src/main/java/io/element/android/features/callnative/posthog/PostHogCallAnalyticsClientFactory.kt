@@ -7,6 +7,8 @@ import com.posthog.android.PostHogAndroidConfig
 
 import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesIntoSet
+import dev.zacsweers.metro.Provider
+import dev.zacsweers.metro.internal.Factory
 
 import io.element.android.features.callnative.api.analytics.CallAnalyticsClient
 import io.element.android.features.callnative.api.analytics.CallAnalyticsClientFactory
@@ -34,9 +36,9 @@ internal class PostHogCallAnalyticsClientFactory(
                 captureApplicationLifecycleEvents = false,
                 captureDeepLinks = false,
                 captureScreenViews = false,
-                surveys = false,
-                errorTracking = false,
             ).apply {
+                surveys = false
+                errorTrackingConfig.autoCapture = false
                 // SDK debug logging only in debuggable builds.
                 debug = buildMeta.isDebuggable
                 // No feature flags are used, so no feature flag events are sent.
@@ -50,5 +52,24 @@ internal class PostHogCallAnalyticsClientFactory(
         credentials.posthogUserId?.let { posthog.identify(it) }
 
         return PostHogCallAnalyticsClient(posthog)
+    }
+
+    /** Generated factory: the graph creates PostHogCallAnalyticsClientFactory through it. */
+    class MetroFactory private constructor(
+        private val context: Provider<Context>,
+        private val buildMeta: Provider<BuildMeta>,
+        private val credentials: Provider<out CallAnalyticCredentialsProvider>,
+    ) : Factory<PostHogCallAnalyticsClientFactory> {
+        override fun invoke(): PostHogCallAnalyticsClientFactory = newInstance(context(), buildMeta(), credentials())
+
+        companion object {
+            @JvmStatic
+            fun create(context: Provider<Context>, buildMeta: Provider<BuildMeta>, credentials: Provider<out CallAnalyticCredentialsProvider>): Factory<PostHogCallAnalyticsClientFactory> =
+                MetroFactory(context, buildMeta, credentials)
+
+            @JvmStatic
+            fun newInstance(context: Context, buildMeta: BuildMeta, credentials: CallAnalyticCredentialsProvider): PostHogCallAnalyticsClientFactory =
+                PostHogCallAnalyticsClientFactory(context, buildMeta, credentials)
+        }
     }
 }
