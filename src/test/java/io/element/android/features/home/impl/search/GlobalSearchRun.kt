@@ -51,8 +51,8 @@ import org.robolectric.annotation.GraphicsMode
  * stand-in, sends a message into a named room, runs the search on the query that the setting
  * `search.query` gives (the room's name and the message come from `search.room` and
  * `search.message`), prints the texts of the rooms and then the messages found, and writes
- * target/global-search.png. Not a test: it runs with
- * `mvn -o test -Dtest=GlobalSearchRun -Dsurefire.failIfNoSpecifiedTests=false -Dsearch.query=lunch`.
+ * target/global-search.png. Not a test: it runs (once, in the Robolectric tests' execution) with
+ * `mvn -o test-compile surefire:test@default-test -Dtest=GlobalSearchRun -Dsurefire.failIfNoSpecifiedTests=false -Dsearch.query=lunch`.
  */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
