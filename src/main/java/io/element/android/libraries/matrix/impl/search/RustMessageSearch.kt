@@ -24,16 +24,17 @@ import timber.log.Timber
 class RustMessageSearch(
     private val searchService: SearchService,
 ) : MessageSearch {
-    override val results = MutableStateFlow<List<MessageSearchResult>>(emptyList())
-    override val paginationState: StateFlow<MessageSearchPaginationState> = MutableStateFlow(searchService.paginationState().map())
+    private val found = MutableStateFlow<List<MessageSearchResult>>(emptyList())
+    override val results: StateFlow<List<MessageSearchResult>> = found
+    private val state = MutableStateFlow(searchService.paginationState().map())
+    override val paginationState: StateFlow<MessageSearchPaginationState> = state
 
     override suspend fun paginate() {
-        val state = paginationState as MutableStateFlow
         state.value = MessageSearchPaginationState.Loading
         val page = withContext(Dispatchers.IO) {
             runCatching { searchService.paginate() }.onFailure { Timber.e(it, "Message search failed") }.getOrDefault(emptyList())
         }
-        results.value += page.map(::toResult)
+        found.value += page.map(::toResult)
         state.value = searchService.paginationState().map()
     }
 
