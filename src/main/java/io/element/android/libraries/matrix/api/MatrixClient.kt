@@ -2,6 +2,8 @@ package io.element.android.libraries.matrix.api
 
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.media.MatrixMediaLoader
+import io.element.android.libraries.matrix.api.roomlist.RoomSummary
+import io.element.android.libraries.matrix.api.search.MessageSearch
 
 /**
  * The client of one signed-in session.
@@ -11,4 +13,10 @@ interface MatrixClient {
 
     /** Downloads the session's media. */
     val matrixMediaLoader: MatrixMediaLoader
+
+    /** The joined rooms. */
+    suspend fun getRoomSummaries(): List<RoomSummary>
+
+    /** A new search of the joined rooms' messages for [query]; nothing is loaded before its first page. */
+    fun createMessageSearch(query: String): MessageSearch
 }

@@ -2,9 +2,15 @@ package io.element.android.libraries.matrix.impl
 
 import io.element.android.libraries.matrix.api.MatrixClient
 import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.api.core.RoomId
 import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.media.MatrixMediaLoader
 import io.element.android.libraries.matrix.impl.media.RustMediaLoader
+import io.element.android.libraries.matrix.api.roomlist.RoomSummary
+import io.element.android.libraries.matrix.api.search.MessageSearch
+import io.element.android.libraries.matrix.impl.search.RustMessageSearch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Client
 
 /**
@@ -16,4 +22,11 @@ class RustMatrixClient(
     override val sessionId: SessionId = UserId(client.userId())
 
     override val matrixMediaLoader: MatrixMediaLoader = RustMediaLoader(client)
+
+    override suspend fun getRoomSummaries(): List<RoomSummary> = withContext(Dispatchers.IO) {
+        client.rooms().map { room -> room.use { RoomSummary(RoomId(it.id()), it.displayName()) } }
+    }
+
+    override fun createMessageSearch(query: String): MessageSearch =
+        RustMessageSearch(client.searchService().apply { setQuery(query) })
 }
