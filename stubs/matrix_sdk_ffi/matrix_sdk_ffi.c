@@ -601,6 +601,11 @@ API RustBuffer uniffi_matrix_sdk_ffi_fn_method_client_session(uint64_t h, RustCa
     unref(c);
     return wdone(&w);
 }
+/* The commit of the SDK's build: this stand-in names itself. */
+API RustBuffer uniffi_matrix_sdk_ffi_fn_func_sdk_git_sha(RustCallStatus *st) {
+    (void)st;
+    return rb_str("matrix_sdk_ffi-stand-in");
+}
 API RustBuffer uniffi_matrix_sdk_ffi_fn_method_client_user_id(uint64_t h, RustCallStatus *st) {
     Client *c = P(h);
     LOCK;

@@ -59,6 +59,7 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_constructor_secretsbundlewithuserid_from_str(userId: RustBuffer.ByValue, bundle: RustBuffer.ByValue, backupInfo: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_constructor_secretstoragekey_new(uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_constructor_secretstoragekey_new_from_passphrase(passphrase: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_func_sdk_git_sha(uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_client_device_id(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     fun uniffi_matrix_sdk_ffi_fn_method_client_discover_rtc_transports(handle: Long): Long
     fun uniffi_matrix_sdk_ffi_fn_method_client_get_room(handle: Long, roomId: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue

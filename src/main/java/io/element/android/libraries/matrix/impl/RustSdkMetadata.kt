@@ -4,15 +4,15 @@ import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.ContributesBinding
 import dev.zacsweers.metro.internal.Factory
 import io.element.android.libraries.matrix.api.SdkMetadata
+import org.gallarel.rustcomponents.sdk.sdkGitSha
 
 /**
  * What the SDK library says of its own build.
  */
 @ContributesBinding(AppScope::class)
 class RustSdkMetadata : SdkMetadata {
-    // The SDK bindings give no sdkGitSha() function yet (their integrity checks name it), so the
-    // commit of the SDK build is not known here.
-    override val sdkGitSha: String = "unknown"
+    override val sdkGitSha: String
+        get() = sdkGitSha()
 
     /** Generated factory: the graph creates RustSdkMetadata through it. */
     class MetroFactory private constructor() : Factory<RustSdkMetadata> {
