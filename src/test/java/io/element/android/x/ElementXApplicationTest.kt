@@ -1,6 +1,7 @@
 package io.element.android.x
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -58,7 +59,7 @@ class ElementXApplicationTest {
         }
         val link = DefaultIntentProvider(app, DefaultDeepLinkCreator()).getViewRoomIntent(first, RoomId("!room:localhost"), null, null, null)
         ActivityScenario.launch<MainActivity>(link).use {
-            rule.waitUntil(10_000) { rule.onAllNodesWithText(first.value).fetchSemanticsNodes().isNotEmpty() }
+            rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(first.value).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 
