@@ -3,7 +3,7 @@ package io.element.android.features.callnative.impl
 import android.Manifest.permission
 import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -59,7 +59,8 @@ class NativeCallEntryPointTest {
         shadowOf(app).grantPermissions(permission.RECORD_AUDIO)
         val launch = checkNotNull(app.packageManager.getLaunchIntentForPackage(app.packageName))
         ActivityScenario.launch<MainActivity>(launch).use { main ->
-            rule.waitUntil(10_000) { rule.onAllNodesWithText(sessionId.value).fetchSemanticsNodes().isNotEmpty() }
+            // The signed-in home shows the session's avatar.
+            rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(sessionId.value).fetchSemanticsNodes().isNotEmpty() }
 
             app.graph.elementCallEntryPoint.startCall(CallData(sessionId, RoomId("!call:localhost"), isAudioCall = true, isStartingCall = true))
 
