@@ -189,8 +189,11 @@ class SignedInNode(
         }
         GlobalSearchView(
             state = presenter.present(),
-            // The room screen lies outside the slice.
-            onSelectSearchResult = { roomId, eventId -> Timber.d("Selected $roomId $eventId") },
+            // The room screen lies outside the slice: the search saves the room to its history and goes back.
+            onSelectSearchResult = { roomId, eventId ->
+                Timber.d("Selected $roomId $eventId")
+                backstack.pop()
+            },
             onBackClick = { backstack.pop() },
             modifier = modifier,
         )

@@ -53,7 +53,9 @@ import java.io.File
  * `start.phone` types a phone number into the sign-in screen and asks for a code, which it then
  * types: `start.code`, else the one that the bridge issued; `start.png` is the PNG's path
  * (target/start.png); `start.screen` then opens one of home, settings, media, lockscreen, developer,
- * linkdevice, viewfolder, verification, signedout, accountselect or search (with `start.query`).
+ * linkdevice, viewfolder, verification, signedout, accountselect (a second session and the link
+ * `start.link`) or search (`start.query` in a room named `start.room` holding `start.message`;
+ * `start.target=messages` shows the messages found).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
