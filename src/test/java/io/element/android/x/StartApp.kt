@@ -1,6 +1,9 @@
 package io.element.android.x
 
+import android.Manifest.permission
+import android.content.Intent
 import android.graphics.Bitmap
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -13,6 +16,8 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.onRoot
@@ -20,16 +25,23 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import io.element.android.call.ui.ElementCallActivity
+import io.element.android.features.call.api.CallData
 import io.element.android.features.login.impl.R as LoginR
 import io.element.android.features.login.impl.screens.onboarding.OnBoardingPresenter
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.SessionId
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.stubs.keystore.AndroidKeyStoreStandIn
 import io.element.android.stubs.signin.SignInBridge
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
 import kotlinx.coroutines.runBlocking
 import java.io.File
 
@@ -38,7 +50,8 @@ import java.io.File
  * [ElementXApplication], its graph and [MainActivity]), with the sign-in bridge's stand-in, prints
  * the texts of the screen that it shows and writes a PNG of it. Settings (system properties):
  * `start.phone` types a phone number into the sign-in screen and asks for a code, which it then
- * types: `start.code`, else the one that the bridge issued; `start.png` is the PNG's path
+ * types: `start.code`, else the one that the bridge issued; `start.callRoom` then starts a call
+ * in that room (a room id) and shows the call screen; `start.png` is the PNG's path
  * (target/start.png).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +69,7 @@ class StartApp {
         val bridge = SignInBridge()
         System.setProperty(OnBoardingPresenter.AUTH_BRIDGE_URL_PROPERTY, bridge.baseUrl)
         System.setProperty(OnBoardingPresenter.HOMESERVER_PROPERTY, System.getProperty(OnBoardingPresenter.HOMESERVER_PROPERTY, "http://localhost"))
-        ActivityScenario.launch<MainActivity>(launch).use {
+        ActivityScenario.launch<MainActivity>(launch).use { main ->
             rule.waitForText()
             System.getProperty("start.phone")?.let { phone ->
                 rule.onNode(hasSetTextAction()).performTextInput(phone)
@@ -76,14 +89,72 @@ class StartApp {
             }
             rule.mainClock.advanceTimeBy(1_000)
             rule.waitForText()
-            println("The screen shows:")
-            rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root -> root.texts().forEach { println("  $it") } }
-            val png = File(System.getProperty("start.png", "target/start.png"))
-            png.parentFile?.mkdirs()
-            png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Screenshot: ${png.absolutePath}")
+            val callRoom = System.getProperty("start.callRoom")
+            val session = runBlocking { context.graph.sessionStore.getLatestSession() }
+            if (callRoom != null && session != null) call(context, main, SessionId(session.userId), callRoom) else show(System.getProperty("start.png", "target/start.png"))
         }
         bridge.close()
+    }
+
+    /** Prints the texts of the screen and writes its PNG to [path]. */
+    private fun show(path: String) {
+        println("The screen shows:")
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root -> root.texts().forEach { println("  $it") } }
+        val png = File(path)
+        png.parentFile?.mkdirs()
+        png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${png.absolutePath}")
+    }
+
+    /**
+     * Stands in for the room screen that this slice lacks: the session joins [roomId] and starts an
+     * audio call there through the app's call entry point; the call screen that the app opens is
+     * shown, then minimized: the app shows the call's bar (target/start-call-bar.png), which hangs
+     * up. The room's call membership is printed while the call runs and after.
+     */
+    private fun call(context: ElementXApplication, main: ActivityScenario<MainActivity>, sessionId: SessionId, roomId: String) {
+        // The signed-in flow restores the session's client.
+        rule.waitUntil(20_000) {
+            ShadowLooper.idleMainLooper()
+            context.graph.matrixSessionCache.getOrNull(sessionId) != null
+        }
+        val client = context.graph.matrixSessionCache.getOrNull(sessionId) as RustMatrixClient
+        val room = runBlocking { client.client.joinRoomById(roomId) }
+        fun membership() = runBlocking { room.stateEvents(CALL_MEMBER) }.joinToString()
+        shadowOf(context).grantPermissions(permission.RECORD_AUDIO)
+        context.graph.elementCallEntryPoint.startCall(CallData(sessionId, RoomId(roomId), isAudioCall = true, isStartingCall = true))
+        var opened: Intent? = null
+        rule.waitUntil(20_000) {
+            main.onActivity { opened = shadowOf(it).nextStartedActivity }
+            opened != null
+        }
+        main.moveToState(Lifecycle.State.CREATED)
+        ActivityScenario.launch<ElementCallActivity>(opened).use {
+            // The call runs partly on the main thread, which the wait lets run.
+            rule.waitUntil(20_000) {
+                ShadowLooper.idleMainLooper()
+                membership().isNotEmpty()
+            }
+            rule.mainClock.advanceTimeBy(1_000)
+            show(System.getProperty("start.png", "target/start.png"))
+            println("Room $roomId, call membership: ${membership()}")
+            rule.onNodeWithContentDescription("Minimize call").performClick()
+        }
+        // Minimized, the call's bar lies over the app, and hangs up.
+        main.moveToState(Lifecycle.State.RESUMED)
+        rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("Hang up").fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.advanceTimeBy(1_000)
+        show("target/start-call-bar.png")
+        rule.onNodeWithContentDescription("Hang up").performClick()
+        rule.waitUntil(20_000) {
+            ShadowLooper.idleMainLooper()
+            membership().contains("\"content\":{}")
+        }
+        println("Room $roomId, call membership after hanging up: ${membership()}")
+    }
+
+    private companion object {
+        const val CALL_MEMBER = "org.matrix.msc3401.call.member"
     }
 
     /** Waits until the root shows more than the spinner: a text. */
