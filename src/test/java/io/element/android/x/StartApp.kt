@@ -45,6 +45,14 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import kotlinx.coroutines.runBlocking
 import java.io.File
+import android.Manifest.permission
+import androidx.lifecycle.Lifecycle
+import io.element.android.call.ui.ElementCallActivity
+import io.element.android.features.call.api.CallData
+import io.element.android.libraries.matrix.api.core.RoomId
+import io.element.android.libraries.matrix.api.core.SessionId
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 /**
  * The README's start command: starts the app under Robolectric as its launcher does (the real
@@ -55,7 +63,8 @@ import java.io.File
  * (target/start.png); `start.screen` then opens one of home, settings, media, lockscreen, developer,
  * linkdevice, viewfolder, verification, signedout, accountselect (a second session and the link
  * `start.link`) or search (`start.query` in a room named `start.room` holding `start.message`;
- * `start.target=messages` shows the messages found).
+ * `start.target=messages` shows the messages found); `start.callRoom` (a room id) instead starts a
+ * call in that room and shows the call screen, then the call's bar over the app.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,19 +100,16 @@ class StartApp {
                 // The root then leaves the sign-in screen for the signed-in flow.
                 rule.waitUntil(20_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() || rule.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty() }
             }
+            // Signed in, the root shows the home with the session's avatar.
+            val userId = runBlocking { context.graph.sessionStore.getLatestSession() }?.userId
+            if (userId != null) rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription(userId).fetchSemanticsNodes().isNotEmpty() }
             System.getProperty("start.screen")?.let { screen ->
-                val userId = checkNotNull(runBlocking { context.graph.sessionStore.getLatestSession() }) { "Set start.phone to sign in" }.userId
-                rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription(userId).fetchSemanticsNodes().isNotEmpty() }
-                openScreen(screen, userId, it)
+                openScreen(screen, checkNotNull(userId) { "Set start.phone to sign in" }, it)
             }
             rule.mainClock.advanceTimeBy(1_000)
             rule.waitForText()
-            println("The screen shows:")
-            rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root -> root.texts().forEach { println("  $it") } }
-            val png = File(System.getProperty("start.png", "target/start.png"))
-            png.parentFile?.mkdirs()
-            png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("Screenshot: ${png.absolutePath}")
+            val callRoom = System.getProperty("start.callRoom")
+            if (callRoom != null && userId != null) call(it, SessionId(userId), callRoom) else show(System.getProperty("start.png", "target/start.png"))
         }
         bridge.close()
     }
@@ -141,6 +147,13 @@ class StartApp {
                 rule.onNode(hasSetTextAction()).performTextInput(System.getProperty("start.query", "lunch"))
                 rule.mainClock.advanceTimeBy(1_000)
                 if (System.getProperty("start.target") == "messages") rule.onNodeWithText("Messages").performClick()
+                // The results come from the client on another thread: wait a while for the room or the message.
+                runCatching {
+                    rule.waitUntil(5_000) {
+                        listOf(System.getProperty("start.room", "Lunch club"), System.getProperty("start.message", "Lunch on Friday at noon?"))
+                            .any { text -> rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+                    }
+                }
             }
             "accountselect" -> {
                 // A second account signs in through the SDK stand-in, then a link comes in.
@@ -161,6 +174,67 @@ class StartApp {
             else -> error("Unknown start.screen $screen")
         }
         rule.waitForIdle()
+    }
+
+    /** Prints the texts of the screen and writes its PNG to [path]. */
+    private fun show(path: String) {
+        println("The screen shows:")
+        rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach { root -> root.texts().forEach { println("  $it") } }
+        val png = File(path)
+        png.parentFile?.mkdirs()
+        png.outputStream().use { rule.onRoot().captureToImage().asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${png.absolutePath}")
+    }
+
+    /**
+     * Stands in for the room screen that this slice lacks: the session joins [roomId] and starts an
+     * audio call there through the app's call entry point; the call screen that the app opens is
+     * shown, then minimized: the app shows the call's bar (target/start-call-bar.png), which hangs
+     * up. The room's call membership is printed while the call runs and after.
+     */
+    private fun call(main: ActivityScenario<MainActivity>, sessionId: SessionId, roomId: String) {
+        // The signed-in flow restores the session's client.
+        rule.waitUntil(20_000) {
+            ShadowLooper.idleMainLooper()
+            context.graph.matrixSessionCache.getOrNull(sessionId) != null
+        }
+        val client = context.graph.matrixSessionCache.getOrNull(sessionId) as RustMatrixClient
+        val room = runBlocking { client.client.joinRoomById(roomId) }
+        fun membership() = runBlocking { room.stateEvents(CALL_MEMBER) }.joinToString()
+        shadowOf(context).grantPermissions(permission.RECORD_AUDIO)
+        context.graph.elementCallEntryPoint.startCall(CallData(sessionId, RoomId(roomId), isAudioCall = true, isStartingCall = true))
+        var opened: Intent? = null
+        rule.waitUntil(20_000) {
+            main.onActivity { opened = shadowOf(it).nextStartedActivity }
+            opened != null
+        }
+        main.moveToState(Lifecycle.State.CREATED)
+        ActivityScenario.launch<ElementCallActivity>(opened).use {
+            // The call runs partly on the main thread, which the wait lets run.
+            rule.waitUntil(20_000) {
+                ShadowLooper.idleMainLooper()
+                membership().isNotEmpty()
+            }
+            rule.mainClock.advanceTimeBy(1_000)
+            show(System.getProperty("start.png", "target/start.png"))
+            println("Room $roomId, call membership: ${membership()}")
+            rule.onNodeWithContentDescription("Minimize call").performClick()
+        }
+        // Minimized, the call's bar lies over the app, and hangs up.
+        main.moveToState(Lifecycle.State.RESUMED)
+        rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("Hang up").fetchSemanticsNodes().isNotEmpty() }
+        rule.mainClock.advanceTimeBy(1_000)
+        show("target/start-call-bar.png")
+        rule.onNodeWithContentDescription("Hang up").performClick()
+        rule.waitUntil(20_000) {
+            ShadowLooper.idleMainLooper()
+            membership().contains("\"content\":{}")
+        }
+        println("Room $roomId, call membership after hanging up: ${membership()}")
+    }
+
+    private companion object {
+        const val CALL_MEMBER = "org.matrix.msc3401.call.member"
     }
 
     /** Waits until the root shows more than the spinner: a text. */
