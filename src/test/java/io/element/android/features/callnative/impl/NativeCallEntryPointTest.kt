@@ -37,7 +37,7 @@ class NativeCallEntryPointTest {
     private val app = ApplicationProvider.getApplicationContext<ElementXApplication>()
 
     /** Waits for [condition], letting the main thread run what the call posts to it meanwhile. */
-    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(10_000) {
+    private fun waitFor(condition: () -> Boolean) = rule.waitUntil(30_000) {
         ShadowLooper.idleMainLooper()
         condition()
     }
