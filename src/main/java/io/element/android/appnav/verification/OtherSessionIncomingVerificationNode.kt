@@ -1,6 +1,5 @@
 package io.element.android.appnav.verification
 
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -11,9 +10,7 @@ import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedInject
 import io.element.android.annotations.ContributesNode
-import io.element.android.libraries.designsystem.components.button.BackButton
-import io.element.android.libraries.designsystem.theme.components.Scaffold
-import io.element.android.libraries.designsystem.theme.components.TopAppBar
+import io.element.android.libraries.designsystem.components.TitleOnlyScreen
 import io.element.android.libraries.ui.strings.R as CommonStrings
 
 /**
@@ -27,14 +24,7 @@ class OtherSessionIncomingVerificationNode(
 ) : Node(buildContext, plugins = plugins) {
     @Composable
     override fun View(modifier: Modifier) {
-        Scaffold(modifier = modifier) { padding ->
-            TopAppBar(
-                title = stringResource(CommonStrings.string.common_verify_device),
-                navigationIcon = { BackButton(onClick = ::navigateUp) },
-                actions = {},
-                modifier = Modifier.padding(padding),
-            )
-        }
+        TitleOnlyScreen(title = stringResource(CommonStrings.string.common_verify_device), onBack = ::navigateUp, modifier = modifier)
     }
 
     /** Generated factory: the node's assisted factory creates OtherSessionIncomingVerificationNode through it. */

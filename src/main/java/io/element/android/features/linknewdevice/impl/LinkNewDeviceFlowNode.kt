@@ -1,6 +1,5 @@
 package io.element.android.features.linknewdevice.impl
 
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.modality.BuildContext
@@ -9,9 +8,7 @@ import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedInject
 import io.element.android.annotations.ContributesNode
-import io.element.android.libraries.designsystem.components.button.BackButton
-import io.element.android.libraries.designsystem.theme.components.Scaffold
-import io.element.android.libraries.designsystem.theme.components.TopAppBar
+import io.element.android.libraries.designsystem.components.TitleOnlyScreen
 import io.element.android.libraries.di.SessionScope
 import androidx.compose.ui.res.stringResource
 import io.element.android.libraries.ui.strings.R as CommonStrings
@@ -27,14 +24,7 @@ class LinkNewDeviceFlowNode(
 ) : Node(buildContext, plugins = plugins) {
     @Composable
     override fun View(modifier: Modifier) {
-        Scaffold(modifier = modifier) { padding ->
-            TopAppBar(
-                title = stringResource(CommonStrings.string.common_link_new_device),
-                navigationIcon = { BackButton(onClick = ::navigateUp) },
-                actions = {},
-                modifier = Modifier.padding(padding),
-            )
-        }
+        TitleOnlyScreen(title = stringResource(CommonStrings.string.common_link_new_device), onBack = ::navigateUp, modifier = modifier)
     }
 
     /** Generated factory: the node's assisted factory creates LinkNewDeviceFlowNode through it. */

@@ -1,7 +1,5 @@
 package io.element.android.libraries.troubleshoot.impl
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -11,9 +9,7 @@ import com.bumble.appyx.core.plugin.Plugin
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedInject
 import io.element.android.annotations.ContributesNode
-import io.element.android.libraries.designsystem.components.button.BackButton
-import io.element.android.libraries.designsystem.theme.components.Scaffold
-import io.element.android.libraries.designsystem.theme.components.TopAppBar
+import io.element.android.libraries.designsystem.components.TitleOnlyScreen
 import io.element.android.libraries.di.SessionScope
 import io.element.android.libraries.troubleshoot.api.NotificationTroubleShootEntryPoint
 
@@ -34,15 +30,7 @@ class TroubleshootNotificationsNode(
 
     @Composable
     override fun View(modifier: Modifier) {
-        Scaffold(modifier = modifier) { padding ->
-            Column(Modifier.padding(padding)) {
-                TopAppBar(
-                    title = stringResource(R.string.troubleshoot_notifications_screen_title),
-                    navigationIcon = { BackButton(onClick = callback::onDone) },
-                    actions = {},
-                )
-            }
-        }
+        TitleOnlyScreen(title = stringResource(R.string.troubleshoot_notifications_screen_title), onBack = callback::onDone, modifier = modifier)
     }
 
     /** Generated factory: the node factory creates TroubleshootNotificationsNode through it. */

@@ -1,6 +1,5 @@
 package io.element.android.features.viewfolder.impl.root
 
-import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.bumble.appyx.core.modality.BuildContext
@@ -10,9 +9,7 @@ import dev.zacsweers.metro.AppScope
 import dev.zacsweers.metro.Assisted
 import dev.zacsweers.metro.AssistedInject
 import io.element.android.annotations.ContributesNode
-import io.element.android.libraries.designsystem.components.button.BackButton
-import io.element.android.libraries.designsystem.theme.components.Scaffold
-import io.element.android.libraries.designsystem.theme.components.TopAppBar
+import io.element.android.libraries.designsystem.components.TitleOnlyScreen
 
 /**
  * Shows the files of a folder. The content of this screen lies outside the slice: it shows its title and the way back.
@@ -25,14 +22,7 @@ class ViewFolderFlowNode(
 ) : Node(buildContext, plugins = plugins) {
     @Composable
     override fun View(modifier: Modifier) {
-        Scaffold(modifier = modifier) { padding ->
-            TopAppBar(
-                title = "Files",
-                navigationIcon = { BackButton(onClick = ::navigateUp) },
-                actions = {},
-                modifier = Modifier.padding(padding),
-            )
-        }
+        TitleOnlyScreen(title = "Files", onBack = ::navigateUp, modifier = modifier)
     }
 
     /** Generated factory: the node's assisted factory creates ViewFolderFlowNode through it. */
