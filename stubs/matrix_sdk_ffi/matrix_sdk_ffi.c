@@ -14,17 +14,24 @@
  * listener tables the bindings register. OpenID and call-media tokens are made from the session.
  * A room's name is that of its m.room.name state; a search service finds the text messages of the
  * client's rooms whose body holds a query, newest first, twenty at a time.
- * There is no network and no encryption: the homeserver is this process's one world.
+ * A content scanner fetches media from the homeserver URL over plain HTTP, as the app's media
+ * loader does, and finds it unclean when it holds the EICAR anti-virus test signature.
+ * There is no other network and no encryption: the homeserver is this process's one world.
  * It exports the contract version and a checksum for every API item, the FNV-1a hash of the item's
  * name folded into 16 bits, as the bindings' integrity checks expect.
  */
+#define _GNU_SOURCE
+#include <netdb.h>
 #include <pthread.h>
 #include <stdarg.h>
 #include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <sys/socket.h>
 #include <time.h>
+
+int close(int fd); /* unistd.h's, which can't be included beside this file's dup() */
 
 #define API __attribute__((visibility("default")))
 
@@ -1132,6 +1139,101 @@ API uint64_t uniffi_matrix_sdk_ffi_fn_method_client_discover_rtc_transports(uint
     W w = {0};
     w8(&w, 0);
     return fut_buf(wdone(&w));
+}
+
+/* ---- the content scanner: it fetches media from the homeserver URL over plain HTTP, as the
+ * media loader does, and finds it unclean when it holds the EICAR anti-virus test signature ---- */
+
+typedef struct { Obj o; Client *client; } Scanner;
+static void scanner_drop(Obj *o) { Scanner *s = (Scanner *)o; unref(s->client); free(s); }
+OBJECT(contentscanner)
+
+/* The scanner keeps the client handle it is given. */
+API uint64_t uniffi_matrix_sdk_ffi_fn_constructor_contentscanner_new(uint64_t client, RustCallStatus *st) {
+    (void)st;
+    Scanner *s = obj_new(sizeof(Scanner), scanner_drop);
+    s->client = P(client);
+    return H(s);
+}
+
+/* A ClientException.ContentScanner: the scanner's reason code and a message. */
+static uint64_t fut_scan_err(const char *code, const char *msg) {
+    W w = {0};
+    w32(&w, 2);
+    wstr(&w, code);
+    wstr(&w, msg);
+    return fut((RustCallStatus){ 1, wdone(&w) }, (RustBuffer){0}, 0);
+}
+
+/* GETs an http:// URL with a bearer token: the HTTP status with the body in *body, or -1 when
+ * the server can't be reached. */
+static int http_get(const char *url, const char *token, W *body) {
+    if (strncmp(url, "http://", 7)) return -1;
+    char *host = server_name(url), *port = strrchr(host, ':');
+    const char *path = url + 7 + strlen(host);
+    if (port) *port++ = 0;
+    struct addrinfo hints = { .ai_socktype = SOCK_STREAM }, *found;
+    int fd = -1, status = -1;
+    if (!getaddrinfo(host, port ? port : "80", &hints, &found)) {
+        for (struct addrinfo *a = found; a && fd < 0; a = a->ai_next) {
+            fd = socket(a->ai_family, a->ai_socktype, a->ai_protocol);
+            if (fd >= 0 && connect(fd, a->ai_addr, a->ai_addrlen)) { close(fd); fd = -1; }
+        }
+        freeaddrinfo(found);
+    }
+    if (fd >= 0) {
+        char *request = fmt("GET %s HTTP/1.0\r\nHost: %s\r\nAuthorization: Bearer %s\r\n\r\n", path, host, token);
+        send(fd, request, strlen(request), 0);
+        free(request);
+        W in = {0};
+        char chunk[4096];
+        ssize_t n;
+        while ((n = recv(fd, chunk, sizeof chunk, 0)) > 0) put(&in, chunk, n);
+        close(fd);
+        uint8_t *end = in.p ? memmem(in.p, in.len, "\r\n\r\n", 4) : NULL;
+        if (end && sscanf((char *)in.p, "HTTP/%*s %d", &status) == 1) put(body, end + 4, in.p + in.len - end - 4);
+        free(in.p);
+    }
+    free(host);
+    return status;
+}
+
+/* True when the media at the mxc URI is clean. Encrypted media (given with its file info) can't
+ * be scanned, as nothing here decrypts. */
+API uint64_t uniffi_matrix_sdk_ffi_fn_method_contentscanner_scan(uint64_t h, RustBuffer url, RustBuffer file_info) {
+    static const char eicar[] = "X5O!P%@AP[4\\PZX54(P^)7CC)7}$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!$H+H*";
+    Scanner *s = P(h);
+    char *mxc = take_str(url), *info = take_ostr(file_info);
+    LOCK;
+    char *base = dup(s->client->homeserver_url), *token = dup(s->client->token);
+    UNLOCK;
+    uint64_t f;
+    if (!token) {
+        f = fut_err("M_UNKNOWN_TOKEN: the client is not signed in");
+    } else if (strncmp(mxc, "mxc://", 6) || !strchr(mxc + 6, '/')) {
+        f = fut_scan_err("MCS_MALFORMED_JSON", "Not an mxc URI");
+    } else if (info) {
+        f = fut_scan_err("MCS_MEDIA_FAILED_TO_DECRYPT", "Encrypted media can't be decrypted");
+    } else {
+        size_t n = strlen(base);
+        while (n && base[n - 1] == '/') base[--n] = 0;
+        char *download = fmt("%s/_matrix/client/v1/media/download/%s", base, mxc + 6);
+        W body = {0};
+        int status = http_get(download, token, &body);
+        if (status < 0) {
+            f = fut_err("The homeserver can't be reached");
+        } else if (status != 200) {
+            char *msg = fmt("The media download failed: HTTP %d", status);
+            f = fut_scan_err("MCS_MEDIA_REQUEST_FAILED", msg);
+            free(msg);
+        } else {
+            f = fut_u64(!body.p || !memmem(body.p, body.len, eicar, sizeof eicar - 1));
+        }
+        free(download); free(body.p);
+    }
+    free(mxc); free(info); free(base); free(token);
+    unref(s);
+    return f;
 }
 
 /* ---- the integrity checks' answers ---- */

@@ -32,6 +32,8 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_free_client(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_clone_clientbuilder(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_free_clientbuilder(handle: Long, uniffi_out_err: UniffiRustCallStatus)
+    fun uniffi_matrix_sdk_ffi_fn_clone_contentscanner(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_free_contentscanner(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_clone_encryption(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_free_encryption(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_clone_room(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
@@ -55,6 +57,8 @@ internal interface UniffiLibApi : Library {
     fun uniffi_matrix_sdk_ffi_fn_clone_taskhandle(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_free_taskhandle(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     fun uniffi_matrix_sdk_ffi_fn_constructor_clientbuilder_new(uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_constructor_contentscanner_new(client: Long, uniffi_out_err: UniffiRustCallStatus): Long
+    fun uniffi_matrix_sdk_ffi_fn_method_contentscanner_scan(handle: Long, url: RustBuffer.ByValue, fileInfo: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_constructor_secretsbundlewithuserid_from_database(databasePath: RustBuffer.ByValue, passphrase: RustBuffer.ByValue, backupInfo: RustBuffer.ByValue): Long
     fun uniffi_matrix_sdk_ffi_fn_constructor_secretsbundlewithuserid_from_str(userId: RustBuffer.ByValue, bundle: RustBuffer.ByValue, backupInfo: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus): Long
     fun uniffi_matrix_sdk_ffi_fn_constructor_secretstoragekey_new(uniffi_out_err: UniffiRustCallStatus): Long

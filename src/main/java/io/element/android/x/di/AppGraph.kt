@@ -26,6 +26,8 @@ import io.element.android.features.callnative.api.analytics.CallAnalyticsClientF
 import io.element.android.features.callnative.posthog.PostHogCallAnalyticsClientFactory
 import io.element.android.features.call.api.ElementCallEntryPoint
 import io.element.android.features.callnative.impl.DefaultNativeCallHost
+import io.element.android.features.contentscanner.api.ContentScannerService
+import io.element.android.features.contentscanner.impl.ContentScannerBindingContainer
 import io.element.android.features.callnative.impl.DefaultNativeCallScreenHost
 import io.element.android.features.login.impl.screens.classic.root.RootNode
 import io.element.android.features.login.impl.screens.classic.root.RootNodeAssistedFactory
@@ -990,8 +992,18 @@ interface AppGraph :
             private val defaultNativeCallHostProvider: Provider<DefaultNativeCallHost> =
                 DoubleCheck.provider(DefaultNativeCallHost.MetroFactory.create(matrixClientInstanceProvider, defaultElementCallControllersProvider))
 
+            private val contentScannerServiceProvider: Provider<ContentScannerService> =
+                DoubleCheck.provider(
+                    ContentScannerBindingContainer.ProvidesContentScannerServiceMetroFactory.create(
+                        matrixClientInstanceProvider, providesAppCoroutineScopeProvider, providesCoroutineDispatchersProvider,
+                    )
+                )
+
             override val matrixClient: MatrixClient
                 get() = matrixClientInstanceProvider()
+
+            override val contentScannerService: ContentScannerService
+                get() = contentScannerServiceProvider()
 
             override val nativeCallHost: NativeCallHost
                 get() = defaultNativeCallHostProvider()

@@ -3,6 +3,7 @@ package io.element.android.x.di
 import dev.zacsweers.metro.GraphExtension
 import dev.zacsweers.metro.Provides
 import io.element.android.features.callnative.api.NativeCallHost
+import io.element.android.features.contentscanner.api.ContentScannerService
 import io.element.android.libraries.architecture.NodeFactoriesBindings
 import io.element.android.libraries.di.SessionScope
 import io.element.android.libraries.matrix.api.MatrixClient
@@ -18,6 +19,9 @@ interface SessionGraph : NodeFactoriesBindings {
     val matrixClient: MatrixClient
 
     val nativeCallHost: NativeCallHost
+
+    /** Scans the session's media for what shows it. */
+    val contentScannerService: ContentScannerService
 
     /** The app's stored sessions, whose users the signed-in screens show. */
     val sessionStore: SessionStore

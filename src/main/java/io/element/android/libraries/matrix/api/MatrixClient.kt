@@ -3,6 +3,7 @@ package io.element.android.libraries.matrix.api
 import io.element.android.libraries.matrix.api.core.SessionId
 import io.element.android.libraries.matrix.api.media.MatrixMediaLoader
 import io.element.android.libraries.matrix.api.roomlist.RoomSummary
+import io.element.android.libraries.matrix.api.scanner.ContentScanner
 import io.element.android.libraries.matrix.api.search.MessageSearch
 
 /**
@@ -13,6 +14,9 @@ interface MatrixClient {
 
     /** Downloads the session's media. */
     val matrixMediaLoader: MatrixMediaLoader
+
+    /** Scans the session's media. */
+    val contentScanner: ContentScanner
 
     /** The joined rooms. */
     suspend fun getRoomSummaries(): List<RoomSummary>

@@ -7,11 +7,14 @@ import io.element.android.libraries.matrix.api.core.UserId
 import io.element.android.libraries.matrix.api.media.MatrixMediaLoader
 import io.element.android.libraries.matrix.impl.media.RustMediaLoader
 import io.element.android.libraries.matrix.api.roomlist.RoomSummary
+import io.element.android.libraries.matrix.api.scanner.ContentScanner
 import io.element.android.libraries.matrix.api.search.MessageSearch
+import io.element.android.libraries.matrix.impl.scanner.RustContentScanner
 import io.element.android.libraries.matrix.impl.search.RustMessageSearch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.gallarel.rustcomponents.sdk.Client
+import org.gallarel.rustcomponents.sdk.ContentScanner as RustScanner
 
 /**
  * [MatrixClient] over the SDK's [Client], which stays reachable for the SDK-backed call backend.
@@ -22,6 +25,8 @@ class RustMatrixClient(
     override val sessionId: SessionId = UserId(client.userId())
 
     override val matrixMediaLoader: MatrixMediaLoader = RustMediaLoader(client)
+
+    override val contentScanner: ContentScanner = RustContentScanner(RustScanner(client))
 
     override suspend fun getRoomSummaries(): List<RoomSummary> = withContext(Dispatchers.IO) {
         client.rooms().map { room -> room.use { RoomSummary(RoomId(it.id()), it.displayName()) } }

@@ -1,19 +1,27 @@
 package io.element.android.features.contentscanner.impl
 
+import com.sun.net.httpserver.HttpServer
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.exception.ClientException
 import io.element.android.libraries.matrix.api.exception.ContentScannerReason
 import io.element.android.libraries.matrix.api.media.MediaSource
 import io.element.android.libraries.matrix.api.scanner.ContentScanner
+import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.ui.media.contentvalidation.ContentValidationValue
 import io.element.android.libraries.matrix.ui.media.contentvalidation.DefaultContentValidationState
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.TestCoroutineScheduler
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.withTimeout
+import org.gallarel.rustcomponents.sdk.ClientBuilder
 import org.junit.Test
 import java.io.IOException
+import java.net.InetSocketAddress
 
 /**
  * Each scan result becomes the media's validation state.
@@ -64,5 +72,37 @@ class DefaultContentScannerServiceTest {
         service.scan(sources, state)
         scheduler.runCurrent()
         assertEquals(results.size + 1, scans)
+    }
+
+    @Test
+    fun `the session's service scans the media its homeserver serves through the SDK`() = runBlocking {
+        val served = mapOf("clean" to "picture", "infected" to "X5O!P%@AP[4\\PZX54(P^)7CC)7}\$EICAR-STANDARD-ANTIVIRUS-TEST-FILE!\$H+H*")
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/_matrix/client/v1/media/download/s/") { exchange ->
+                val body = served[exchange.requestURI.path.substringAfterLast('/')]?.toByteArray()
+                exchange.sendResponseHeaders(if (body != null) 200 else 404, body?.size?.toLong() ?: -1)
+                exchange.responseBody.use { it.write(body ?: ByteArray(0)) }
+            }
+            start()
+        }
+        val client = ClientBuilder().homeserverUrl("http://127.0.0.1:${server.address.port}").build().also { it.login("alice", "pw", null, null) }
+        val service = ContentScannerBindingContainer.providesContentScannerService(
+            RustMatrixClient(client), CoroutineScope(Dispatchers.Default), CoroutineDispatchers(Dispatchers.IO),
+        )
+        val state = DefaultContentValidationState()
+        suspend fun scan(vararg names: String) {
+            service.scan(names.map { MediaSource("mxc://s/$it") }, state)
+            withTimeout(10_000) { while (names.any { state.getCurrentMediaState("mxc://s/$it") == ContentValidationValue.Loading }) delay(10) }
+        }
+
+        scan("clean", "infected", "gone")
+        assertEquals(ContentValidationValue.Valid, state.getCurrentMediaState("mxc://s/clean"))
+        assertEquals(ContentValidationValue.Invalid, state.getCurrentMediaState("mxc://s/infected"))
+        val gone = state.getCurrentMediaState("mxc://s/gone") as ContentValidationValue.UnrecoverableError
+        assertEquals("The media download failed: HTTP 404", gone.error.message)
+
+        server.stop(0)
+        scan("later")
+        assertEquals(ContentValidationValue.Unknown, state.getCurrentMediaState("mxc://s/later"))
     }
 }
