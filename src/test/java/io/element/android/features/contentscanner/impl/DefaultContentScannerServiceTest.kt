@@ -1,5 +1,6 @@
 package io.element.android.features.contentscanner.impl
 
+import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import io.element.android.libraries.core.coroutine.CoroutineDispatchers
 import io.element.android.libraries.matrix.api.exception.ClientException
@@ -9,17 +10,19 @@ import io.element.android.libraries.matrix.api.scanner.ContentScanner
 import io.element.android.libraries.matrix.impl.RustMatrixClient
 import io.element.android.libraries.matrix.ui.media.contentvalidation.ContentValidationValue
 import io.element.android.libraries.matrix.ui.media.contentvalidation.DefaultContentValidationState
+import io.element.android.x.ElementXApplication
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import kotlinx.coroutines.test.TestCoroutineScheduler
-import org.junit.Assert.assertEquals
 import kotlinx.coroutines.withTimeout
 import org.gallarel.rustcomponents.sdk.ClientBuilder
+import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 import java.net.InetSocketAddress
 
@@ -27,6 +30,7 @@ import java.net.InetSocketAddress
  * Each scan result becomes the media's validation state.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
 class DefaultContentScannerServiceTest {
     // Given its own scheduler, the dispatcher leaves Dispatchers.Main alone.
     private val scheduler = TestCoroutineScheduler()
@@ -86,9 +90,8 @@ class DefaultContentScannerServiceTest {
             start()
         }
         val client = ClientBuilder().homeserverUrl("http://127.0.0.1:${server.address.port}").build().also { it.login("alice", "pw", null, null) }
-        val service = ContentScannerBindingContainer.providesContentScannerService(
-            RustMatrixClient(client), CoroutineScope(Dispatchers.Default), CoroutineDispatchers(Dispatchers.IO),
-        )
+        val graph = ApplicationProvider.getApplicationContext<ElementXApplication>().graph
+        val service = graph.sessionGraphFactory.create(RustMatrixClient(client)).contentScannerService
         val state = DefaultContentValidationState()
         suspend fun scan(vararg names: String) {
             service.scan(names.map { MediaSource("mxc://s/$it") }, state)
