@@ -74,8 +74,10 @@ class GlobalSearchPresenterTest {
         rule.waitUntil(5_000) { state.searchHistory.size == 2 }
         // A restart: a new presenter over a new store of the same session.
         rule.runOnIdle { presenter = aPresenter() }
-        rule.waitUntil(5_000) { state.searchHistory.isNotEmpty() }
-        assertEquals(listOf(SearchHistoryListItem.Room(roomId, "Book club"), SearchHistoryListItem.Query("books")), state.searchHistory)
+        // Idle first, so that the state read is the new presenter's, which starts empty.
+        rule.waitForIdle()
+        val saved = listOf(SearchHistoryListItem.Room(roomId, "Book club"), SearchHistoryListItem.Query("books"))
+        rule.waitUntil(5_000) { state.searchHistory == saved }
         send(GlobalSearchEvent.ClearSearchHistory)
         rule.waitUntil(5_000) { state.searchHistory.isEmpty() }
         assertEquals(emptyList<Any>(), runBlocking { DefaultSearchHistoryStore(client.sessionId, dataStoreFactory).history.first() })
