@@ -113,7 +113,8 @@ class SignedInFlowTest {
             val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/!room:localhost"))
             scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link) }
             rule.waitForText("Open with which account?")
-            // The latest account is chosen first; a tap opens the list.
+            // The accounts come from the session store after the title: the latest is chosen first; a tap opens the list.
+            rule.waitForText(bob.value)
             rule.onNodeWithText(bob.value).performClick()
             rule.onNodeWithText(alice.value).performClick()
             rule.onNodeWithText("OK").performClick()
