@@ -110,7 +110,9 @@ class SignedInFlowTest {
         val (alice, bob) = signIn("alice", "bob")
         launch().use { scenario ->
             rule.waitForDescription(bob.value)
-            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/!room:localhost"))
+            // Sent as another app sends it: the package manager resolves it to MainActivity.
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/!room:localhost")).addCategory(Intent.CATEGORY_BROWSABLE)
+            assertEquals(MainActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
             scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link) }
             rule.waitForText("Open with which account?")
             // The accounts come from the session store after the title: the latest is chosen first; a tap opens the list.

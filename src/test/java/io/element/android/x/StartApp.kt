@@ -167,8 +167,15 @@ class StartApp {
                 }
                 // The root shows the latest session, then the link comes.
                 rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription(second.value).fetchSemanticsNodes().isNotEmpty() }
+                // As another app sends it: an implicit intent, which the package manager resolves to MainActivity.
                 val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://matrix.to/#/${System.getProperty("start.link", "!room:localhost")}"))
-                scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, link) }
+                    .addCategory(Intent.CATEGORY_BROWSABLE)
+                val target = checkNotNull(context.packageManager.resolveActivity(link, 0)) { "No activity takes $link" }.activityInfo
+                println("The link resolves to ${target.name}")
+                scenario.onActivity { activity ->
+                    check(activity.componentName.className == target.name)
+                    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, link)
+                }
                 rule.waitUntil(20_000) { rule.onAllNodesWithContentDescription("Search").fetchSemanticsNodes().isEmpty() }
             }
             else -> error("Unknown start.screen $screen")
