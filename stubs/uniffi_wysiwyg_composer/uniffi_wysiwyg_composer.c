@@ -7,8 +7,7 @@
  * Each edit changes that model as its name says and reports the update: the content as HTML, the
  * selection, and the suggestion that the word at the cursor starts. HTML and Markdown are read and
  * written in their plainest form (their tags and marks for those formats, nothing more).
- * uniffi_uniffi_wysiwyg_composer_fn_func_new_composer_model makes a model; the bindings of this
- * slice don't declare it yet.
+ * uniffi_uniffi_wysiwyg_composer_fn_func_new_composer_model makes a model (newComposerModel).
  */
 #include <pthread.h>
 #include <stdint.h>

@@ -744,3 +744,13 @@ open class ComposerModel: Disposable, AutoCloseable, ComposerModelInterface
     
 
 }
+
+/** Creates an empty composer model: no text, the selection at its start, nothing to undo. */
+fun `newComposerModel`(): ComposerModel {
+    return ComposerModel(UniffiWithHandle,
+    uniffiRustCall { _status ->
+    UniffiLib.uniffi_uniffi_wysiwyg_composer_fn_func_new_composer_model(
+        _status)
+}
+    )
+}

@@ -18,6 +18,7 @@ internal object UniffiLib {
 
     external fun ffi_uniffi_wysiwyg_composer_rustbuffer_alloc(size: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
     external fun ffi_uniffi_wysiwyg_composer_rustbuffer_free(buf: RustBuffer.ByValue, uniffi_out_err: UniffiRustCallStatus)
+    external fun uniffi_uniffi_wysiwyg_composer_fn_func_new_composer_model(uniffi_out_err: UniffiRustCallStatus): Long
     external fun uniffi_uniffi_wysiwyg_composer_fn_clone_composermodel(handle: Long, uniffi_out_err: UniffiRustCallStatus): Long
     external fun uniffi_uniffi_wysiwyg_composer_fn_free_composermodel(handle: Long, uniffi_out_err: UniffiRustCallStatus)
     external fun uniffi_uniffi_wysiwyg_composer_fn_method_composermodel_action_states(handle: Long, uniffi_out_err: UniffiRustCallStatus): RustBuffer.ByValue
