@@ -25,7 +25,7 @@ internal class DefaultCallSoundEffectRenderer(
     volume: Float,
 ) : CallSoundEffectRenderer {
     private val attributes = AudioAttributes.Builder()
-        .setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE)
+        .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION_SIGNALLING)
         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
         .build()
 
@@ -47,6 +47,9 @@ internal class DefaultCallSoundEffectRenderer(
 
     /** Sound ids whose load has completed, so [startLoop] only plays playable samples. */
     private val loaded = mutableSetOf<Int>()
+
+    /** Reaction sound ids whose load has completed, so [playReaction] only admits playable samples. */
+    private val reactionLoaded = mutableSetOf<Int>()
 
     /** Master call volume (0..1) multiplied onto every sound effect. */
     private var volume = volume.coerceIn(0f, 1f)
@@ -84,6 +87,10 @@ internal class DefaultCallSoundEffectRenderer(
                     playLoop(pending)
                 }
             }
+        }
+        reactionPool.setOnLoadCompleteListener { _, sampleId, status ->
+            if (status != 0) return@setOnLoadCompleteListener
+            synchronized(this) { reactionLoaded.add(sampleId) }
         }
     }
 
@@ -149,6 +156,10 @@ internal class DefaultCallSoundEffectRenderer(
         val reactionSound = REACTION_SOUNDS.getValue(key)
 
         val now = SystemClock.elapsedRealtime()
+        if (reactionSoundIds.getValue(key) !in reactionLoaded) {
+            Timber.w("ElementCall: reaction sound $key not played, not loaded yet")
+            return false
+        }
         // Beyond MAXIMUM_PLAYING the reaction is dropped, not queued.
         if (!reactionPolicy.tryStart(now, durationMs(reactionSound.resId))) return false
 
