@@ -136,6 +136,10 @@ fun rememberElementCallScreenState(
         if (!SmallCallLayout.applies(tiles)) memory.spotlightId = tiles.firstOrNull { it.tileId == spotlight.tileId }?.id
     }
 
+    LaunchedEffect(tiles) {
+        if (fullscreenTileId != null && tiles.none { it.tileId == fullscreenTileId }) fullscreenTileId = null
+    }
+
     // One frame flow per tile, so that a tile keeps its renderer across the call's changes.
     val frames = remember(controller) { HashMap<String, Flow<MatrixRtcVideoFrame>>() }
     val videoFrames = remember(tiles) {
@@ -239,7 +243,7 @@ fun rememberElementCallScreenState(
         tiles = tiles,
         spotlight = spotlight,
         fullscreenTileId = fullscreenTileId?.takeIf { id -> tiles.any { it.tileId == id } },
-        isFullscreenChromeVisible = fullscreenTileId != null,
+        isFullscreenChromeVisible = fullscreenTileId?.let { id -> tiles.any { it.tileId == id } } == true,
         isStageChromeVisible = true,
         ownTileCorner = ElementCallOwnTileCorner.initial,
         isHandRaised = isHandRaised,
