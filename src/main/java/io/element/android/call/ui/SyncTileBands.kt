@@ -36,8 +36,8 @@ internal suspend fun syncTileBands(
     // Pause the tile that just left the spotlight and is not in a band, so its subscription drops promptly.
     val departedCenter = lastCenterTileId.value?.takeIf {
         // The previous spotlight tile counts as departed only if it is neither the current
-        // spotlight nor in a band.
-        it != spotlightTileId && it !in currentBandIds.value
+        // spotlight, the fullscreen tile, nor in a band.
+        it != spotlightTileId && it != fullscreenTileId && it !in currentBandIds.value
     }
     departedCenter?.let { constrainTile(tilesById, currentEventSink, it, MatrixRtcVideoConstraints.Paused) }
     // A tile that left the bands (or the departed spotlight tile) stays retained and is released after

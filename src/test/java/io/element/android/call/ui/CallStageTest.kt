@@ -131,4 +131,18 @@ class CallStageTest {
         assertEquals(listOf(paused, released), events)
         assertTrue(retained.isEmpty() && jobs.isEmpty())
     }
+
+    @Test
+    fun `the spotlight tile that goes fullscreen keeps its video while the spotlight moves on`() = runTest {
+        val events = mutableListOf<ElementCallScreenEvent>()
+        val sink = mutableStateOf<(ElementCallScreenEvent) -> Unit>({ events += it })
+        val tiles = listOf(aTile("a", hasVideo = true), aTile("b", hasVideo = true)).associateBy { it.tileId }.toImmutableMap()
+        val lastBands = SetRef()
+        val lastCenter = StringRef()
+        val bands = mutableStateOf(emptySet<String>())
+        syncTileBands(lastBands, "a", null, lastCenter, bands, mutableMapOf(), mutableStateMapOf(), tiles, sink, this)
+        syncTileBands(lastBands, "b", "a", lastCenter, bands, mutableMapOf(), mutableStateMapOf(), tiles, sink, this)
+        advanceTimeBy(5_000)
+        assertTrue(events.isEmpty())
+    }
 }
