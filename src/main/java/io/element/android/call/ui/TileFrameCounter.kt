@@ -3,7 +3,7 @@ package io.element.android.call.ui
 /**
  * Counts the frames a video renders, keeping the latest frame's pixel size too.
  *
- * The counters are `@Volatile` so [onFrame] and [sample] can be called from different threads.
+ * [onFrame] and [sample] are synchronized so they can be called from different threads.
  */
 class TileFrameCounter {
     @Volatile private var frames: Int = 0
@@ -14,6 +14,7 @@ class TileFrameCounter {
     @Volatile private var lastHeight: Int = 0
 
     /** Counts one rendered frame and keeps its size. */
+    @Synchronized
     fun onFrame(width: Int, height: Int) {
         frames += 1
         lastWidth = width
@@ -24,6 +25,7 @@ class TileFrameCounter {
      * Returns the frames rendered since the previous call together with the latest frame size,
      * and resets the count so the next call measures only the new window.
      */
+    @Synchronized
     fun sample(): FrameSample {
         val window = frames
         frames = 0
