@@ -176,8 +176,8 @@ class OnBoardingPresenter(
             } else {
                 val errJson = runCatching { JSONObject(responseBodyStr) }.getOrNull()
                 // `optString` returns "" when the JSON has no "error" key. The fallback text is
-                // used only when the body is not JSON at all.
-                val errMsg = errJson?.optString("error") ?: "خطا در برقراری ارتباط با سرور."
+                // used when the body is not JSON or carries no error text.
+                val errMsg = errJson?.optString("error")?.takeIf { it.isNotEmpty() } ?: "خطا در برقراری ارتباط با سرور."
                 actionState.value = AsyncData.Failure(Exception(errMsg))
             }
         } catch (e: Exception) {
@@ -222,8 +222,12 @@ class OnBoardingPresenter(
                 val matrixUser = matrixCredentials.getString("username")
                 val matrixPass = matrixCredentials.getString("password")
 
-                // Select the homeserver before logging in; its result is ignored
-                authenticationService.setHomeserver(System.getProperty(HOMESERVER_PROPERTY, "chat-server.example"))
+                // Select the homeserver before logging in; a failure ends the flow
+                val homeserverResult = authenticationService.setHomeserver(System.getProperty(HOMESERVER_PROPERTY, "chat-server.example"))
+                homeserverResult.exceptionOrNull()?.let { exception ->
+                    actionState.value = AsyncData.Failure(exception)
+                    return@launch
+                }
 
                 // Log in with the credentials returned by the auth bridge
                 val result = authenticationService.login(matrixUser, matrixPass)
@@ -239,7 +243,7 @@ class OnBoardingPresenter(
                 }
             } else {
                 val errJson = runCatching { JSONObject(responseBodyStr) }.getOrNull()
-                val errMsg = errJson?.optString("error") ?: "کد تایید اشتباه است یا منقضی شده است."
+                val errMsg = errJson?.optString("error")?.takeIf { it.isNotEmpty() } ?: "کد تایید اشتباه است یا منقضی شده است."
                 actionState.value = AsyncData.Failure(Exception(errMsg))
             }
         } catch (e: Exception) {
