@@ -68,7 +68,12 @@ internal fun Room.messageLikeEvents(eventType: String, dispatchers: CoroutineDis
 
 /** The id of each event redacted in the room from now on. */
 internal fun Room.redactedEventIds(dispatchers: CoroutineDispatchers): Flow<String> =
-    messageLikeEvents("m.room.redaction", dispatchers).mapNotNull { it.content()["redacts"].text() }
+    subscription<String>(dispatchers) { send -> subscribeToMessageLikeEvents("m.room.redaction", object : RoomMessageLikeEventsListener {
+        override fun onEvent(event: String) = send(event)
+    }) }.mapNotNull { json ->
+        val event = Json.parseToJsonElement(json).jsonObject
+        (event["content"] as? JsonObject)?.get("redacts").text() ?: event["redacts"].text()
+    }
 
 /** Each to-device message of [eventTypes] that comes to this device from now on. */
 internal fun Client.toDeviceMessages(eventTypes: List<String>, dispatchers: CoroutineDispatchers): Flow<FfiToDeviceMessageIn> =
