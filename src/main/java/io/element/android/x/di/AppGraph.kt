@@ -319,7 +319,7 @@ interface AppGraph :
         applicationName = BuildConfig.APPLICATION_NAME,
         productionApplicationName = BuildConfig.PRODUCTION_APP_NAME,
         desktopApplicationName = BuildConfig.DESKTOP_APPLICATION_NAME,
-        appFlavor = BuildConfig.BUILD_TYPE,
+        appFlavor = BuildConfig.FLAVOR,
         lowPrivacyLoggingEnabled = BuildConfig.BUILD_TYPE == "debug",
         versionName = BuildConfig.VERSION_NAME,
         versionCode = BuildConfig.VERSION_CODE.toLong(),
