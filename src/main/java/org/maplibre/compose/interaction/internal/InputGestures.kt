@@ -220,7 +220,7 @@ internal class KeyInput(
                 else -> false
             }
         if (handled) {
-            focus.engage(byKeyboard = true)
+            if (event.key != Key.Escape) focus.engage(byKeyboard = true)
             focus.claimedKeys += event.key
         }
         return handled
