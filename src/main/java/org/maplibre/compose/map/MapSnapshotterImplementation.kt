@@ -16,6 +16,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import org.maplibre.compose.camera.CameraPosition
@@ -127,7 +128,8 @@ public class MapSnapshotterImplementation internal constructor(
 
     override val resourceCommands: ResourceCommands = ResourceCommands()
     internal val styleDepartures = StyleDepartures()
-    private val platform: SnapshotterAdapter by lazy { runtime.snapshotter?.invoke() ?: unsupportedSnapshots() }
+    private val platformDelegate = lazy { runtime.snapshotter?.invoke() ?: unsupportedSnapshots() }
+    private val platform: SnapshotterAdapter by platformDelegate
     private val claims = Mutex()
     private val ownership = StyleOwnership(null, kotlinx.coroutines.CoroutineScope(Dispatchers.Unconfined))
     private var baseStyle = baseStyle
@@ -164,8 +166,12 @@ public class MapSnapshotterImplementation internal constructor(
     override fun isCurrent(binding: StyleBinding): Boolean = ownership.current === binding && binding.isCurrent
 
     override fun close() {
+        val wasClosed = closed
         closed = true
         ownership.current?.invalidate()
+        if (!wasClosed && platformDelegate.isInitialized()) {
+            ownership.scope.launch { platform.close() }
+        }
     }
 
     /** Waits for the style; a capture holds it until [completeStyleClaim]. */
