@@ -146,6 +146,7 @@ public class MlnFfiMapSession internal constructor(
 
     // Read on the runtime thread by applyPendingViewport.
     @Volatile private var pendingCamera: CameraPosition? = null
+    @Volatile private var cameraPadding = DpPadding()
     @Volatile private var extent: MapExtent? = null
     @Volatile private var insets = DpPadding()
     @Volatile private var constraints = CameraConstraints()
@@ -314,7 +315,10 @@ public class MlnFfiMapSession internal constructor(
         mapLock.withLock {
             extent?.let { if (it.width != map.width || it.height != map.height) map.resize(it.width, it.height) }
             map.projection = renderSettings.projection.toFfi()
-            pendingCamera?.let { map.jumpTo(it.toFfi(map.camera())) }
+            pendingCamera?.let {
+                cameraPadding = it.padding
+                map.jumpTo(it.toFfi(map.camera()))
+            }
             pendingCamera = null
         }
     }
@@ -328,7 +332,7 @@ public class MlnFfiMapSession internal constructor(
     }
 
     override fun setCameraPosition(position: CameraPosition) {
-        pendingCamera = position
+        mapLock.withLock { pendingCamera = position }
         enqueue(::applyPendingViewport)
     }
 
@@ -466,7 +470,12 @@ public class MlnFfiMapSession internal constructor(
         guard?.awaitDispatchTurn()
         suspendCancellableCoroutine<Unit> { continuation ->
             val release = { if (continuation.isActive) continuation.resume(Unit) }
-            val accepted = enqueue { map ->
+            val accepted = !closing && nativeOwner.post { _ ->
+                val map = this@MlnFfiMapSession.map?.takeIf { !closing }
+                if (map == null) {
+                    if (continuation.isActive) continuation.resumeWithException(MapClosedException())
+                    return@post
+                }
                 var started = false
                 // A cancelled caller never starts a transition.
                 if (continuation.isActive) {
@@ -545,6 +554,7 @@ public class MlnFfiMapSession internal constructor(
         cameraTransitions.cancel()
         mapLifecycle.forget(this)
         created.cancel()
+        styleLoaded.completeExceptionally(MapClosedException())
         host.close()
         val closed = nativeOwner.post {
             binding?.invalidate()
@@ -598,13 +608,14 @@ public class MlnFfiMapSession internal constructor(
             zoom = zoom,
             bearing = bearing,
             pitch = pitch,
-            padding = pendingCamera?.padding ?: DpPadding(),
+            padding = pendingCamera?.padding ?: cameraPadding,
         )
 
     /** The camera transition in flight: the next one, a gesture or closing ends it. */
     internal inner class CameraTransitions {
         private var active: CancellableContinuation<Unit>? = null
 
+        @Synchronized
         fun start(
             map: MapHandle,
             animation: AnimationOptions,
@@ -626,11 +637,13 @@ public class MlnFfiMapSession internal constructor(
             }
         }
 
+        @Synchronized
         fun finish() {
             active?.takeIf { it.isActive }?.resume(Unit)
             active = null
         }
 
+        @Synchronized
         fun cancel() {
             active?.cancel(MapAttachmentChangedException())
             active = null

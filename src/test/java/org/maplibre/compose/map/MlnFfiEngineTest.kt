@@ -179,6 +179,15 @@ class MlnFfiEngineTest {
         }
     }
 
+    @Test
+    fun `a session closed before its first style fails the style's publication`() = runBlocking {
+        val state = MapRuntime(runtime, {}, null, mainDispatcher = UnconfinedMain).createMapState(BaseStyle.demo, CameraPosition(), {})
+        val session = MlnFfiMapSession(state.lifecycle, MapStateCallbacks(state) { _, _ -> }, null, MapRenderBackend.OpenGl, 1.0, LayoutDirection.Ltr, runtime)
+        session.close()
+        val failure = withTimeout(5_000) { runCatching { session.publishRetainedStyle() }.exceptionOrNull() }
+        assertEquals(MapClosedException::class, failure!!::class)
+    }
+
     private companion object {
         val BaseStyleJson = """
             {"version":8,
