@@ -90,8 +90,10 @@ internal class MlnFfiRuntime(
 
     /** Runs [task] on the runtime thread; false once the runtime is closing. */
     fun post(task: (RuntimeHandle) -> Unit): Boolean {
-        if (closing) return false
-        tasks.add(task)
+        synchronized(tasks) {
+            if (closing) return false
+            tasks.add(task)
+        }
         return true
     }
 
@@ -121,8 +123,10 @@ internal class MlnFfiRuntime(
     }
 
     fun close() {
-        if (closing) return
-        closing = true
+        synchronized(tasks) {
+            if (closing) return
+            closing = true
+        }
         tasks.add { }
     }
 
