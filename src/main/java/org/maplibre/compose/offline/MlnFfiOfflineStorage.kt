@@ -187,6 +187,7 @@ internal class MlnFfiOfflineStorage(
         pack: OfflinePack,
         metadata: ByteArray,
     ) {
+        pack.requireOwnedBy(this)
         // The stored metadata is taken from the runtime's result, not from the argument, and is
         // copied again before it is published.
         val ffiMetadata = metadata.copyOf()
