@@ -1,5 +1,7 @@
 package org.maplibre.compose.offline
 
+import kotlin.math.ceil
+import kotlin.math.floor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -166,7 +168,9 @@ internal fun toFfiRegionDefinition(definition: OfflinePackDefinition): OfflineRe
 /** Null, logged, for a region whose zoom range has no whole level or whose bounds are not finite. */
 internal fun toOfflinePackDefinition(definition: OfflineRegionDefinition, logger: MapLog?): OfflinePackDefinition? {
     val corners = with(definition.bounds) { listOf(southwest.latitude, southwest.longitude, northeast.latitude, northeast.longitude) }
-    if (corners.any { !it.isFinite() } || definition.minZoom > definition.maxZoom) {
+    val minZoom = ceil(definition.minZoom)
+    val maxZoom = floor(definition.maxZoom.coerceAtMost(Int.MAX_VALUE.toDouble()))
+    if (corners.any { !it.isFinite() } || minZoom > maxZoom) {
         logger?.w { "Offline region for ${definition.styleUrl} has no representable bounds or zoom range" }
         return null
     }
@@ -176,8 +180,8 @@ internal fun toOfflinePackDefinition(definition: OfflineRegionDefinition, logger
             Position(definition.bounds.southwest.longitude, definition.bounds.southwest.latitude),
             Position(definition.bounds.northeast.longitude, definition.bounds.northeast.latitude),
         ),
-        minZoom = definition.minZoom.toInt(),
-        maxZoom = definition.maxZoom.coerceAtMost(Int.MAX_VALUE.toDouble()).toInt(),
+        minZoom = minZoom.toInt(),
+        maxZoom = maxZoom.toInt(),
         pixelRatio = definition.pixelRatio,
         includeIdeographs = definition.includeIdeographs,
     )
