@@ -1,8 +1,8 @@
 package org.gallarel.rtc
 
 /**
- * Completes the ready future, returning its buffer and filling status on error.
+ * Reads the finished future's buffer; Rust reports failure through the call status.
  */
-internal object MatrixBackendImplSendStateEvent4 : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+internal object RtcTransportsComplete : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
     override fun invoke(future: Long, continuation: UniffiRustCallStatus) = UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_complete_rust_buffer(future,continuation)
 }

@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Polls the Rust future; continuation is passed back through callback when ready.
+ * Registers callback so Rust can wake the continuation when the future advances.
  */
-internal object MatrixBackendImplSendDelayedStateEvent3 : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
+internal object SendDelayedStickyEventPoll : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
     override fun invoke(future: Long, callback: UniffiRustFutureContinuationCallback, continuation: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_poll_rust_buffer(future,callback,continuation)
     }

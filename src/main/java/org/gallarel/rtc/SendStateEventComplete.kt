@@ -1,8 +1,8 @@
 package org.gallarel.rtc
 
 /**
- * Call only after polling reports ready; errors land in the status argument.
+ * Completes the ready future, returning its buffer and filling status on error.
  */
-internal object MatrixBackendImplSendDelayedStateEvent4 : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+internal object SendStateEventComplete : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
     override fun invoke(future: Long, continuation: UniffiRustCallStatus) = UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_complete_rust_buffer(future,continuation)
 }

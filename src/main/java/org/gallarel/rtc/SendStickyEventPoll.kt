@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Asks Rust to poll the future; callback fires with continuation once progress is possible.
+ * Polls the Rust future; readiness is reported by invoking callback with continuation.
  */
-internal object MatrixBackendImplRtcTransports3 : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
+internal object SendStickyEventPoll : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
     override fun invoke(future: Long, callback: UniffiRustFutureContinuationCallback, continuation: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_poll_rust_buffer(future,callback,continuation)
     }

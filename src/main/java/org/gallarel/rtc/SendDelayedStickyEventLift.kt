@@ -3,6 +3,6 @@ package org.gallarel.rtc
 /**
  * Lifts the result buffer into a String through the shared string converter.
  */
-internal object MatrixBackendImplSendDelayedStickyEvent6 : (RustBuffer.ByValue) -> String {
+internal object SendDelayedStickyEventLift : (RustBuffer.ByValue) -> String {
     override fun invoke(it: RustBuffer.ByValue) = FfiConverterString.lift(it)
 }

@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Releases Rust-side resources for the future; the handle is dead afterward.
+ * Frees the future; it must follow completion and happen only once per handle.
  */
-internal object MatrixBackendImplSendRoomEvent5 : (Long) -> Unit {
+internal object SendStateEventFree : (Long) -> Unit {
     override fun invoke(future: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
     }

@@ -1,8 +1,8 @@
 package org.gallarel.rtc
 
 /**
- * Returns the future's RustBuffer result; failures are written into the status.
+ * Takes the result buffer out of a ready future; status carries any error.
  */
-internal object MatrixBackendImplSendRoomEvent4 : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+internal object SendDelayedStickyEventComplete : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
     override fun invoke(future: Long, continuation: UniffiRustCallStatus) = UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_complete_rust_buffer(future,continuation)
 }

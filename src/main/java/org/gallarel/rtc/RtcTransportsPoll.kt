@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Polls the Rust future; readiness is reported by invoking callback with continuation.
+ * Asks Rust to poll the future; callback fires with continuation once progress is possible.
  */
-internal object MatrixBackendImplSendStickyEvent3 : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
+internal object RtcTransportsPoll : (Long, UniffiRustFutureContinuationCallback, Long) -> Unit {
     override fun invoke(future: Long, callback: UniffiRustFutureContinuationCallback, continuation: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_poll_rust_buffer(future,callback,continuation)
     }

@@ -1,8 +1,8 @@
 package org.gallarel.rtc
 
 /**
- * Takes the result buffer out of a ready future; status carries any error.
+ * Call only after polling reports ready; errors land in the status argument.
  */
-internal object MatrixBackendImplSendDelayedStickyEvent4 : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+internal object SendDelayedStateEventComplete : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
     override fun invoke(future: Long, continuation: UniffiRustCallStatus) = UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_complete_rust_buffer(future,continuation)
 }

@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Frees the future; it must follow completion and happen only once per handle.
+ * Releases the Rust future; the handle must not be polled or completed afterward.
  */
-internal object MatrixBackendImplSendStateEvent5 : (Long) -> Unit {
+internal object RtcTransportsFree : (Long) -> Unit {
     override fun invoke(future: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
     }

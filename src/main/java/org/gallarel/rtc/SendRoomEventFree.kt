@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Frees the future handle exactly once, after completion or on cancellation.
+ * Releases Rust-side resources for the future; the handle is dead afterward.
  */
-internal object MatrixBackendImplSendDelayedStateEvent5 : (Long) -> Unit {
+internal object SendRoomEventFree : (Long) -> Unit {
     override fun invoke(future: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
     }

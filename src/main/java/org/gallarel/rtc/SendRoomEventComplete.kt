@@ -1,8 +1,8 @@
 package org.gallarel.rtc
 
 /**
- * Reads the finished future's buffer; Rust reports failure through the call status.
+ * Returns the future's RustBuffer result; failures are written into the status.
  */
-internal object MatrixBackendImplRtcTransports4 : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
+internal object SendRoomEventComplete : (Long, UniffiRustCallStatus) -> RustBuffer.ByValue {
     override fun invoke(future: Long, continuation: UniffiRustCallStatus) = UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_complete_rust_buffer(future,continuation)
 }

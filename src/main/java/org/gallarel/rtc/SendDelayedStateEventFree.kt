@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Releases the Rust future; the handle must not be polled or completed afterward.
+ * Frees the future handle exactly once, after completion or on cancellation.
  */
-internal object MatrixBackendImplRtcTransports5 : (Long) -> Unit {
+internal object SendDelayedStateEventFree : (Long) -> Unit {
     override fun invoke(future: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
     }

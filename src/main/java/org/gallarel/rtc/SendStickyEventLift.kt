@@ -3,6 +3,6 @@ package org.gallarel.rtc
 /**
  * Decodes the result buffer into a String using the shared converter.
  */
-internal object MatrixBackendImplSendStickyEvent6 : (RustBuffer.ByValue) -> String {
+internal object SendStickyEventLift : (RustBuffer.ByValue) -> String {
     override fun invoke(it: RustBuffer.ByValue) = FfiConverterString.lift(it)
 }

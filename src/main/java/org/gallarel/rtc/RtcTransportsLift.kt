@@ -3,6 +3,6 @@ package org.gallarel.rtc
 /**
  * Decodes the completed future's RustBuffer into a Kotlin String.
  */
-internal object MatrixBackendImplRtcTransports6 : (RustBuffer.ByValue) -> String {
+internal object RtcTransportsLift : (RustBuffer.ByValue) -> String {
     override fun invoke(it: RustBuffer.ByValue) = FfiConverterString.lift(it)
 }

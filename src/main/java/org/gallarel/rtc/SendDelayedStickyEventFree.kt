@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Disposes the Rust future handle; polling or completing it afterward is invalid.
+ * Drops the Rust future; any later use of this handle is invalid.
  */
-internal object MatrixBackendImplSendStickyEvent5 : (Long) -> Unit {
+internal object SendDelayedStickyEventFree : (Long) -> Unit {
     override fun invoke(future: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
     }

@@ -3,6 +3,6 @@ package org.gallarel.rtc
 /**
  * Lifts the returned RustBuffer into the String this call yields.
  */
-internal object MatrixBackendImplSendStateEvent6 : (RustBuffer.ByValue) -> String {
+internal object SendStateEventLift : (RustBuffer.ByValue) -> String {
     override fun invoke(it: RustBuffer.ByValue) = FfiConverterString.lift(it)
 }

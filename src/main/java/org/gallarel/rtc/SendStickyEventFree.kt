@@ -1,9 +1,9 @@
 package org.gallarel.rtc
 
 /**
- * Drops the Rust future; any later use of this handle is invalid.
+ * Disposes the Rust future handle; polling or completing it afterward is invalid.
  */
-internal object MatrixBackendImplSendDelayedStickyEvent5 : (Long) -> Unit {
+internal object SendStickyEventFree : (Long) -> Unit {
     override fun invoke(future: Long) {
         UniffiLib.INSTANCE.ffi_matrix_rtc_ffi_rust_future_free_rust_buffer(future)
     }
