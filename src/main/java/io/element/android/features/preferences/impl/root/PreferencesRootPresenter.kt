@@ -31,12 +31,12 @@ class PreferencesRootPresenter(
     @Composable
     override fun present(): PreferencesRootState {
         val otherAccountsFlow = remember {
-            PreferencesRootPresenterLambda12Map(sessionStore.sessionsFlow(), this).flatMapLatest { sessions ->
+            OtherSessionsMapFlow(sessionStore.sessionsFlow(), this).flatMapLatest { sessions ->
                 if (sessions.isEmpty()) {
                     flowOf(persistentListOf())
                 } else {
                     val flows: Array<Flow<*>> = sessions.asReversed().map { flowOf(OtherAccount(MatrixUser(UserId(it.userId)))) }.toTypedArray()
-                    PreferencesRootPresenterLambda121Combine(flows)
+                    OtherAccountsCombineFlow(flows)
                 }
             }
         }

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.combineInternal
 
 // Flow.combine
-internal class PreferencesRootPresenterLambda121Combine(
+internal class OtherAccountsCombineFlow(
     private val flowArray: Array<Flow<*>>
 ) : Flow<ImmutableList<OtherAccount>> {
     override suspend fun collect(

@@ -4,10 +4,10 @@ import io.element.android.libraries.sessionstorage.api.SessionData
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * The map of [PreferencesRootPresenterLambda12Map]: each list of stored sessions goes downstream
+ * The map of [OtherSessionsMapFlow]: each list of stored sessions goes downstream
  * without the presenter's own session.
  */
-internal class PreferencesRootPresenterLambda12MapCollector(
+internal class OtherSessionsMapCollector(
     private val collector: FlowCollector<List<SessionData>>,
     private val presenter: PreferencesRootPresenter,
 ) : FlowCollector<Any?> {

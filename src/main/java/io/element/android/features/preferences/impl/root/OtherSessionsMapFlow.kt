@@ -1,6 +1,6 @@
 /*
  * Adapts an upstream flow into a flow of SessionData lists: collecting it wraps the downstream
- * collector and the presenter in PreferencesRootPresenterLambda12MapCollector and subscribes that
+ * collector and the presenter in OtherSessionsMapCollector and subscribes that
  * wrapper upstream.
  */
 package io.element.android.features.preferences.impl.root
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 // Flow.map
-internal class PreferencesRootPresenterLambda12Map(
+internal class OtherSessionsMapFlow(
     private val flow: Flow<*>,
     private val presenter: PreferencesRootPresenter
 ) : Flow<List<SessionData>> {
@@ -19,5 +19,5 @@ internal class PreferencesRootPresenterLambda12Map(
      */
     override suspend fun collect(
         collector: FlowCollector<List<SessionData>>,
-    ) { flow.collect(PreferencesRootPresenterLambda12MapCollector(collector, presenter)) }
+    ) { flow.collect(OtherSessionsMapCollector(collector, presenter)) }
 }
