@@ -21,14 +21,14 @@ internal class VideoFramesFunction(receiver: Any) : FunctionReferenceImpl(
      * MatrixRtcStreamKind).
      */
     override fun invoke(
-        p1: String,
-        p2: MatrixRtcStreamKind
+        memberId: String,
+        kind: MatrixRtcStreamKind
     ): Flow<MatrixRtcVideoFrame> {
         // The receiver is typed Any, so a receiver that is not a controller fails at the first
         // invoke with ClassCastException, not at construction.
         return (receiver as ElementCallController).videoFrames(
-            p1,
-            p2
+            memberId,
+            kind
         )
     }
 }

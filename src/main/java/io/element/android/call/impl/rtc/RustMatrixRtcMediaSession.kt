@@ -218,7 +218,7 @@ class RustMatrixRtcMediaSession internal constructor(
 
     /** Plays [memberId]'s microphone, and again each time it starts anew, until stopped. */
     internal fun playAudioOf(memberId: String) {
-        val playback = RemoteAudioPlayback(memberId, AudioPlaybackReference(this)::invoke)
+        val playback = RemoteAudioPlayback(memberId, PublishAudioLevelFunction(this)::invoke)
         playbacks[memberId] = scope.launch {
             try {
                 readFollowingReplacements(startsOf(memberId, MatrixRtcStreamKind.MICROPHONE)) {
@@ -298,7 +298,7 @@ class RustMatrixRtcMediaSession internal constructor(
     /** A state that starts at [initial] and takes each value of [next] until the engine stops giving them. */
     private fun <F, T> follow(initial: T, next: suspend () -> F, map: (F) -> T): StateFlow<T> {
         val state = MutableStateFlow(initial)
-        val nextValue = PumpValueLambda(next)
+        val nextValue = PumpValueCatcher(next)
         scope.launch {
             while (true) {
                 val value = with(nextValue) { invoke() }.getOrElse {

@@ -3,7 +3,7 @@ package io.element.android.call.impl.rtc
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.cancellation.CancellationException
 
-internal class PumpValueLambda<T>(
+internal class PumpValueCatcher<T>(
     private val next: suspend () -> T,
 ) {
     // Cancellation is rethrown, any other exception is wrapped into a failed Result.

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** Reference to the [RustMatrixRtcMediaSession.publishAudioLevel] function, to be passed as a callback. */
-internal class AudioPlaybackReference(
+internal class PublishAudioLevelFunction(
     receiver: RustMatrixRtcMediaSession,
 ) : FunctionReferenceImpl(
     2,
@@ -19,7 +19,7 @@ internal class AudioPlaybackReference(
      * Forwards both arguments to the bound session. The cast holds because the constructor only
      * accepts a RustMatrixRtcMediaSession as receiver.
      */
-    override fun invoke(p0: String, p1: MatrixRtcAudioLevel) {
-        (receiver as RustMatrixRtcMediaSession).publishAudioLevel(p0, p1)
+    override fun invoke(memberId: String, level: MatrixRtcAudioLevel) {
+        (receiver as RustMatrixRtcMediaSession).publishAudioLevel(memberId, level)
     }
 }
