@@ -95,7 +95,7 @@ internal fun Client.toDeviceMessages(eventTypes: List<String>, dispatchers: Coro
  * Sends one to-device message to each recipient, one after the other; a recipient that fails gets
  * its error in its delivery, and the others are still sent to.
  */
-internal suspend fun Client.sendToDeviceMessageBlock(recipients: List<FfiToDeviceRecipient>, messageType: String, contentJson: String): List<FfiToDeviceDelivery> =
+internal suspend fun Client.sendEncryptedToDeviceMessages(recipients: List<FfiToDeviceRecipient>, messageType: String, contentJson: String): List<FfiToDeviceDelivery> =
     recipients.map { recipient ->
         val error = try {
             sendEncryptedToDeviceMessage(recipient.userId, recipient.deviceId, messageType, contentJson)

@@ -90,7 +90,7 @@ class SdkMatrixBackend(
         contentJson: String,
     ): List<FfiToDeviceDelivery> =
         send("sendToDeviceMessage($messageType to [${recipients.joinToString { "${it.userId}/${it.deviceId}" }}])") {
-            client.sendToDeviceMessageBlock(recipients, messageType, contentJson)
+            client.sendEncryptedToDeviceMessages(recipients, messageType, contentJson)
         }
 
     override fun subscribeRoom(roomId: String, subjects: FfiRoomSubjects, sink: RoomSink): BackendSubscription {
