@@ -47,18 +47,18 @@ fun PreferencesRootView(
             if (state.otherAccounts.isNotEmpty()) {
                 Text(text = "Other accounts", modifier = Modifier.padding(horizontal = 16.dp, vertical = 8.dp))
                 state.otherAccounts.forEach { account ->
-                    Row(account.user.displayName ?: account.user.userId.value) { onSwitchToSession(account.user.userId) }
+                    PreferenceRow(account.user.displayName ?: account.user.userId.value) { onSwitchToSession(account.user.userId) }
                 }
             }
             PreferencesRootRow.entries.forEach { row ->
-                Row(row.title()) { onRowClick(row) }
+                PreferenceRow(row.title()) { onRowClick(row) }
             }
         }
     }
 }
 
 @Composable
-private fun Row(text: String, onClick: () -> Unit) {
+private fun PreferenceRow(text: String, onClick: () -> Unit) {
     Text(text = text, modifier = Modifier.fillMaxWidth().clickable(onClick = onClick).padding(16.dp))
 }
 
