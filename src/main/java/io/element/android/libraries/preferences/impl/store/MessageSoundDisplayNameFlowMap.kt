@@ -12,8 +12,7 @@ class MessageSoundDisplayNameFlowMap(private val upstream: Flow<Preferences>) :
         override suspend fun emit(value: Preferences) {
           // Null when no display name is stored; downstream collectors receive that null
           // unchanged.
-          val stored = value[messageSoundDisplayNameKey]
-          collector.emit(stored)
+          collector.emit(value[messageSoundDisplayNameKey])
         }
       },
     )

@@ -9,9 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class ThemeMapCollector(private val collector: FlowCollector<String?>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        val theme = value[themeKey]
         // This emits on every preferences change, even when the theme itself did not change,
         // because nothing here drops repeats.
-        collector.emit(theme)
+        collector.emit(value[themeKey])
     }
 }

@@ -25,27 +25,26 @@ object ComposableSingletonsAttachmentImageEditorViewKt {
     }
 
     /**
-     * The cast selects the Icon overload whose description is a String. A null description leaves
-     * the icon with no spoken label of its own.
+     * A null description leaves the icon with no spoken label of its own.
      */
     val lambdaFlipHorizontal: @Composable () -> Unit = {
         Icon(
             CompoundIcons.FlipHorizontal(),
-            null as String?,
+            null,
         )
     }
 
     val lambdaRotateLeft: @Composable () -> Unit = {
         Icon(
             CompoundIcons.RotateLeft(),
-            null as String?,
+            null,
         )
     }
 
     val lambdaFlipVertical: @Composable () -> Unit = {
         Icon(
             CompoundIcons.FlipVertical(),
-            null as String?,
+            null,
         )
     }
 }
